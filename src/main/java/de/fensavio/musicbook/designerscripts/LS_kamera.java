@@ -1,0 +1,13 @@
+package de.fensavio.musicbook.designerscripts;
+
+import anywheresoftware.b4a.keywords.LayoutBuilder;
+
+import java.util.LinkedHashMap;
+
+public class LS_kamera {
+    public static void LS_general(LinkedHashMap<String, LayoutBuilder.ViewWrapperAndAnchor> views, int width, int height, float scale) {
+        // The rate must be set before scaleAll, which resizes every view using it.
+        LayoutBuilder.setScaleRate(0.3);
+        LayoutBuilder.scaleAll(views);
+    }
+}
