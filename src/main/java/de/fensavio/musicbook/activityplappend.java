@@ -464,13 +464,13 @@ if (_mp3togglestate>2) {
 _mp3togglestate = (int) (0);};
 switch (_mp3togglestate) {
 case 0:
-mostCurrent._btntooglemp3._setbackgroundcolor(anywheresoftware.b4a.keywords.Common.Colors.Black);
+mostCurrent._btntooglemp3._setpixelcolor(anywheresoftware.b4a.keywords.Common.Colors.Black);
  break;
 case 1:
-mostCurrent._btntooglemp3._setbackgroundcolor(anywheresoftware.b4a.keywords.Common.Colors.Blue);
+mostCurrent._btntooglemp3._setpixelcolor(anywheresoftware.b4a.keywords.Common.Colors.Blue);
  break;
 case 2:
-mostCurrent._btntooglemp3._setbackgroundcolor(anywheresoftware.b4a.keywords.Common.Colors.Red);
+mostCurrent._btntooglemp3._setpixelcolor(anywheresoftware.b4a.keywords.Common.Colors.Red);
  break;
 }
 ;
@@ -491,7 +491,7 @@ if (_columnid==0) {
 // List row ids start at 0 while the rowids of the freshly created sortedAppends table start at 1,
 // so list row 0 reads rowid 1. Because the table is rebuilt with its ORDER BY on every change,
 // rowid order is the displayed sort order.
-mostCurrent._appendcursor.setObject((android.database.Cursor)(mostCurrent._main._sql.ExecQuery("SELECT * FROM sortedAppends WHERE rowid="+BA.NumberToString(1L+_rowid))));
+mostCurrent._appendcursor.setObject((android.database.Cursor)(mostCurrent._main._database.ExecQuery("SELECT * FROM sortedAppends WHERE rowid="+BA.NumberToString(1L+_rowid))));
 mostCurrent._appendcursor.setPosition((int) (0));
  };
 // Columns 1 to 3 read from the cursor positioned when column 0 was filled, so this only works
@@ -536,7 +536,7 @@ _lblcolumn = new anywheresoftware.b4a.objects.LabelWrapper();
 _lblcolumn.Initialize(mostCurrent.activityBA,"");
 _lblcolumn.setColor(anywheresoftware.b4a.keywords.Common.Colors.Transparent);
 _lblcolumn.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
-_lblcolumn.setTextSize((float) (18*mostCurrent._main._scalingfactor));
+_lblcolumn.setTextSize((float) (18*mostCurrent._main._fontscale));
 _lblcolumn.setTypeface(anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT);
 _lblcolumn.setGravity(anywheresoftware.b4a.keywords.Common.Gravity.CENTER_VERTICAL);
 // The label is inset 10dip left and right and 5dip top and bottom, so its width is the cell width
@@ -625,7 +625,7 @@ _append = new anywheresoftware.b4a.objects.collections.List();
 _append = mostCurrent._appendlist.GetSelectedIDs();
 // With nothing selected only a message is shown and the activity stays open; nothing is written.
 if (_append.getSize()==0) { 
-mostCurrent._common._showmessagebox(mostCurrent.activityBA,mostCurrent._main._texts.GetText("1201"),mostCurrent._main._texts.GetText("10"),mostCurrent._main._texts.GetText("1"),"","",common1._loadbitmapasset(mostCurrent.activityBA,"info"));
+mostCurrent._common._showmessagebox(mostCurrent.activityBA,mostCurrent._main._translation.GetText("1201"),mostCurrent._main._translation.GetText("10"),mostCurrent._main._translation.GetText("1"),"","",common1._loadthemebitmap(mostCurrent.activityBA,"info"));
  }else {
 {
 final int step7 = 1;
@@ -633,7 +633,7 @@ final int limit7 = (int) (_append.getSize()-1);
 for (int _a = (int) (0); (step7 > 0 && _a <= limit7) || (step7 < 0 && _a >= limit7); _a = ((int)(0 + _a + step7))) {
 // The same +1 mapping as in the content filler: selected list id 4 reads rowid 5 of sortedAppends,
 // so the table must not have been rebuilt between selecting and saving.
-mostCurrent._appendcursor.setObject((android.database.Cursor)(mostCurrent._main._sql.ExecQuery("SELECT * FROM sortedAppends WHERE rowid="+BA.NumberToString(BA.ObjectToNumber(_append.Get(_a))+1.0))));
+mostCurrent._appendcursor.setObject((android.database.Cursor)(mostCurrent._main._database.ExecQuery("SELECT * FROM sortedAppends WHERE rowid="+BA.NumberToString(BA.ObjectToNumber(_append.Get(_a))+1.0))));
 mostCurrent._appendcursor.setPosition((int) (0));
 _line = new String[(int) (2)];
 Arrays.fill(_line,"");
@@ -647,7 +647,7 @@ mostCurrent._main._temp.Add((Object)(_line));
 _su = new anywheresoftware.b4a.objects.StringUtils();
 // Writes main._temp as ';'-separated lines of PK and title to <external
 // dir>/<appfolder>/Playlists/<playlistid>.pls, replacing that file's previous contents.
-_su.SaveCSV(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal()+"/"+mostCurrent._main._appfolder+"/Playlists",BA.NumberToString(mostCurrent._main._playlistid)+".pls",BA.ObjectToChar(";"),mostCurrent._main._temp);
+_su.SaveCSV(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal()+"/"+mostCurrent._main._mandantnr+"/Playlists",BA.NumberToString(mostCurrent._main._playlistid)+".pls",BA.ObjectToChar(";"),mostCurrent._main._temp);
 mostCurrent._main._needsave = anywheresoftware.b4a.keywords.Common.True;
 mostCurrent._activity.Finish();
  };
@@ -669,19 +669,19 @@ mostCurrent._pnltitelkopf.SetLayout((int) (0),(int) (0),anywheresoftware.b4a.key
 // The table panel fills the screen below the title header: its height is 100 percent of the height
 // minus the header height.
 mostCurrent._pnltiteltabelle.SetLayout((int) (0),mostCurrent._main._c_titel_kopf_height,anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),(int) (anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (100),mostCurrent.activityBA)-mostCurrent._main._c_titel_kopf_height));
-mostCurrent._lblrepertoire.setText(BA.ObjectToCharSequence(mostCurrent._main._repertoirename));
+mostCurrent._lblrepertoire.setText(BA.ObjectToCharSequence(mostCurrent._main._mandantname));
 mostCurrent._lblrepertoire.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA));
 mostCurrent._lblrepertoire.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
 mostCurrent._pnlrepertoire.SetLayout(mostCurrent._main._c_pad_1,mostCurrent._main._c_pad_1,(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-mostCurrent._main._c_pad_1*2),mostCurrent._main._c_pnl_button_height);
-mostCurrent._common._centerlabelsscaled(mostCurrent.activityBA,mostCurrent._pnlrepertoire);
-mostCurrent._lblhinweis.setText(BA.ObjectToCharSequence(mostCurrent._main._texts.GetText("1200")));
+mostCurrent._common._centerlabelswithfont(mostCurrent.activityBA,mostCurrent._pnlrepertoire);
+mostCurrent._lblhinweis.setText(BA.ObjectToCharSequence(mostCurrent._main._translation.GetText("1200")));
 mostCurrent._lblhinweis.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA));
 mostCurrent._lblhinweis.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
 mostCurrent._pnlhinweis.setColor(mostCurrent._main._c_farbe_nb3);
 mostCurrent._pnlhinweis.SetLayout(mostCurrent._main._c_pad_1,(int) (mostCurrent._pnlrepertoire.getTop()+mostCurrent._pnlrepertoire.getHeight()+mostCurrent._main._c_pad_1),(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-mostCurrent._main._c_pad_1*2),mostCurrent._main._c_pnl_button_height);
-mostCurrent._common._centerlabelsscaled(mostCurrent.activityBA,mostCurrent._pnlhinweis);
-mostCurrent._lblsuchfeld.setText(BA.ObjectToCharSequence(mostCurrent._main._texts.GetText("310")));
-mostCurrent._lblsuchfeld.setTextSize((float) (mostCurrent._lblsuchfeld.getTextSize()*mostCurrent._main._scalingfactor));
+mostCurrent._common._centerlabelswithfont(mostCurrent.activityBA,mostCurrent._pnlhinweis);
+mostCurrent._lblsuchfeld.setText(BA.ObjectToCharSequence(mostCurrent._main._translation.GetText("310")));
+mostCurrent._lblsuchfeld.setTextSize((float) (mostCurrent._lblsuchfeld.getTextSize()*mostCurrent._main._fontscale));
 mostCurrent._lblsuchfeld.setLeft((int) (0+mostCurrent._main._c_pad_1));
 // Centers the label vertically in a band of button height below the hint panel.
 mostCurrent._lblsuchfeld.setTop((int) (mostCurrent._pnlhinweis.getTop()+mostCurrent._pnlhinweis.getHeight()+(mostCurrent._main._c_pnl_button_height-mostCurrent._lblsuchfeld.getHeight())/(double)2+mostCurrent._main._c_pad_1));
@@ -691,7 +691,7 @@ _cv1.Initialize(mostCurrent._activity.getObject());
 // Measured with the bold typeface at the label's scaled text size; the search field's left edge
 // below depends on this width.
 _labelsize = (int) (_cv1.MeasureStringWidth(mostCurrent._lblsuchfeld.getText(),anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT_BOLD,mostCurrent._lblsuchfeld.getTextSize()));
-mostCurrent._edtsuchfeld.setTextSize((float) (mostCurrent._main._c_font_size*mostCurrent._main._scalingfactor));
+mostCurrent._edtsuchfeld.setTextSize((float) (mostCurrent._main._c_font_size*mostCurrent._main._fontscale));
 // ORed into the existing input type so the flags already set on the field are kept.
 mostCurrent._edtsuchfeld.setInputType(anywheresoftware.b4a.keywords.Common.Bit.Or(mostCurrent._edtsuchfeld.getInputType(),524288));
 mostCurrent._edtsuchfeld.setLeft((int) (_labelsize+mostCurrent._lblsuchfeld.getLeft()+mostCurrent._main._c_pad_1));
@@ -703,22 +703,22 @@ mostCurrent._btntooglemp3._setheight(mostCurrent._main._c_pnl_button_height);
 mostCurrent._btntooglemp3._setwidth(_buttonwidth);
 mostCurrent._btntooglemp3._setleft((int) (mostCurrent._edtsuchfeld.getLeft()+mostCurrent._edtsuchfeld.getWidth()+mostCurrent._main._c_pad_1));
 mostCurrent._btntooglemp3._settop((int) (mostCurrent._pnlhinweis.getTop()+mostCurrent._pnlhinweis.getHeight()+mostCurrent._main._c_pad_1));
-mostCurrent._btntooglemp3._setscalingfactor(mostCurrent._main._scalingfactor);
+mostCurrent._btntooglemp3._settextscale(mostCurrent._main._fontscale);
 mostCurrent._btnruecksetzen._setheight(mostCurrent._main._c_pnl_button_height);
 mostCurrent._btnruecksetzen._setwidth(_buttonwidth);
-mostCurrent._btnruecksetzen._setleft((int) (mostCurrent._btntooglemp3._getleft()+_buttonwidth+mostCurrent._main._c_pad_1));
+mostCurrent._btnruecksetzen._setleft((int) (mostCurrent._btntooglemp3._getparentleft()+_buttonwidth+mostCurrent._main._c_pad_1));
 mostCurrent._btnruecksetzen._settop((int) (mostCurrent._pnlhinweis.getTop()+mostCurrent._pnlhinweis.getHeight()+mostCurrent._main._c_pad_1));
 mostCurrent._btnanhaengen._setheight(mostCurrent._main._c_pnl_button_height);
 mostCurrent._btnanhaengen._setwidth(_buttonwidth);
-mostCurrent._btnanhaengen._setleft((int) (mostCurrent._btnruecksetzen._getleft()+_buttonwidth+mostCurrent._main._c_pad_1));
-mostCurrent._btnanhaengen._settop(mostCurrent._btnruecksetzen._gettop());
+mostCurrent._btnanhaengen._setleft((int) (mostCurrent._btnruecksetzen._getparentleft()+_buttonwidth+mostCurrent._main._c_pad_1));
+mostCurrent._btnanhaengen._settop(mostCurrent._btnruecksetzen._getparenttop());
 mostCurrent._btnabbrechen._setheight(mostCurrent._main._c_pnl_button_height);
 mostCurrent._btnabbrechen._setwidth(_buttonwidth);
-mostCurrent._btnabbrechen._setleft((int) (_buttonwidth+mostCurrent._btnanhaengen._getleft()+mostCurrent._main._c_pad_1));
-mostCurrent._btnabbrechen._settop(mostCurrent._btnruecksetzen._gettop());
-mostCurrent._btnruecksetzen._settext(mostCurrent._main._texts.GetText("106"));
-mostCurrent._btnabbrechen._settext(mostCurrent._main._texts.GetText("7"));
-mostCurrent._btnanhaengen._settext(mostCurrent._main._texts.GetText("304"));
+mostCurrent._btnabbrechen._setleft((int) (_buttonwidth+mostCurrent._btnanhaengen._getparentleft()+mostCurrent._main._c_pad_1));
+mostCurrent._btnabbrechen._settop(mostCurrent._btnruecksetzen._getparenttop());
+mostCurrent._btnruecksetzen._setlabeltext(mostCurrent._main._translation.GetText("106"));
+mostCurrent._btnabbrechen._setlabeltext(mostCurrent._main._translation.GetText("7"));
+mostCurrent._btnanhaengen._setlabeltext(mostCurrent._main._translation.GetText("304"));
 return "";
 }
 public static String  _sort_data() throws Exception{
@@ -733,7 +733,7 @@ String _query = "";
 _search = mostCurrent._edtsuchfeld.getText();
 // The temp table is dropped and rebuilt on every search, filter or sort change, which restarts its
 // rowids at 1 and keeps the list-position-to-rowid mapping valid.
-mostCurrent._main._sql.ExecNonQuery("DROP TABLE IF EXISTS TEMP.sortedAppends");
+mostCurrent._main._database.ExecNonQuery("DROP TABLE IF EXISTS TEMP.sortedAppends");
 _query = "CREATE TEMP TABLE sortedAppends AS SELECT * FROM Texte"+" WHERE ((Titel LIKE ?)";
 _query = _query+" OR (Interpret LIKE ?)";
 _query = _query+" OR (Genre LIKE ?)";
@@ -749,24 +749,24 @@ case 0:
 // The search text is bound as a parameter wrapped in %...%, so it matches anywhere inside any of
 // the four columns and is never spliced into the SQL text. A % or _ typed by the user still acts
 // as a LIKE wildcard.
-mostCurrent._main._sql.ExecNonQuery2(_query+"Nr",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{"%"+_search+"%","%"+_search+"%","%"+_search+"%","%"+_search+"%"}));
+mostCurrent._main._database.ExecNonQuery2(_query+"Nr",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{"%"+_search+"%","%"+_search+"%","%"+_search+"%","%"+_search+"%"}));
  break;
 case 1:
 // COLLATE UNICODE is the Android SQLite locale-aware collation; in the multi-column orders below
 // it binds only to Titel, the other columns sort with the default collation.
-mostCurrent._main._sql.ExecNonQuery2(_query+"Titel COLLATE UNICODE",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{"%"+_search+"%","%"+_search+"%","%"+_search+"%","%"+_search+"%"}));
+mostCurrent._main._database.ExecNonQuery2(_query+"Titel COLLATE UNICODE",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{"%"+_search+"%","%"+_search+"%","%"+_search+"%","%"+_search+"%"}));
  break;
 case 2:
-mostCurrent._main._sql.ExecNonQuery2(_query+"Interpret, Titel COLLATE UNICODE",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{"%"+_search+"%","%"+_search+"%","%"+_search+"%","%"+_search+"%"}));
+mostCurrent._main._database.ExecNonQuery2(_query+"Interpret, Titel COLLATE UNICODE",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{"%"+_search+"%","%"+_search+"%","%"+_search+"%","%"+_search+"%"}));
  break;
 case 3:
-mostCurrent._main._sql.ExecNonQuery2(_query+"Genre, Interpret, Titel COLLATE UNICODE",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{"%"+_search+"%","%"+_search+"%","%"+_search+"%","%"+_search+"%"}));
+mostCurrent._main._database.ExecNonQuery2(_query+"Genre, Interpret, Titel COLLATE UNICODE",anywheresoftware.b4a.keywords.Common.ArrayToList(new String[]{"%"+_search+"%","%"+_search+"%","%"+_search+"%","%"+_search+"%"}));
  break;
 }
 ;
 // Rebuilds the list from the new table with the "ROW" layout, so row contents are read again
 // through the content filler.
-mostCurrent._common._refreshlist(mostCurrent.activityBA,mostCurrent._appendlist,"sortedAppends","ROW");
+mostCurrent._common._filllistview(mostCurrent.activityBA,mostCurrent._appendlist,"sortedAppends","ROW");
 return "";
 }
 public static String  _buildtable() throws Exception{
@@ -787,21 +787,21 @@ mostCurrent._highlightdrawable.Initialize(anywheresoftware.b4a.keywords.Common.C
 mostCurrent._headerlabels[_a].Initialize(mostCurrent.activityBA,"Header");
 mostCurrent._headerlabels[_a].setBackground(mostCurrent._highlightdrawable.getObject());
 mostCurrent._headerlabels[_a].setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
-mostCurrent._headerlabels[_a].setTextSize((float) (18*mostCurrent._main._scalingfactor));
+mostCurrent._headerlabels[_a].setTextSize((float) (18*mostCurrent._main._fontscale));
 mostCurrent._headerlabels[_a].setTypeface(anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT_BOLD);
 mostCurrent._headerlabels[_a].setGravity((int) (anywheresoftware.b4a.keywords.Common.Gravity.CENTER_VERTICAL+anywheresoftware.b4a.keywords.Common.Gravity.LEFT));
 switch (_a) {
 case 0:
-mostCurrent._headerlabels[_a].setText(BA.ObjectToCharSequence(mostCurrent._main._texts.GetText("900")));
+mostCurrent._headerlabels[_a].setText(BA.ObjectToCharSequence(mostCurrent._main._translation.GetText("900")));
  break;
 case 1:
-mostCurrent._headerlabels[_a].setText(BA.ObjectToCharSequence(mostCurrent._main._texts.GetText("901")));
+mostCurrent._headerlabels[_a].setText(BA.ObjectToCharSequence(mostCurrent._main._translation.GetText("901")));
  break;
 case 2:
-mostCurrent._headerlabels[_a].setText(BA.ObjectToCharSequence(mostCurrent._main._texts.GetText("902")));
+mostCurrent._headerlabels[_a].setText(BA.ObjectToCharSequence(mostCurrent._main._translation.GetText("902")));
  break;
 case 3:
-mostCurrent._headerlabels[_a].setText(BA.ObjectToCharSequence(mostCurrent._main._texts.GetText("903")));
+mostCurrent._headerlabels[_a].setText(BA.ObjectToCharSequence(mostCurrent._main._translation.GetText("903")));
  break;
 }
 ;

@@ -237,8 +237,8 @@ public class clsclient extends B4AClass.ImplB4AClass implements BA.SubDelegator 
             _connected = true;
         } else {
             String _message = main._translation.GetText("639") + _serverip + main._translation.GetText("640");
-            common1._showmessage(this.ba, _message, main._translation.GetText("11"), main._translation.GetText("1"),
-                    "", "", common1._loadicon(this.ba, "warning"));
+            common1._showmessagebox(this.ba, _message, main._translation.GetText("11"), main._translation.GetText("1"),
+                    "", "", common1._loadthemebitmap(this.ba, "warning"));
             Common.CallSubNew2(this.ba, _callback, "Setze_Statuslabel", "");
             Common.CallSubNew(this.ba, _callback, "QRClientEnable");
             _setdisconnected();
@@ -292,13 +292,13 @@ public class clsclient extends B4AClass.ImplB4AClass implements BA.SubDelegator 
             Common.CallSubNew3(this.ba, _callback, "Connection_Anzeigen", main._translation.GetText("6"), false);
             String _message = main._translation.GetText("630") + BA.NumberToString(_maxtries)
                     + main._translation.GetText("638") + _servername + ".";
-            common1._showmessage(this.ba, _message, main._translation.GetText("11"), main._translation.GetText("1"),
-                    "", "", common1._loadicon(this.ba, "warning"));
+            common1._showmessagebox(this.ba, _message, main._translation.GetText("11"), main._translation.GetText("1"),
+                    "", "", common1._loadthemebitmap(this.ba, "warning"));
             Common.CallSubNew2(this.ba, _callback, "Setze_Statuslabel", "");
             _setdisconnected();
-        } else if (_servername.equals(_wifi._getconnectioninfo().ssid)) {
+        } else if (_servername.equals(_wifi._getcurrentnetwork().ssid)) {
             // joined the server's network: open the socket
-            if (_wifi._isconnectedto(_servername)) {
+            if (_wifi._isnetworkenabled(_servername)) {
                 _timerclient.setEnabled(false);
                 // Initialize and Connect are guarded so that repeated ticks neither recreate nor
                 // reconnect a live socket.
@@ -335,21 +335,21 @@ public class clsclient extends B4AClass.ImplB4AClass implements BA.SubDelegator 
             Common.CallSubNew3(this.ba, _callback, "Connection_Anzeigen", main._translation.GetText("633"), false);
             String _message = main._translation.GetText("630") + BA.NumberToString(_maxtries)
                     + main._translation.GetText("631");
-            common1._showmessage(this.ba, _message, main._translation.GetText("11"), main._translation.GetText("1"),
-                    "", "", common1._loadicon(this.ba, "warning"));
+            common1._showmessagebox(this.ba, _message, main._translation.GetText("11"), main._translation.GetText("1"),
+                    "", "", common1._loadthemebitmap(this.ba, "warning"));
             Common.CallSubNew2(this.ba, _callback, "Setze_Statuslabel", "");
             _setdisconnected();
             _startclienttimer = false;
         } else if (_wifi._iswifienabled()) {
             _timerwifiaktivieren.setEnabled(false);
-            if (!_wifi._getconnectioninfo().ssid.equals(_servername)) {
+            if (!_wifi._getcurrentnetwork().ssid.equals(_servername)) {
                 _networkid = _wifi._findnetworkid(_servername);
                 // A negative id means no saved network matches _servername; the attempt ends
                 // without starting TimerClient.
                 if (_networkid < 0) {
                     String _message = main._translation.GetText("635") + _servername + main._translation.GetText("647");
-                    common1._showmessage(this.ba, _message, main._translation.GetText("11"),
-                            main._translation.GetText("1"), "", "", common1._loadicon(this.ba, "warning"));
+                    common1._showmessagebox(this.ba, _message, main._translation.GetText("11"),
+                            main._translation.GetText("1"), "", "", common1._loadthemebitmap(this.ba, "warning"));
                     Common.CallSubNew2(this.ba, _callback, "Setze_Statuslabel", "");
                     _setdisconnected();
                     return "";
@@ -357,8 +357,8 @@ public class clsclient extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                 _networkenabled = _wifi._enablenetwork(_networkid, true);
                 if (Common.Not(_networkenabled)) {
                     String _message = main._translation.GetText("635") + _servername + main._translation.GetText("636");
-                    common1._showmessage(this.ba, _message, main._translation.GetText("11"),
-                            main._translation.GetText("1"), "", "", common1._loadicon(this.ba, "warning"));
+                    common1._showmessagebox(this.ba, _message, main._translation.GetText("11"),
+                            main._translation.GetText("1"), "", "", common1._loadthemebitmap(this.ba, "warning"));
                     Common.CallSubNew2(this.ba, _callback, "Setze_Statuslabel", "");
                     _setdisconnected();
                     _startclienttimer = false;
@@ -449,14 +449,14 @@ public class clsclient extends B4AClass.ImplB4AClass implements BA.SubDelegator 
                     case 1: {
                         state = 4;
                         // location permission is needed for Wi-Fi access from Android 8 on
-                        if (main._sdkversion >= 26) {
+                        if (main._apilevel >= 26) {
                             state = 3;
                         }
                         continue;
                     }
                     case 3: {
                         state = 4;
-                        RuntimePermissions _rp = starter._rp;
+                        RuntimePermissions _rp = starter._runtimepermissions;
                         _rp.CheckAndRequest(ba, "android.permission.ACCESS_FINE_LOCATION");
                         Common.WaitFor("activity_permissionresult", ba, this, null);
                         state = 5;

@@ -93,7 +93,7 @@ _datawidth = 0;
 _dataheight = 0;
 // _textsize is a multiplier on the app's normal font size, truncated to int; with a normal size of
 // 16 and a factor of 1.5 the labels get 24.
-_fontsize = (int) (_main._fontsizenormal*_textsize);
+_fontsize = (int) (_main._c_font_size*_textsize);
 _span.Initialize((android.view.View)(_parent));
  // height of one text line plus half the font size as spacing
 _singletextheight = (int) (_span.MeasureStringHeight("Ag",__c.Typeface.DEFAULT,_textsize)+__c.DipToCurrent((int) (_fontsize/(double)2)));

@@ -535,7 +535,7 @@ _lblnegative.setTextColor(__c.Colors.White);
 _pnlnegative.AddView((android.view.View)(_lblnegative.getObject()),(int) (0),(int) (1),_pnlnegative.getWidth(),(int) (_pnlnegative.getHeight()-1));
  };
 // in orientation 1 a given position is kept, otherwise the dialog is centered at the top
-if (_main._orientation==1) { 
+if (_main._screen_orientation==1) { 
 // A left of -1 centres the dialog horizontally. dialogleft and dialogtop still hold the values as
 // passed.
 if (_tx==-1) { 

@@ -329,7 +329,7 @@ break;
 _events.Set(_tracknumber,_newevents.getObject());
  }
 if (_lastnumber>2047L) { 
-de.fensavio.musicbook.common1._showmessage(getActivityBA(),de.fensavio.musicbook.main._translation.GetText("2509"),de.fensavio.musicbook.main._translation.GetText("2510"),de.fensavio.musicbook.main._translation.GetText("1"),"","",de.fensavio.musicbook.common1._geticon(getActivityBA(),"warning"));
+de.fensavio.musicbook.common1._showmessagebox(getActivityBA(),de.fensavio.musicbook.main._translation.GetText("2509"),de.fensavio.musicbook.main._translation.GetText("2510"),de.fensavio.musicbook.main._translation.GetText("1"),"","",de.fensavio.musicbook.common1._loadthemebitmap(getActivityBA(),"warning"));
  };
 return "";
 }
@@ -435,7 +435,7 @@ _assignlyrics();
 _buildtrackbytes();
 _ok = __c.True;
  }else {
-de.fensavio.musicbook.common1._showmessage(getActivityBA(),de.fensavio.musicbook.main._translation.GetText("2512"),de.fensavio.musicbook.main._translation.GetText("11"),de.fensavio.musicbook.main._translation.GetText("1"),"","",de.fensavio.musicbook.common1._geticon(getActivityBA(),"warning"));
+de.fensavio.musicbook.common1._showmessagebox(getActivityBA(),de.fensavio.musicbook.main._translation.GetText("2512"),de.fensavio.musicbook.main._translation.GetText("11"),de.fensavio.musicbook.main._translation.GetText("1"),"","",de.fensavio.musicbook.common1._loadthemebitmap(getActivityBA(),"warning"));
 _ok = __c.False;
  };
 return _ok;
@@ -540,8 +540,8 @@ _text = _text+BA.ObjectToString(__c.Chr(3));
  };
  }
 byte[] _bytes = _text.getBytes("UTF8");
-de.fensavio.musicbook.main._sql.ExecNonQuery2("UPDATE Texte Set BlobLyr=?, UseLyrics=? WHERE PK="+BA.NumberToString(_pk),__c.ArrayToList(new Object[]{_bytes,Integer.valueOf(1)}));
-de.fensavio.musicbook.main._sql.ExecNonQuery2("UPDATE sortedtexts Set BlobLyr=?, UseLyrics=? WHERE PK="+BA.NumberToString(_pk),__c.ArrayToList(new Object[]{_bytes,Integer.valueOf(1)}));
+de.fensavio.musicbook.main._database.ExecNonQuery2("UPDATE Texte Set BlobLyr=?, UseLyrics=? WHERE PK="+BA.NumberToString(_pk),__c.ArrayToList(new Object[]{_bytes,Integer.valueOf(1)}));
+de.fensavio.musicbook.main._database.ExecNonQuery2("UPDATE sortedtexts Set BlobLyr=?, UseLyrics=? WHERE PK="+BA.NumberToString(_pk),__c.ArrayToList(new Object[]{_bytes,Integer.valueOf(1)}));
 return "";
 }
 public String  _writefile() throws Exception{

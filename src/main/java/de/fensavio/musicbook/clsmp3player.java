@@ -180,7 +180,7 @@ if (_selectedindices.getSize()==1) {
 _selectedindex = (int) (BA.ObjectToNumber(_selectedindices.Get((int) (0))));
 // Refusing to remove the playing row keeps playingIndex pointing at a real entry.
 if (_selectedindex==playingIndex) { 
-common1._showmessage(ba,main.translations.GetText("2320"),main.translations.GetText("10"),main.translations.GetText("7"),"","",common1._loadicon(ba,"info"));
+common1._showmessagebox(ba,main._translation.GetText("2320"),main._translation.GetText("10"),main._translation.GetText("7"),"","",common1._loadthemebitmap(ba,"info"));
 return "";
  };
 // Removing a row above the playing one shifts it up; for example, playing 3 and deleting 1 makes
@@ -224,7 +224,7 @@ _selectedindices = songList.GetSelectedIDs();
 // keeps one.
 _selectedindex = (int) (BA.ObjectToNumber(_selectedindices.Get((int) (0))));
 if (_selectedindex==playingIndex) { 
-common1._showmessage(ba,main.translations.GetText("2321"),main.translations.GetText("10"),main.translations.GetText("7"),"","",common1._loadicon(ba,"info"));
+common1._showmessagebox(ba,main._translation.GetText("2321"),main._translation.GetText("10"),main._translation.GetText("7"),"","",common1._loadthemebitmap(ba,"info"));
  }else {
 if (playingIndex>-1 && _selectedindex<playingIndex) { 
 playingIndex = (int) (playingIndex-1);
@@ -526,7 +526,7 @@ _lblmp3akttitel.setText(BA.ObjectToCharSequence(""));
 _lblmp3position.setText(BA.ObjectToCharSequence(""));
 _barmp3position.setValue((int) (0));
 _disablecontrols();
-_temptext = "00:00 (00:00)\n"+main.translations.GetText("2311")+" 00:00";
+_temptext = "00:00 (00:00)\n"+main._translation.GetText("2311")+" 00:00";
 _lblmp3position.setText(BA.ObjectToCharSequence(_temptext));
 return "";
 }
@@ -739,9 +739,9 @@ return "";
 //Setzt die übersetzten Beschriftungen
 public String  _initlabelstext() throws Exception{
 String _temptext = "";
-_cbmp3laufend.setText(BA.ObjectToCharSequence(main.translations.GetText("2308")));
-_lblmp3volume.setText(BA.ObjectToCharSequence(main.translations.GetText("2310")));
-_temptext = "00:00 (00:00)\n"+main.translations.GetText("2311")+" 00:00";
+_cbmp3laufend.setText(BA.ObjectToCharSequence(main._translation.GetText("2308")));
+_lblmp3volume.setText(BA.ObjectToCharSequence(main._translation.GetText("2310")));
+_temptext = "00:00 (00:00)\n"+main._translation.GetText("2311")+" 00:00";
 _lblmp3position.setText(BA.ObjectToCharSequence(_temptext));
 return "";
 }
@@ -788,7 +788,7 @@ _rposition = mediaPlayer.getPosition();
 _rseconds = (int) (_rposition/(double)1000);
 _ractual = _formattime(_rseconds);
 _rtotal = _formattime(_rtotalseconds);
-_rtext = _ractual+" ("+_rtotal+")\n"+main.translations.GetText("2311")+" "+_formattime((int) (_rtotalseconds-_rseconds));
+_rtext = _ractual+" ("+_rtotal+")\n"+main._translation.GetText("2311")+" "+_formattime((int) (_rtotalseconds-_rseconds));
 _lblmp3position.setText(BA.ObjectToCharSequence(_rtext));
 _barmp3position.setValue(_rposition);
 return "";
@@ -802,10 +802,10 @@ String _filename = "";
 String _title = "";
 _cursor = new SQL.CursorWrapper();
 _pk = _getselectedpk();
-_cursor.setObject(main.database.ExecQuery("SELECT * FROM sortedtexts WHERE PK="+BA.NumberToString(_pk)));
+_cursor.setObject(main._database.ExecQuery("SELECT * FROM sortedtexts WHERE PK="+BA.NumberToString(_pk)));
 // With no matching row, this returns false so callers skip Play, and playingIndex becomes -1.
 if (_cursor.getRowCount()==0) { 
-common1._showmessage(ba,main.translations.GetText("2312"),main.translations.GetText("11"),main.translations.GetText("7"),"","",common1._loadicon(ba,"warning"));
+common1._showmessagebox(ba,main._translation.GetText("2312"),main._translation.GetText("11"),main._translation.GetText("7"),"","",common1._loadthemebitmap(ba,"warning"));
 playingIndex = (int) (-1);
 return __c.False;
  }else {

@@ -111,7 +111,7 @@ parent._aservername = _aservername;
 parent._aserverpassword = _aserverpassword;
 // The credentials are kept so the stop path can switch the same hotspot off. The timer then polls
 // the hotspot state once per second.
-parent._hotspot._sethotspotenabled(parent.__c.True,parent._aservername,parent._aserverpassword);
+parent._hotspot._setaccesspoint(parent.__c.True,parent._aservername,parent._aserverpassword);
 parent._counter = (int) (0);
 parent._t1.setEnabled(parent.__c.True);
 if (true) break;
@@ -139,7 +139,7 @@ this.state = 8;
 
 case 8:
 this.state = 9;
-parent.__c.CallSubNew2(ba,parent._module,"Setze_Statuslabel",parent._main._statusmeldungen.GetText("457"));
+parent.__c.CallSubNew2(ba,parent._module,"Setze_Statuslabel",parent._main._translation.GetText("457"));
 parent.__c.CallSubNew(ba,(Object)(parent._starter.getObject()),"StartHotspot");
 if (true) break;
 
@@ -158,7 +158,7 @@ if (true) break;
 }
 public String  _astreams_newdata(byte[] _data) throws Exception{
 // In prefix mode each NewData call holds one whole message, decoded as UTF-8.
-_common1._handleinput(ba,__c.BytesToString(_data,(int) (0),_data.length,"UTF8"));
+_common1._toggleselection(ba,__c.BytesToString(_data,(int) (0),_data.length,"UTF8"));
 return "";
 }
 public String  _astreams_terminated() throws Exception{
@@ -229,16 +229,16 @@ String _result = "";
 String _r = "";
 switch (_nr) {
 case 0: {
-_r = _main._statusmeldungen.GetText("711");
+_r = _main._translation.GetText("711");
  break; }
 case 1: {
-_r = _main._statusmeldungen.GetText("712");
+_r = _main._translation.GetText("712");
  break; }
 case 2: {
-_r = _main._statusmeldungen.GetText("713");
+_r = _main._translation.GetText("713");
  break; }
 case 3: {
-_r = _main._statusmeldungen.GetText("714");
+_r = _main._translation.GetText("714");
  break; }
 default: {
 _r = "";
@@ -312,7 +312,7 @@ public String  _checknetworkandstart() throws Exception{
 // When the address is not local, nothing changes and t2 keeps calling here each second until it is
 // or the wait times out.
 _serveripaddress = _server.GetMyIP();
-if (_common1._islocaladdress(ba,_serveripaddress)) { 
+if (_common1._isvalidip(ba,_serveripaddress)) { 
 _t2.setEnabled(__c.False);
 _server.Listen();
 // The client lists are first initialized only once the server listens, and initializing them again
@@ -321,8 +321,8 @@ _mmgrsockets.Initialize();
 _mmgrstreams.Initialize();
 _lblipanzeige.setText(BA.ObjectToCharSequence(_serveripaddress));
 _main._serverip = _serveripaddress;
-__c.CallSubNew2(ba,_module,"Setze_Statuslabel",_main._statusmeldungen.GetText("706")+_serveripaddress);
-_main._currentstatus = _main._statusmeldungen.GetText("706")+_serveripaddress;
+__c.CallSubNew2(ba,_module,"Setze_Statuslabel",_main._translation.GetText("706")+_serveripaddress);
+_main._currentstatus = _main._translation.GetText("706")+_serveripaddress;
 _cmdserverstop.setEnabled(__c.True);
 __c.CallSubNew3(ba,_module,"Connection_Anzeigen",_aservername+", "+_serveripaddress,__c.True);
 __c.CallSubNew(ba,(Object)(_main.getObject()),"QRServerEnable");
@@ -355,8 +355,8 @@ public String  _stopserver() throws Exception{
 // tells the clients that the server is going down
 _senddata("#*#ende~");
 _serverstarted = __c.False;
-__c.CallSubNew2(ba,_module,"Setze_Statuslabel",_main._statusmeldungen.GetText("707"));
-_main._currentstatus = _main._statusmeldungen.GetText("707");
+__c.CallSubNew2(ba,_module,"Setze_Statuslabel",_main._translation.GetText("707"));
+_main._currentstatus = _main._translation.GetText("707");
 _main._statuslog.Clear();
 // The three-second delay gives clients time to receive the end marker before their sockets are
 // closed.
@@ -370,21 +370,21 @@ _counter = (int) (_counter+1);
 // The counter counts one-second ticks; reaching the limit ends the wait and re-enables start.
 if (_counter>=_startdelayseconds) { 
 _t1.setEnabled(__c.False);
-_common1._showmessage(ba,_main._statusmeldungen.GetText("700")+BA.NumberToString(_startdelayseconds)+_main._statusmeldungen.GetText("701")+_aservername+_main._statusmeldungen.GetText("702"),_main._statusmeldungen.GetText("11"),_main._statusmeldungen.GetText("1"),"" ,"",_common1._loadicon(ba,"warning"));
+_common1._showmessagebox(ba,_main._translation.GetText("700")+BA.NumberToString(_startdelayseconds)+_main._translation.GetText("701")+_aservername+_main._translation.GetText("702"),_main._translation.GetText("11"),_main._translation.GetText("1"),"" ,"",_common1._loadthemebitmap(ba,"warning"));
 _cmdserverstart.setEnabled(__c.True);
 _cmdserverstop.setEnabled(__c.False);
-__c.CallSubNew2(ba,_module,"Setze_Statuslabel",_main._statusmeldungen.GetText("703")+_aservername+_main._statusmeldungen.GetText("704"));
+__c.CallSubNew2(ba,_module,"Setze_Statuslabel",_main._translation.GetText("703")+_aservername+_main._translation.GetText("704"));
  } else {
 // hotspot states of 10 and above are mapped to 0..3
-_statuscounter = BA.NumberToString(_hotspot._getwifiapstate());
+_statuscounter = BA.NumberToString(_hotspot._gethotspotstate());
 // Example: state 13 becomes 3 and state 11 becomes 1, so the text lookup and the comparisons below
 // see 0..3.
 if ((double)(Double.parseDouble(_statuscounter))>=10) { 
 _statuscounter = BA.NumberToString((double)(Double.parseDouble(_statuscounter))-10);};
 // A state outside 0..3 after the mapping yields an empty text.
 _s = _gettext10((int) (Double.parseDouble(_statuscounter)));
-__c.CallSubNew2(ba,_module,"Setze_Statuslabel",_main._statusmeldungen.GetText("705")+_s);
-_main._currentstatus = _main._statusmeldungen.GetText("705")+_s;
+__c.CallSubNew2(ba,_module,"Setze_Statuslabel",_main._translation.GetText("705")+_s);
+_main._currentstatus = _main._translation.GetText("705")+_s;
 // At state 3 the hotspot is up: the server socket is created and the counter is reset so the
 // network wait gets its own full timeout.
 if ((_statuscounter).equals(BA.NumberToString(3))) { 
@@ -401,10 +401,10 @@ public String  _timerserverwait_tick() throws Exception{
 _counter = (int) (_counter+1);
 if (_counter>=_startdelayseconds) { 
 _t2.setEnabled(__c.False);
-_common1._showmessage(ba,_main._statusmeldungen.GetText("700")+BA.NumberToString(_startdelayseconds)+_main._statusmeldungen.GetText("701")+_aservername+_main._statusmeldungen.GetText("702"),_main._statusmeldungen.GetText("11"),_main._statusmeldungen.GetText("1"),"" ,"",_common1._loadicon(ba,"warning"));
+_common1._showmessagebox(ba,_main._translation.GetText("700")+BA.NumberToString(_startdelayseconds)+_main._translation.GetText("701")+_aservername+_main._translation.GetText("702"),_main._translation.GetText("11"),_main._translation.GetText("1"),"" ,"",_common1._loadthemebitmap(ba,"warning"));
 _cmdserverstart.setEnabled(__c.True);
 _cmdserverstop.setEnabled(__c.False);
-__c.CallSubNew2(ba,_module,"Setze_Statuslabel",_main._statusmeldungen.GetText("703")+_aservername+_main._statusmeldungen.GetText("704"));
+__c.CallSubNew2(ba,_module,"Setze_Statuslabel",_main._translation.GetText("703")+_aservername+_main._translation.GetText("704"));
  } else {
 _checknetworkandstart();
  };
@@ -440,7 +440,7 @@ if (_server.IsInitialized()) {
 _server.Close();};
 // below Android 8 the hotspot is switched directly, otherwise via the starter service
 if (_main._apilevel<26) { 
-_hotspot._sethotspotenabled(__c.False,_aservername,_aserverpassword);
+_hotspot._setaccesspoint(__c.False,_aservername,_aserverpassword);
  }else {
 __c.CallSubNew(ba,(Object)(_starter.getObject()),"StopHotspot");
  };
@@ -455,22 +455,22 @@ String _s = "";
 _counter = (int) (_counter+1);
 if (_counter>=_startdelayseconds) { 
 _t4.setEnabled(__c.False);
-_common1._showmessage(ba,_main._statusmeldungen.GetText("700")+BA.NumberToString(_startdelayseconds)+_main._statusmeldungen.GetText("701")+_aservername+_main._statusmeldungen.GetText("708"),_main._statusmeldungen.GetText("11"),_main._statusmeldungen.GetText("1"),"" ,"",_common1._loadicon(ba,"warning"));
+_common1._showmessagebox(ba,_main._translation.GetText("700")+BA.NumberToString(_startdelayseconds)+_main._translation.GetText("701")+_aservername+_main._translation.GetText("708"),_main._translation.GetText("11"),_main._translation.GetText("1"),"" ,"",_common1._loadthemebitmap(ba,"warning"));
 _cmdserverstart.setEnabled(__c.True);
 _cmdserverstop.setEnabled(__c.False);
-__c.CallSubNew2(ba,_module,"Setze_Statuslabel",_main._statusmeldungen.GetText("703")+_aservername+_main._statusmeldungen.GetText("709"));
+__c.CallSubNew2(ba,_module,"Setze_Statuslabel",_main._translation.GetText("703")+_aservername+_main._translation.GetText("709"));
 _main._serveractive = __c.False;
 __c.CallSubNew(ba,_module,"Set_CSAktivViews");
 _cmdserverstop.setEnabled(__c.False);
 _cmdserverstart.setEnabled(__c.True);
  } else {
 // hotspot states of 10 and above are mapped to 0..3
-_statuscounter = BA.NumberToString(_hotspot._getwifiapstate());
+_statuscounter = BA.NumberToString(_hotspot._gethotspotstate());
 if ((double)(Double.parseDouble(_statuscounter))>=10) { 
 _statuscounter = BA.NumberToString((double)(Double.parseDouble(_statuscounter))-10);};
 _s = _gettext10((int) (Double.parseDouble(_statuscounter)));
-__c.CallSubNew2(ba,_module,"Setze_Statuslabel",_main._statusmeldungen.GetText("705")+_s);
-_main._currentstatus = _main._statusmeldungen.GetText("705")+_s;
+__c.CallSubNew2(ba,_module,"Setze_Statuslabel",_main._translation.GetText("705")+_s);
+_main._currentstatus = _main._translation.GetText("705")+_s;
 __c.DoEvents();
 // State 1 ends the stop sequence; the timer is disabled and the views reset.
 if ((_statuscounter).equals(BA.NumberToString(1))) { 
@@ -479,9 +479,9 @@ _main._serveractive = __c.False;
 __c.CallSubNew(ba,_module,"Set_CSAktivViews");
 _cmdserverstop.setEnabled(__c.False);
 _cmdserverstart.setEnabled(__c.True);
-__c.CallSubNew2(ba,_module,"Setze_Statuslabel",_main._statusmeldungen.GetText("710"));
-_main._currentstatus = _main._statusmeldungen.GetText("710");
-__c.CallSubNew3(ba,_module,"Connection_Anzeigen",_main._statusmeldungen.GetText("6"),__c.False);
+__c.CallSubNew2(ba,_module,"Setze_Statuslabel",_main._translation.GetText("710"));
+_main._currentstatus = _main._translation.GetText("710");
+__c.CallSubNew3(ba,_module,"Connection_Anzeigen",_main._translation.GetText("6"),__c.False);
 // switch WiFi back on if requested
 if (_main._restorewifi) { 
 if (__c.Not(_wifi._iswifienabled())) { 

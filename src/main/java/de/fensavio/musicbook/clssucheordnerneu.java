@@ -265,9 +265,9 @@ if (__c.Not(_testfilewritedelete())) {
 // ready.
 if (_main._mainloaded) { 
 if (_main._mainready) { 
-_common1.showMessageBox(ba,_main._translator.GetText(BA.NumberToString(1410))+_currentfolder+_main._translator.GetText(BA.NumberToString(1415)),_main._translator.GetText(BA.NumberToString(11)),_main._translator.GetText(BA.NumberToString(1)),"","",_common1.loadBitmapAsset(ba,"warning"));
+_common1._showmessagebox(ba,_main._translation.GetText(BA.NumberToString(1410))+_currentfolder+_main._translation.GetText(BA.NumberToString(1415)),_main._translation.GetText(BA.NumberToString(11)),_main._translation.GetText(BA.NumberToString(1)),"","",_common1._loadthemebitmap(ba,"warning"));
  }else {
-_common1.showMessageBox(ba,_main._translator.GetText(BA.NumberToString(1410))+_currentfolder+_main._translator.GetText(BA.NumberToString(1416)),_main._translator.GetText(BA.NumberToString(11)),_main._translator.GetText(BA.NumberToString(1)),"","",_common1.loadBitmapAsset(ba,"warning"));
+_common1._showmessagebox(ba,_main._translation.GetText(BA.NumberToString(1410))+_currentfolder+_main._translation.GetText(BA.NumberToString(1416)),_main._translation.GetText(BA.NumberToString(11)),_main._translation.GetText(BA.NumberToString(1)),"","",_common1._loadthemebitmap(ba,"warning"));
  };
  };
 // folder not writable: fall back to the main folder
@@ -300,7 +300,7 @@ _xfakt = (float) (1.0);
 _yfakt = (float) (1.0);
 // In orientation 1 the panel is shrunk to fit 90% of the width and 80% of the height. A 1200 px
 // wide panel on a 1000 px screen gets 900/1200 = 0.75. Otherwise only the height is scaled.
-if (_main._mainorientation==1) { 
+if (_main._screen_orientation==1) { 
 _yposcancel = (float) (__c.PerYToCurrent((float) (90),ba));
 if (_pnlordner.getWidth()>__c.PerXToCurrent((float) (90),ba)) { 
 _xfakt = (float) (__c.PerXToCurrent((float) (90),ba)/(double)_pnlordner.getWidth());
@@ -316,8 +316,8 @@ _xfakt = (float) (1.0);
  };
  };
 _lblaktordner.setText(BA.ObjectToCharSequence(_currentfolder));
-_common1.scaleTextSize(ba,_lblaktordner.getObject());
-_lvdialogordner.getSingleLineLayout().Label.setTextSize((float) (_lvdialogordner.getSingleLineLayout().Label.getTextSize()*_main._textscale));
+_common1._scalelabeltext(ba,_lblaktordner.getObject());
+_lvdialogordner.getSingleLineLayout().Label.setTextSize((float) (_lvdialogordner.getSingleLineLayout().Label.getTextSize()*_main._fontscale));
 _cnv.Initialize((android.view.View)(_dialoglayout));
 // Line height is the height of "Ag", which covers ascent and descent, plus a padding of half the
 // text size.
@@ -329,7 +329,7 @@ _lvdialogordner.SetLayout((int) (0),_pnlueberschrift.getHeight(),_pnlordner.getW
 // The list must be filled before the dialog opens, or it starts empty.
 _fillfolderlist();
 _ordnerdialog._initialize(ba);
-_ordnerdialog._showdialog(this,"Result_DialogOrdner","Check_Dialogordner",(anywheresoftware.b4a.objects.ActivityWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ActivityWrapper(), (anywheresoftware.b4a.BALayout)(_dialoglayout))),_pnlordner,(anywheresoftware.b4a.objects.EditTextWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.EditTextWrapper(), (android.widget.EditText)(__c.Null))),(int) (18),_dialogtitle,_main._translator.GetText("4"),_main._translator.GetText("5"),_main._translator.GetText("1400"),_main._maindialogleft,_main._maindialogtop,(int) (-1),_xfakt,_yfakt,(int) (_yposcancel));
+_ordnerdialog._showdialog(this,"Result_DialogOrdner","Check_Dialogordner",(anywheresoftware.b4a.objects.ActivityWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ActivityWrapper(), (anywheresoftware.b4a.BALayout)(_dialoglayout))),_pnlordner,(anywheresoftware.b4a.objects.EditTextWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.EditTextWrapper(), (android.widget.EditText)(__c.Null))),(int) (18),_dialogtitle,_main._translation.GetText("4"),_main._translation.GetText("5"),_main._translation.GetText("1400"),_main._maindialogleft,_main._maindialogtop,(int) (-1),_xfakt,_yfakt,(int) (_yposcancel));
 return "";
 }
 public boolean  _check_neuenordneranlegen() throws Exception{
@@ -341,25 +341,25 @@ _zeile = _edtzeile.getText();
 // Checks run in order: empty name, invalid name, existing folder. Only then is a directory
 // created.
 if (_zeile.equals("")) { 
-_common1.showMessageBox(ba,_main._translator.GetText("1408"),_main._translator.GetText("13"),_main._translator.GetText("1"),"","",_common1.loadBitmapAsset(ba,"error"));
+_common1._showmessagebox(ba,_main._translation.GetText("1408"),_main._translation.GetText("13"),_main._translation.GetText("1"),"","",_common1._loadthemebitmap(ba,"error"));
 _ok = false;
- }else if(__c.Not(_common1.isValidFileName(ba,_zeile))) { 
-_common1.showMessageBox(ba,_main._translator.GetText("1409"),_main._translator.GetText("13"),_main._translator.GetText("1"),"","",_common1.loadBitmapAsset(ba,"error"));
+ }else if(__c.Not(_common1._isvalidfilename(ba,_zeile))) { 
+_common1._showmessagebox(ba,_main._translation.GetText("1409"),_main._translation.GetText("13"),_main._translation.GetText("1"),"","",_common1._loadthemebitmap(ba,"error"));
 _ok = false;
  }else if(__c.File.IsDirectory(_currentfolder,_zeile)) { 
-_common1.showMessageBox(ba,_main._translator.GetText("1410")+_zeile+_main._translator.GetText("1411"),_main._translator.GetText("13"),_main._translator.GetText("1"),"","",_common1.loadBitmapAsset(ba,"error"));
+_common1._showmessagebox(ba,_main._translation.GetText("1410")+_zeile+_main._translation.GetText("1411"),_main._translation.GetText("13"),_main._translation.GetText("1"),"","",_common1._loadthemebitmap(ba,"error"));
 _ok = false;
  }else {
 __c.File.MakeDir(_currentfolder,_zeile);
 // Success is judged by the folder existing afterwards, not by MakeDir itself.
 if (__c.File.IsDirectory(_currentfolder,_zeile)) { 
-_common1.showMessageBox(ba,_main._translator.GetText("1410")+_zeile+_main._translator.GetText("1412"),_main._translator.GetText("10"),_main._translator.GetText("1"),"","",_common1.loadBitmapAsset(ba,"ok"));
+_common1._showmessagebox(ba,_main._translation.GetText("1410")+_zeile+_main._translation.GetText("1412"),_main._translation.GetText("10"),_main._translation.GetText("1"),"","",_common1._loadthemebitmap(ba,"ok"));
 // On success the dialog moves into the new folder and hands it straight to the calling form.
 _currentfolder = __c.File.Combine(_currentfolder,_zeile);
 _applyselectedfolder();
 _ok = __c.True;
  }else {
-_common1.showMessageBox(ba,_main._translator.GetText("1410")+_zeile+_main._translator.GetText("1414"),_main._translator.GetText("11"),_main._translator.GetText("1"),"","",_common1.loadBitmapAsset(ba,"warning"));
+_common1._showmessagebox(ba,_main._translation.GetText("1410")+_zeile+_main._translation.GetText("1414"),_main._translation.GetText("11"),_main._translation.GetText("1"),"","",_common1._loadthemebitmap(ba,"warning"));
 _ok = false;
  };
  };
@@ -374,9 +374,9 @@ _pnldummy = new anywheresoftware.b4a.objects.PanelWrapper();
 _pnldummy.Initialize(ba,"");
 _pnldummy.LoadLayout("Dialog1Input",ba);
 _edtzeile.setText(BA.ObjectToCharSequence(""));
-_edtzeile.setHint(_main._translator.GetText("1406"));
+_edtzeile.setHint(_main._translation.GetText("1406"));
 _neuerordner._initialize(ba);
-_neuerordner._showdialog(this,"Result_NeuenOrdnerAnlegen","Check_NeuenOrdnerAnlegen",(anywheresoftware.b4a.objects.ActivityWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ActivityWrapper(), (anywheresoftware.b4a.BALayout)(_dialoglayout))),_pnlinput,_edtzeile,(int) (18),_main._translator.GetText("1407"),_main._translator.GetText("4"),_main._translator.GetText("5"),"",_main._newfolderleft,_main._newfoldertop,(int) (-1),(float) (1),(float) (1),__c.PerYToCurrent((float) (80),ba));
+_neuerordner._showdialog(this,"Result_NeuenOrdnerAnlegen","Check_NeuenOrdnerAnlegen",(anywheresoftware.b4a.objects.ActivityWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ActivityWrapper(), (anywheresoftware.b4a.BALayout)(_dialoglayout))),_pnlinput,_edtzeile,(int) (18),_main._translation.GetText("1407"),_main._translation.GetText("4"),_main._translation.GetText("5"),"",_main._newfolderleft,_main._newfoldertop,(int) (-1),(float) (1),(float) (1),__c.PerYToCurrent((float) (80),ba));
 return "";
 }
 public boolean  _testfilewritedelete() throws Exception{

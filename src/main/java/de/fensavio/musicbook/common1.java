@@ -71,7 +71,7 @@ if ((_foldername.substring((int) (0),(int) (3))).equals(">>>")) {
 String _name = _foldername.substring((int) (3));
 // Add does not check for an existing entry, so the same name can be listed twice.
 mostCurrent._mainModule._selecteditems.Add(_name);
-anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(mostCurrent._mainModule._imgpause.GetText("715")+_name),true);
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(mostCurrent._mainModule._translation.GetText("715")+_name),true);
  };
 if ((_foldername.substring((int) (0),(int) (3))).equals("<<<")) { 
 String _name = _foldername.substring((int) (3));
@@ -84,7 +84,7 @@ mostCurrent._mainModule._selecteditems.RemoveAt(_index);
 break;
  };
  }
-anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(mostCurrent._mainModule._imgpause.GetText("716")+_name),true);
+anywheresoftware.b4a.keywords.Common.ToastMessageShow(BA.ObjectToCharSequence(mostCurrent._mainModule._translation.GetText("716")+_name),true);
 return "";
  };
 return "";
@@ -127,8 +127,8 @@ return "";
 
 public static String  _deleterecordevents(anywheresoftware.b4a.BA _ba) throws Exception{
 SQL _sql = mostCurrent._mainModule._database;
-// Deletes only the events of the text given by main._currenttextpk.
-_sql.ExecNonQuery("DELETE FROM RecordEvents WHERE TEXT_PK="+BA.NumberToString(mostCurrent._mainModule._currenttextpk));
+// Deletes only the events of the text given by main._currentpk.
+_sql.ExecNonQuery("DELETE FROM RecordEvents WHERE TEXT_PK="+BA.NumberToString(mostCurrent._mainModule._currentpk));
 return "";
 }
 
@@ -748,18 +748,18 @@ if (Common.IsNumber(_text.trim())) {
 // check. 127 is the largest 7-bit MIDI data value.
 _value = (int) Double.parseDouble(_text.trim());
 if (_value < 0 || _value > 127) {
-String _prefix = mostCurrent._mainModule._imgpause.GetText("600");
+String _prefix = mostCurrent._mainModule._translation.GetText("600");
 String _trimmed = _text.trim();
-String _message = _prefix + _trimmed + mostCurrent._mainModule._imgpause.GetText("601");
-String _title = mostCurrent._mainModule._imgpause.GetText("13");
-_showmessagebox(_ba, _message, _title, mostCurrent._mainModule._imgpause.GetText("1"), "", "", Common.Null);
+String _message = _prefix + _trimmed + mostCurrent._mainModule._translation.GetText("601");
+String _title = mostCurrent._mainModule._translation.GetText("13");
+_showmessagebox(_ba, _message, _title, mostCurrent._mainModule._translation.GetText("1"), "", "", Common.Null);
 _value = -1;
  }
  } else {
-String _prefix = mostCurrent._mainModule._imgpause.GetText("600");
-String _message = _prefix + _text + mostCurrent._mainModule._imgpause.GetText("601");
-String _title = mostCurrent._mainModule._imgpause.GetText("13");
-_showmessagebox(_ba, _message, _title, mostCurrent._mainModule._imgpause.GetText("1"), "", "", Common.Null);
+String _prefix = mostCurrent._mainModule._translation.GetText("600");
+String _message = _prefix + _text + mostCurrent._mainModule._translation.GetText("601");
+String _title = mostCurrent._mainModule._translation.GetText("13");
+_showmessagebox(_ba, _message, _title, mostCurrent._mainModule._translation.GetText("1"), "", "", Common.Null);
 _value = -1;
  }
 return _value;

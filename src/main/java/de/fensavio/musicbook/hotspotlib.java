@@ -275,7 +275,6 @@ if (_hs.Type.equals("P")) {
 anywheresoftware.b4a.keywords.Common.LogImpl("676349451","Cannot edit a Polygon",0);
 _return = (int) (-1);
  }else {
-_hs.Initialize();
 _hs.HSXIndex = _px;
 _hs.HSYIndex = _py;
 _hs.Rectangle = _r;
@@ -374,12 +373,12 @@ continue;
 if (_hs.Rectangle.getLeft()>_x) { 
 return _nohit;
  };
-// Entries from t on are scanned while their left edge is at most x. The first one whose box also
-// covers y decides the result, so a circle or polygon miss there ends the search.
+// Entries from t on are scanned while their left edge is at most x; the first enabled one that
+// holds the point is the result.
 if (_hs.Rectangle.getLeft()<=_x && _hs.Rectangle.getRight()>=_x) { 
 _u = (int) (0);
 while (_t+_u<_hotspots.getSize() && _hs.Rectangle.getLeft()<=_x) {
-if (_hs.Rectangle.getTop()<=_y && _hs.Rectangle.getBottom()>=_y) { 
+if (_hs.Valid && _hs.Rectangle.getRight()>=_x && _hs.Rectangle.getTop()<=_y && _hs.Rectangle.getBottom()>=_y) { 
 switch (BA.switchObjectToInt(_hs.Type,"S","C","P")) {
 case 0: {
 return _hs; }
@@ -387,12 +386,12 @@ case 1: {
 if (_ispointincircle(_ba,_hs.Rectangle,_x,_y)) { 
 return _hs;
  };
-return _nohit; }
+break; }
 case 2: {
 if (_ispointinpolygon(_ba,_hs.xCoords.length,_hs.xCoords,_hs.yCoords,(int) (_x),(int) (_y))) { 
 return _hs;
  };
-return _nohit; }
+break; }
 default:
  break;
 }
@@ -416,8 +415,8 @@ de.fensavio.musicbook.hotspotlib._hotspottype _hs = null;
 de.fensavio.musicbook.hotspotlib._hotspottype _nohit = null;
 int _t = 0;
 int _tps = 0;
-// Ascending ID order makes the oldest enabled hot spot win where several overlap. The first whose
-// box holds the point decides, even if its exact shape misses.
+// Ascending ID order makes the oldest enabled hot spot that holds the point win where several
+// overlap.
 _hotspots.SortType("ID",anywheresoftware.b4a.keywords.Common.True);
 // A fresh instance with IsInitialized false marks a miss, so the result is never null and callers
 // test that flag.
@@ -433,12 +432,12 @@ case 1: {
 if (_ispointincircle(_ba,_hs.Rectangle,_x,_y)) { 
 return _hs;
  };
-return _nohit; }
+break; }
 case 2: {
 if (_ispointinpolygon(_ba,_hs.xCoords.length,_hs.xCoords,_hs.yCoords,(int) (_x),(int) (_y))) { 
 return _hs;
  };
-return _nohit; }
+break; }
 default:
  break;
 }
@@ -466,12 +465,12 @@ case 1: {
 if (_ispointincircle(_ba,_hs.Rectangle,_x,_y)) { 
 return _hs;
  };
-return _nohit; }
+break; }
 case 2: {
 if (_ispointinpolygon(_ba,_hs.xCoords.length,_hs.xCoords,_hs.yCoords,(int) (_x),(int) (_y))) { 
 return _hs;
  };
-return _nohit; }
+break; }
 default:
  break;
 }
@@ -514,7 +513,7 @@ return _lowerbound;
 return (int) (-1);
 }
 public static anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper  _gethotspotrect(anywheresoftware.b4a.BA _ba,int _id1) throws Exception{
-return ((de.fensavio.musicbook.hotspotlib._hotspottype)(_hotspots.Get(_findhotspotindex(_ba,_id1))).Rectangle);
+return ((de.fensavio.musicbook.hotspotlib._hotspottype)(_hotspots.Get(_findhotspotindex(_ba,_id1)))).Rectangle;
 }
 public static String  _hotspotinfo(anywheresoftware.b4a.BA _ba,int _id) throws Exception{
 int _index = 0;

@@ -448,7 +448,7 @@ _etlyrics.setTypeface(Common.Typeface.CreateNew(Common.Typeface.MONOSPACE,Common
 _rf.Target = (Object)(_etlyrics.getObject());
 // Not focusable, so the text never gets input focus.
 _rf.RunMethod2("setFocusable",BA.ObjectToString(Common.False),"java.lang.boolean");
-mostCurrent._common1._setviewpadding(ba,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (View)(_etlyrics.getObject())),(int) (10),(int) (0),(int) (10),(int) (0));
+mostCurrent._common1._setpadding(ba,(ConcreteViewWrapper) AbsObjectWrapper.ConvertToWrapper(new ConcreteViewWrapper(), (View)(_etlyrics.getObject())),(int) (10),(int) (0),(int) (10),(int) (0));
 _bgnormal = new ColorDrawable();
 _bgpressed = new ColorDrawable();
 _bgnormal.Initialize2(anywheresoftware.b4a.keywords.Common.Colors.Black,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (2)),anywheresoftware.b4a.keywords.Common.Colors.White);
@@ -461,7 +461,7 @@ _sld.AddState(android.R.attr.state_pressed,(android.graphics.drawable.Drawable)(
 _sld.AddState(android.R.attr.state_enabled,(android.graphics.drawable.Drawable)(_bgnormal.getObject()));
 _btnclose.Initialize(ba,"lyrClose");
 _pnllyrics.AddView((View)(_btnclose.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (3)),_ybutton,(int) (_pnllyrics.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (6))),mostCurrent._main._c_pnl_button_height);
-_btnclose.setText(BA.ObjectToCharSequence(mostCurrent._main._textlookup.GetText("206")));
+_btnclose.setText(BA.ObjectToCharSequence(mostCurrent._main._translation.GetText("206")));
 _btnclose.setTextSize((float) (mostCurrent._main._c_font_size*mostCurrent._main._fontscale));
 _btnclose.setTypeface(Common.Typeface.DEFAULT_BOLD);
 _btnclose.setBackground((android.graphics.drawable.Drawable)(_sld.getObject()));
@@ -490,7 +490,7 @@ _res = Common.False;
 // _loaded is cleared on every check. _lyricsblob is replaced even when the result is false.
 _loaded = Common.False;
 Common.CallSubNew((ba.processBA == null ? ba : ba.processBA),(Object)(mostCurrent._main.getObject()),"GetPKAnzeigeNr");
-_ssql.setObject(mostCurrent._main._sqldatabase.ExecQuery("SELECT * FROM sortedtexts WHERE PK="+BA.NumberToString(mostCurrent._main._anzeigepk)));
+_ssql.setObject(mostCurrent._main._database.ExecQuery("SELECT * FROM sortedtexts WHERE PK="+BA.NumberToString(mostCurrent._main._anzeigepk)));
 // Only the first row is read. The result is true only in lyrics mode 1, with UseLyrics 1 and a
 // non-empty blob.
 if (_ssql.getRowCount()!=0) { 

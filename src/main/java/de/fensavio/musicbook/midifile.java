@@ -130,7 +130,7 @@ return "";
  }
 }
 public static String  _showerror(BA ba,String _message) throws Exception{
-mostCurrent._common._showmessagebox(ba,mostCurrent._main._maintext.GetText("2206")+" "+_message,mostCurrent._main._maintext.GetText("13"),mostCurrent._main._maintext.GetText("1"),"","",mostCurrent._common._loadbitmapasset(ba,"error"));
+mostCurrent._common._showmessagebox(ba,mostCurrent._main._translation.GetText("2206")+" "+_message,mostCurrent._main._translation.GetText("13"),mostCurrent._main._translation.GetText("1"),"","",mostCurrent._common._loadthemebitmap(ba,"error"));
 return "";
 }
 /**

@@ -113,12 +113,12 @@ byte[] _umessage = null;
 _l = 0;
 _p = 0;
 _b1 = (byte)0;
-_buffer = new byte[_usbmanager.endpoint.getMaxPacketSize()];
+_buffer = new byte[_usbmanager._endpointin.getMaxPacketSize()];
 _umessage = new byte[(int) (0)];
 // Stays true while the reader thread runs; _th_ended clears it.
 _imgpause = __c.True;
 while (__c.True) {
-_l = _usbmanager.connection.BulkTransfer(_usbmanager.endpoint.getObject(),_buffer,_buffer.length,(int) (500));
+_l = _usbmanager._usbconnection.BulkTransfer(_usbmanager._endpointin.getObject(),_buffer,_buffer.length,(int) (500));
 if (_l>0) { 
 _p = (int) (0);
 // the low nibble of each packet's first byte decides how many bytes the message takes

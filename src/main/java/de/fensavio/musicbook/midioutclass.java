@@ -108,18 +108,18 @@ _mydata[(int) (0)] = (byte) (0xc);
 _mydata[(int) (1)] = _curev.MidiMsg;
 _mydata[(int) (2)] = _curev.data1;
 _mydata[(int) (3)] = (byte) (0);
-_usbmanager._connection.BulkTransfer(_usbmanager._endpoint.getObject(),_mydata,_mydata.length,(int) (0));
+_usbmanager._usbconnection.BulkTransfer(_usbmanager._endpointout.getObject(),_mydata,_mydata.length,(int) (0));
  break; }
 case 1: {
 _mydata[(int) (0)] = (byte) (0xb);
 _mydata[(int) (1)] = _curev.MidiMsg;
 _mydata[(int) (2)] = _curev.data1;
 _mydata[(int) (3)] = _curev.data2;
-_usbmanager._connection.BulkTransfer(_usbmanager._endpoint.getObject(),_mydata,_mydata.length,(int) (0));
+_usbmanager._usbconnection.BulkTransfer(_usbmanager._endpointout.getObject(),_mydata,_mydata.length,(int) (0));
  break; }
 default: {
 // An unknown command is reported, but sending still moves on to the next event.
-common1._msgbox(getActivityBA(),"Ungültiger Midibefehl","Fehler","OK","","",anywheresoftware.b4a.keywords.Common.Null);
+common1._showmessagebox(getActivityBA(),"Ungültiger Midibefehl","Fehler","OK","","",anywheresoftware.b4a.keywords.Common.Null);
  break; }
 }
 ;

@@ -191,8 +191,8 @@ _data = _data+_blockseparator;
 // default text size record: start 0, end 0, value = text size
 _data = _data+_tagtextsize+Common.Chr(5)+"0"+Common.Chr(5)+"0"+Common.Chr(5)+BA.NumberToString(main._textsize);
 main._imagename = "///";
-main._sql.ExecNonQuery2("UPDATE Texte Set Blobres=?, Bildname=? WHERE PK="+BA.NumberToString(main._currentpk),Common.ArrayToList(new Object[]{(Object)(_data),main._imagename}));
-main._sql.ExecNonQuery2("UPDATE sortedtexts Set Blobres=?, Bildname=? WHERE PK="+BA.NumberToString(main._currentpk),Common.ArrayToList(new Object[]{(Object)(_data),main._imagename}));
+main._database.ExecNonQuery2("UPDATE Texte Set Blobres=?, Bildname=? WHERE PK="+BA.NumberToString(main._currentpk),Common.ArrayToList(new Object[]{(Object)(_data),main._imagename}));
+main._database.ExecNonQuery2("UPDATE sortedtexts Set Blobres=?, Bildname=? WHERE PK="+BA.NumberToString(main._currentpk),Common.ArrayToList(new Object[]{(Object)(_data),main._imagename}));
 common1._deleterecordevents(_ba);
 return "";
 }
@@ -201,8 +201,8 @@ String _data = _blob+_blockseparator;
 // default text size record: start 0, end 0, value = text size
 _data = _data+_tagtextsize+Common.Chr(5)+"0"+Common.Chr(5)+"0"+Common.Chr(5)+BA.NumberToString(main._textsize);
 main._imagename = "///";
-main._sql.ExecNonQuery2("UPDATE Texte Set Blobres=?, Bildname=? WHERE PK="+BA.NumberToString(main._currentpk),Common.ArrayToList(new Object[]{(Object)(_data),main._imagename}));
-main._sql.ExecNonQuery2("UPDATE sortedtexts Set Blobres=?, Bildname=? WHERE PK="+BA.NumberToString(main._currentpk),Common.ArrayToList(new Object[]{(Object)(_data),main._imagename}));
+main._database.ExecNonQuery2("UPDATE Texte Set Blobres=?, Bildname=? WHERE PK="+BA.NumberToString(main._currentpk),Common.ArrayToList(new Object[]{(Object)(_data),main._imagename}));
+main._database.ExecNonQuery2("UPDATE sortedtexts Set Blobres=?, Bildname=? WHERE PK="+BA.NumberToString(main._currentpk),Common.ArrayToList(new Object[]{(Object)(_data),main._imagename}));
 common1._deleterecordevents(_ba);
 return "";
 }

@@ -1,0 +1,6 @@
+// Stand-in for the B4A runtime's ObjectWrapper.
+package anywheresoftware.b4a;
+
+public interface ObjectWrapper<T> {
+    T getObject();
+}

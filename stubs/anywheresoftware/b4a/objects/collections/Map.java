@@ -1,0 +1,46 @@
+// Stand-in for the B4A runtime's Map: an insertion-ordered map with B4A's members.
+package anywheresoftware.b4a.objects.collections;
+
+import anywheresoftware.b4a.AbsObjectWrapper;
+
+import java.util.LinkedHashMap;
+
+public class Map extends AbsObjectWrapper<java.util.Map<Object, Object>> {
+    public void Initialize() {
+        setObject(new LinkedHashMap<Object, Object>());
+    }
+
+    public Object Put(Object key, Object value) {
+        return getObject().put(key, value);
+    }
+
+    public Object Get(Object key) {
+        return getObject().get(key);
+    }
+
+    public Object GetDefault(Object key, Object defaultValue) {
+        java.util.Map<Object, Object> m = getObject();
+        return m.containsKey(key) ? m.get(key) : defaultValue;
+    }
+
+    /** The value at index, in insertion order. */
+    public Object GetValueAt(int index) {
+        return new java.util.ArrayList<Object>(getObject().values()).get(index);
+    }
+
+    public boolean ContainsKey(Object key) {
+        return getObject().containsKey(key);
+    }
+
+    public Object Remove(Object key) {
+        return getObject().remove(key);
+    }
+
+    public int getSize() {
+        return getObject().size();
+    }
+
+    public void Clear() {
+        getObject().clear();
+    }
+}
