@@ -170,6 +170,17 @@ public class Common {
         BA target = targetBA(component);
         if (target == null || !target.subExists(sub))
             return "";
-        return target.raiseEvent2(null, true, sub, false, arguments == null ? new Object[0] : arguments);
+        // the called sub's Sender is the calling class instance (null when a module calls)
+        return target.raiseEvent2(mine == null ? null : mine.eventsTarget, true, sub, false, arguments == null ? new Object[0] : arguments);
+    }
+
+    /** Starts the activity module given by its getObject(), from the current activity when there is one. */
+    public static void StartActivity(BA mine, Object activity) {
+        BA current = mine.sharedProcessBA.activityBA == null ? null : mine.sharedProcessBA.activityBA.get();
+        android.content.Context c = current != null ? current.context : mine.context;
+        android.content.Intent i = new android.content.Intent(c, (Class<?>) activity);
+        if (!(c instanceof android.app.Activity))
+            i.addFlags(android.content.Intent.FLAG_ACTIVITY_NEW_TASK);
+        c.startActivity(i);
     }
 }

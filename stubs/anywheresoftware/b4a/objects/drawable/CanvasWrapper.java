@@ -72,10 +72,11 @@ public class CanvasWrapper {
         d.draw(canvas);
     }
 
+    /** textSize is in the unit of a label's TextSize (scaled by the display density, as B4A does). */
     public float MeasureStringWidth(String text, Typeface typeface, float textSize) {
         Paint p = new Paint();
         p.setTypeface(typeface);
-        p.setTextSize(textSize);
+        p.setTextSize(textSize * anywheresoftware.b4a.BA.applicationContext.getResources().getDisplayMetrics().density);
         return p.measureText(text);
     }
 

@@ -545,7 +545,7 @@ _rowpanel.AddView((android.view.View)(_lblcolumn.getObject()),anywheresoftware.b
 _ivnote = new anywheresoftware.b4a.objects.ImageViewWrapper();
 _ivnote.Initialize(mostCurrent.activityBA,"");
 // Added after the label, so the note icon sits above the label's right end.
-_rowpanel.AddView((android.view.View)(_ivnote.getObject()),(int) (_rowpanel.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (48))),(int) (((_rowpanel.getHeight()-48)/(double)2)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (48)),(int) (48));
+_rowpanel.AddView((android.view.View)(_ivnote.getObject()),(int) (_rowpanel.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (48))),(int) (((_rowpanel.getHeight()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (48)))/(double)2)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (48)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (48)));
 return "";
 }
 public static String  _edtsuchfeld_textchanged(String _old,String _new) throws Exception{

@@ -527,6 +527,7 @@ mostCurrent._activity.LoadLayout("Startseite",mostCurrent.activityBA);
 mostCurrent._tabhost1.AddTab(mostCurrent.activityBA,_mandantname,"Anzeige");
 common1._disabletaballcaps(mostCurrent.activityBA,mostCurrent._tabhost1);
 mostCurrent._lblstatus.setText(BA.ObjectToCharSequence(_mandantname));
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3040")),"mnuAppendTitles");
 if (_firsttime) { 
 mostCurrent._splash._initialize(mostCurrent.activityBA,mostCurrent._activity,"MusicSplash.png",anywheresoftware.b4a.keywords.Common.Gravity.CENTER,(int) (1500),"L");
  };
@@ -538,6 +539,11 @@ public static String  _activity_pause(boolean _userclosed) throws Exception{
 return "";
 }
 public static String  _activity_resume() throws Exception{
+// activityplappend sets _needsave when it has written the current playlist
+if (_needsave) { 
+mostCurrent._lblstatus.setText(BA.ObjectToCharSequence(_translation.GetText("3041")));
+_needsave = anywheresoftware.b4a.keywords.Common.False;
+ };
 return "";
 }
 public static String  _globals() throws Exception{
@@ -565,6 +571,25 @@ public static String  _setze_statuslabel(String _text) throws Exception{
 mostCurrent._lblstatus.setText(BA.ObjectToCharSequence(_text));
 return "";
 }
+public static String  _mnuappendtitles_click() throws Exception{
+anywheresoftware.b4a.objects.StringUtils _su = null;
+String _dir = "";
+String _file = "";
+_su = new anywheresoftware.b4a.objects.StringUtils();
+_dir = anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal()+"/"+_mandantnr+"/Playlists";
+_file = BA.NumberToString(_playlistid)+".pls";
+// the append screen writes _temp followed by the chosen titles, so _temp must hold the playlist
+if (anywheresoftware.b4a.keywords.Common.File.Exists(_dir,_file)) { 
+_temp = _su.LoadCSV(_dir,_file,BA.ObjectToChar(";"));
+ }else {
+_temp.Clear();
+ };
+// the append screen highlights header _sortcol and sorts by it
+if (_sortcol<0 || _sortcol>3) { 
+_sortcol = (int) (1);};
+anywheresoftware.b4a.keywords.Common.StartActivity(processBA,(Object)(activityplappend.getObject()));
+return "";
+}
 public static String  _process_globals() throws Exception{
 _translation = new de.amberhome.locale.AHTranslator();
 _database = new anywheresoftware.b4a.sql.SQL();
@@ -581,7 +606,8 @@ _c_font_size = (int) (16);
 _c_pad_1 = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5));
 _c_pnl_button_height = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (48));
 _c_screen_footer_height = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (40));
-_c_titel_kopf_height = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (120));
+// the append screen's header holds three rows of button height: repertoire, hint, search
+_c_titel_kopf_height = (int) (_c_pnl_button_height*3+_c_pad_1*4);
 _c_tabhostheight = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (48));
 _c_farbe_nb3 = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),(int) (236),(int) (179));
 _rowheight = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (48));
