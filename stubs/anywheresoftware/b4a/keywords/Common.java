@@ -29,6 +29,7 @@ public class Common {
     public static final Bit Bit = new Bit();
     public static final Regex Regex = new Regex();
     public static final DateTime DateTime = new DateTime();
+    public static final B4AApplication Application = new B4AApplication();
 
     private static float density() {
         return BA.applicationContext == null ? Density : BA.applicationContext.getResources().getDisplayMetrics().density;

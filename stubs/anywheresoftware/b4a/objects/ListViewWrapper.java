@@ -37,6 +37,8 @@ public class ListViewWrapper extends ViewWrapper<ListView> {
         final ListView lv = new ListView(ba.context);
         singleLine.Label = new LabelWrapper();
         singleLine.Label.setObject(new TextView(ba.context));
+        // B4A's items are white text by default
+        singleLine.Label.setTextColor(android.graphics.Color.WHITE);
         singleLine.Label.getObject().setLayoutParams(new anywheresoftware.b4a.BALayout.LayoutParams(0, 0, -1, -1));
         singleLine.ItemHeight = anywheresoftware.b4a.keywords.Common.DipToCurrent(50);
         adapter = new ArrayAdapter<CharSequence>(ba.context, 0) {

@@ -13,7 +13,14 @@ public class ScrollViewWrapper extends ViewWrapper<ScrollView> {
     @Override
     protected ScrollView createView(BA ba) {
         ScrollView sv = new ScrollView(ba.context);
-        sv.addView(new BALayout(ba.context), new android.widget.FrameLayout.LayoutParams(-1, innerHeight));
+        // a ScrollView measures its child with no height limit: the panel takes the height it is given
+        BALayout panel = new BALayout(ba.context) {
+            @Override
+            protected void onMeasure(int widthSpec, int heightSpec) {
+                super.onMeasure(widthSpec, MeasureSpec.makeMeasureSpec(getLayoutParams().height, MeasureSpec.EXACTLY));
+            }
+        };
+        sv.addView(panel, new android.widget.FrameLayout.LayoutParams(-1, innerHeight));
         return sv;
     }
 
@@ -33,8 +40,20 @@ public class ScrollViewWrapper extends ViewWrapper<ScrollView> {
         innerInitialize(ba, eventName.toLowerCase(BA.cul), false);
     }
 
+    /** The inner panel; its height is the scrolled height (it keeps the ScrollView's layout params). */
     public PanelWrapper getPanel() {
-        PanelWrapper p = new PanelWrapper();
+        PanelWrapper p = new PanelWrapper() {
+            @Override
+            public int getHeight() {
+                return getObject().getLayoutParams().height;
+            }
+
+            @Override
+            public void setHeight(int height) {
+                getObject().getLayoutParams().height = height;
+                getObject().requestLayout();
+            }
+        };
         p.setObject(getObject().getChildAt(0));
         return p;
     }

@@ -387,6 +387,11 @@ public anywheresoftware.b4a.objects.LabelWrapper _lblstatus = null;
 public anywheresoftware.b4a.objects.PanelWrapper _pnlanzeige = null;
 public anywheresoftware.b4a.objects.EditTextWrapper _edtanzeige = null;
 public de.fensavio.musicbook.clssplashfade _splash = null;
+public de.fensavio.musicbook.clsabout _about = null;
+public de.fensavio.musicbook.clssucheordnerneu _folderpicker = null;
+public de.fensavio.musicbook.clslutzdialogs _linedialog = null;
+public anywheresoftware.b4a.objects.PanelWrapper _pnlinput = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _edtzeile = null;
 public de.fensavio.musicbook.common1 _common1 = null;
 public de.fensavio.musicbook.starter _starter = null;
 public static de.amberhome.locale.AHTranslator _translation = null;
@@ -448,6 +453,7 @@ public static anywheresoftware.b4a.objects.collections.List _temp = null;
 public static int _sortcol = 0;
 public static anywheresoftware.b4a.objects.collections.List _selecteditems = null;
 public static String _dialoginput = "";
+public static String _asklinecallback = "";
 public static int _maindialogleft = 0;
 public static int _maindialogtop = 0;
 public static int _newfolderleft = 0;
@@ -527,11 +533,100 @@ mostCurrent._activity.LoadLayout("Startseite",mostCurrent.activityBA);
 mostCurrent._tabhost1.AddTab(mostCurrent.activityBA,_mandantname,"Anzeige");
 common1._disabletaballcaps(mostCurrent.activityBA,mostCurrent._tabhost1);
 mostCurrent._lblstatus.setText(BA.ObjectToCharSequence(_mandantname));
+// the dialogs keep a given position only in portrait (1)
+_screen_orientation = common1._getorientation(mostCurrent.activityBA);
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3051")),"FolderMain");
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3052")),"FolderMidi");
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3053")),"FolderBackup");
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3050")),"About");
 if (_firsttime) { 
 mostCurrent._splash._initialize(mostCurrent.activityBA,mostCurrent._activity,"MusicSplash.png",anywheresoftware.b4a.keywords.Common.Gravity.CENTER,(int) (1500),"L");
  };
 _mainloaded = anywheresoftware.b4a.keywords.Common.True;
 _mainready = anywheresoftware.b4a.keywords.Common.True;
+return "";
+}
+/**
+ * Back closes the About overlay while it is open; every other key takes its usual way.
+ */
+public static boolean  _activity_keypress(int _keycode) throws Exception{
+if (_keycode==anywheresoftware.b4a.keywords.Common.KeyCodes.KEYCODE_BACK && _aboutstate==1) { 
+_aboutstate = (int) (0);
+// its own key listener or its Close button may have closed it already
+if (mostCurrent._about._pnlscreen.getObject().getParent()!=null) { 
+mostCurrent._about._btnclose_click();
+return anywheresoftware.b4a.keywords.Common.True;
+ };
+ };
+return anywheresoftware.b4a.keywords.Common.False;
+}
+public static String  _about_click() throws Exception{
+mostCurrent._about._initialize(mostCurrent.activityBA,(Object)(mostCurrent._activity.getObject()),anywheresoftware.b4a.keywords.Common.Application.getLabelName()+" "+anywheresoftware.b4a.keywords.Common.Application.getVersionName());
+_aboutstate = (int) (1);
+mostCurrent._about._show();
+return "";
+}
+public static String  _foldermain_click() throws Exception{
+_showfolderpicker((int) (1),_translation.GetText("3051"));
+return "";
+}
+public static String  _foldermidi_click() throws Exception{
+_showfolderpicker((int) (3),_translation.GetText("3052"));
+return "";
+}
+public static String  _folderbackup_click() throws Exception{
+_showfolderpicker((int) (5),_translation.GetText("3053"));
+return "";
+}
+/**
+ * The folder picker starts in the app's external folder and raises FolderPicker_Closed when it
+ * closes.
+ */
+public static String  _showfolderpicker(int _mode,String _title) throws Exception{
+mostCurrent._folderpicker._initialize(mostCurrent.activityBA,(Object)(main.getObject()),(Object)(mostCurrent._activity.getObject()),anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),_title,_mode,"FolderPicker_Closed");
+mostCurrent._folderpicker._showfolderdialog();
+return "";
+}
+/**
+ * Shows the folder that the picker's mode now holds: the chosen one, or the old one after Cancel.
+ */
+public static String  _folderpicker_closed() throws Exception{
+String _folder = "";
+switch (BA.switchObjectToInt(mostCurrent._folderpicker._mode,1,3,5)) {
+case 0: {
+_folder = _selectedfolder;
+ break; }
+case 1: {
+_folder = _modifiedmidifolder;
+ break; }
+case 2: {
+_folder = _backupfolder;
+ break; }
+}
+;
+_setze_statuslabel(mostCurrent._folderpicker._dialogtitle+": "+_folder);
+return "";
+}
+/**
+ * The app's one-line input dialog (layout Dialog1Input): OK raises callback(text) on main, Cancel
+ * raises nothing.
+ */
+public static String  _askline(String _title,String _hint,String _callback) throws Exception{
+anywheresoftware.b4a.objects.PanelWrapper _pnldummy = null;
+_asklinecallback = _callback;
+_pnldummy = new anywheresoftware.b4a.objects.PanelWrapper();
+_pnldummy.Initialize(mostCurrent.activityBA,"");
+// Loading the layout fills _pnlinput and _edtzeile.
+_pnldummy.LoadLayout("Dialog1Input",mostCurrent.activityBA);
+mostCurrent._edtzeile.setHint(_hint);
+mostCurrent._linedialog._initialize(mostCurrent.activityBA);
+mostCurrent._linedialog._showdialog((Object)(main.getObject()),"AskLine_Result","",mostCurrent._activity,mostCurrent._pnlinput,mostCurrent._edtzeile,(int) (18),_title,_translation.GetText("4"),_translation.GetText("5"),"",(int) (-1),(int) (0),(int) (-1),(float) (1),(float) (1),anywheresoftware.b4a.keywords.Common.PerYToCurrent((float) (80),mostCurrent.activityBA));
+return "";
+}
+public static String  _askline_result(int _result,_tfinalpos _finalposition) throws Exception{
+if (_result==anywheresoftware.b4a.keywords.Common.DialogResponse.POSITIVE) { 
+anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA,main.getObject(),_asklinecallback,(Object)(mostCurrent._edtzeile.getText()));
+ };
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
@@ -546,6 +641,11 @@ mostCurrent._lblstatus = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._pnlanzeige = new anywheresoftware.b4a.objects.PanelWrapper();
 mostCurrent._edtanzeige = new anywheresoftware.b4a.objects.EditTextWrapper();
 mostCurrent._splash = new de.fensavio.musicbook.clssplashfade();
+mostCurrent._about = new de.fensavio.musicbook.clsabout();
+mostCurrent._folderpicker = new de.fensavio.musicbook.clssucheordnerneu();
+mostCurrent._linedialog = new de.fensavio.musicbook.clslutzdialogs();
+mostCurrent._pnlinput = new anywheresoftware.b4a.objects.PanelWrapper();
+mostCurrent._edtzeile = new anywheresoftware.b4a.objects.EditTextWrapper();
 return "";
 }
 public static String  _getpkanzeigenr() throws Exception{
@@ -585,7 +685,8 @@ _c_titel_kopf_height = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (
 _c_tabhostheight = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (48));
 _c_farbe_nb3 = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (255),(int) (236),(int) (179));
 _rowheight = anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (48));
-_normalcolor = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (230),(int) (230),(int) (230));
+// dark, since the dialogs write white text on it
+_normalcolor = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (60),(int) (60),(int) (60));
 _pressedcolor = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (46),(int) (185),(int) (220));
 _titlecolor = anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (0),(int) (70),(int) (140));
 _textcolor = anywheresoftware.b4a.keywords.Common.Colors.White;
@@ -628,6 +729,7 @@ _sortcol = (int) (1);
 _selecteditems = new anywheresoftware.b4a.objects.collections.List();
 _selecteditems.Initialize();
 _dialoginput = "";
+_asklinecallback = "";
 // -1 = centred
 _maindialogleft = (int) (-1);
 _maindialogtop = (int) (-1);
