@@ -463,6 +463,10 @@ public static anywheresoftware.b4a.objects.collections.List _statuslog = null;
 public static boolean _serveractive = false;
 public static boolean _serverstartpressed = false;
 public static _tsettings _settings = null;
+public static double _clickpitch = 0;
+public static de.fensavio.musicbook.clsmetronom _metronom = null;
+public static String _asktitle = "";
+public static String _askcallback = "";
 
 public static class _tfinalpos{
 public boolean IsInitialized;
@@ -522,6 +526,7 @@ if (_firsttime) {
 common1._loadmandant(mostCurrent.activityBA);
 common1._opendatabase(mostCurrent.activityBA);
 common1._initlanguage(mostCurrent.activityBA,java.util.Locale.getDefault().getLanguage(),_translation);
+_metronom._initialize(processBA);
  };
 mostCurrent._activity.LoadLayout("Startseite",mostCurrent.activityBA);
 mostCurrent._tabhost1.AddTab(mostCurrent.activityBA,_mandantname,"Anzeige");
@@ -530,6 +535,7 @@ mostCurrent._lblstatus.setText(BA.ObjectToCharSequence(_mandantname));
 if (_firsttime) { 
 mostCurrent._splash._initialize(mostCurrent.activityBA,mostCurrent._activity,"MusicSplash.png",anywheresoftware.b4a.keywords.Common.Gravity.CENTER,(int) (1500),"L");
  };
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3100")),"mnuMetronom");
 _mainloaded = anywheresoftware.b4a.keywords.Common.True;
 _mainready = anywheresoftware.b4a.keywords.Common.True;
 return "";
@@ -563,6 +569,31 @@ return "";
 }
 public static String  _setze_statuslabel(String _text) throws Exception{
 mostCurrent._lblstatus.setText(BA.ObjectToCharSequence(_text));
+return "";
+}
+// Placeholder, replaced by issue 5's dialog: only keeps what it was asked.
+public static String  _askline(String _title,String _hint,String _callback) throws Exception{
+_asktitle = _title;
+_askcallback = _callback;
+return "";
+}
+public static String  _mnumetronom_click() throws Exception{
+// The same item starts a stopped metronome (after asking the tempo) and stops a running one.
+if (_metronom._isrunning()) { 
+_metronom._stopmetronom();
+_setze_statuslabel(_translation.GetText("3104"));
+ }else {
+_askline(_translation.GetText("3101"),"120","Metronom_Entered");
+ };
+return "";
+}
+public static String  _metronom_entered(String _text) throws Exception{
+if (anywheresoftware.b4a.keywords.Common.IsNumber(_text.trim()) && Double.parseDouble(_text.trim())>0) { 
+_metronom._startmetronom(Double.parseDouble(_text.trim()),_clickpitch);
+_setze_statuslabel(_translation.GetText("3102")+_text.trim()+_translation.GetText("3103"));
+ }else {
+common1._showmessagebox(mostCurrent.activityBA,_translation.GetText("3105")+_text,_translation.GetText("13"),_translation.GetText("1"),"","",common1._loadthemebitmap(mostCurrent.activityBA,"error"));
+ };
 return "";
 }
 public static String  _process_globals() throws Exception{
@@ -648,6 +679,9 @@ _serveractive = false;
 _serverstartpressed = false;
 _settings = new _tsettings();
 _settings.Initialize();
+// the pitch of the metronome's click in Hz
+_clickpitch = 880;
+_metronom = new de.fensavio.musicbook.clsmetronom();
 return "";
 }
 }
