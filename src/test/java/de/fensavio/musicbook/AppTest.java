@@ -47,6 +47,13 @@ public abstract class AppTest {
         shadowOf(Looper.getMainLooper()).idle();
     }
 
+    /** Types text into main's open one-line input dialog and presses OK. */
+    static void enterLine(main m, String text) {
+        idle();
+        m._edtzeile.setText(text);
+        DialogsTest.press(m._linedialog._pnlok);
+    }
+
     static File external() {
         return new File(anywheresoftware.b4a.objects.streams.File.getDirDefaultExternal());
     }
