@@ -266,10 +266,10 @@ if (_l.lyr.charAt((int) (_l.lyr.length()-1))==Common.Chr((int) (13))) {
 _l.lyr = _l.lyr.substring((int) (0),(int) (_l.lyr.length()-1));
 _cr = Common.True;
 };
-// A lyric line holds at most _linecharwidth - 1 characters before its break. A segment that would
-// reach _linecharwidth starts a new chord and lyric line pair. With width 20, 12 characters used
-// and an 8-character segment, 20 >= 20 wraps.
-if (_h.length()+_l.lyr.length()>=_linecharwidth) { 
+// A lyric line holds at most _linecharwidth - 1 characters before its break, and so does the chord
+// line above it. A segment whose lyric or chord would reach _linecharwidth starts a new chord and
+// lyric line pair. With width 20, 12 characters used and an 8-character segment, 20 >= 20 wraps.
+if (_h.length()+Math.max(_l.lyr.length(),_l.chord.length())>=_linecharwidth) { 
 {
 final int step37 = 1;
 final int limit37 = (int) (_linecharwidth-2);

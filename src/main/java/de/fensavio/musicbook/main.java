@@ -386,6 +386,14 @@ public anywheresoftware.b4a.objects.TabHostWrapper _tabhost1 = null;
 public anywheresoftware.b4a.objects.LabelWrapper _lblstatus = null;
 public anywheresoftware.b4a.objects.PanelWrapper _pnlanzeige = null;
 public anywheresoftware.b4a.objects.EditTextWrapper _edtanzeige = null;
+public anywheresoftware.b4a.agraham.reflection.Reflection _rfanzeige = null;
+public anywheresoftware.b4j.object.JavaObject _joanzeige = null;
+public de.fensavio.musicbook.clstextmarke _textmarke = null;
+public anywheresoftware.b4a.objects.PanelWrapper _pnllyrics = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btnlyrics = null;
+public anywheresoftware.b4a.objects.EditTextWrapper _edtlyrics = null;
+public anywheresoftware.b4a.agraham.reflection.Reflection _rflyrics = null;
+public boolean _lyricsopen = false;
 public de.fensavio.musicbook.clssplashfade _splash = null;
 public de.fensavio.musicbook.common1 _common1 = null;
 public de.fensavio.musicbook.starter _starter = null;
@@ -463,6 +471,11 @@ public static anywheresoftware.b4a.objects.collections.List _statuslog = null;
 public static boolean _serveractive = false;
 public static boolean _serverstartpressed = false;
 public static _tsettings _settings = null;
+public static anywheresoftware.b4a.objects.Timer _tmrscroll = null;
+// replaced by issue 5's dialog: the arguments of the last _askline
+public static String _asklinetitle = "";
+public static String _asklinehint = "";
+public static String _asklinecallback = "";
 
 public static class _tfinalpos{
 public boolean IsInitialized;
@@ -517,6 +530,8 @@ _midioutenabled = false;
 			return BA.TypeToString(this, false);
 		}}
 public static String  _activity_create(boolean _firsttime) throws Exception{
+int _edge = 0;
+anywheresoftware.b4a.sql.SQL.CursorWrapper _cursor = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 // On first start the repertoire, its database and the language are loaded before any text shows.
 if (_firsttime) { 
 common1._loadmandant(mostCurrent.activityBA);
@@ -527,6 +542,30 @@ mostCurrent._activity.LoadLayout("Startseite",mostCurrent.activityBA);
 mostCurrent._tabhost1.AddTab(mostCurrent.activityBA,_mandantname,"Anzeige");
 common1._disabletaballcaps(mostCurrent.activityBA,mostCurrent._tabhost1);
 mostCurrent._lblstatus.setText(BA.ObjectToCharSequence(_mandantname));
+// the display: rtftext reaches its EditText by Reflection and SetImageSpan through an rtftext instance
+mostCurrent._rfanzeige.Target = (Object)(mostCurrent._edtanzeige.getObject());
+mostCurrent._joanzeige.setObject((Object)(new de.fensavio.musicbook.rtftext()));
+// touch regions over the left and right edge of the display page back and forward
+hotspotlib._initialize(mostCurrent.activityBA);
+_edge = (int) (mostCurrent._pnlanzeige.getWidth()*0.15);
+hotspotlib._addrecthotspot(mostCurrent.activityBA,(int) (0),(int) (0),_edge,mostCurrent._pnlanzeige.getHeight(),(Object)("back"));
+hotspotlib._addrecthotspot(mostCurrent.activityBA,(int) (mostCurrent._pnlanzeige.getWidth()-_edge),(int) (0),mostCurrent._pnlanzeige.getWidth(),mostCurrent._pnlanzeige.getHeight(),(Object)("next"));
+mostCurrent._textmarke._initialize(mostCurrent.activityBA,mostCurrent._pnlanzeige,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)));
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3060")),"mnuNextTitle");
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3061")),"mnuPreviousTitle");
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3062")),"mnuImportText");
+if (_firsttime) { 
+_tmrscroll.Initialize(processBA,"tmrScroll",(long) (50));
+ };
+// the first row of sortedtexts is the current title until the user pages; activity_resume shows it
+if (_currentpk==0) { 
+_cursor.setObject(_database.ExecQuery("SELECT PK FROM sortedtexts ORDER BY rowid LIMIT 1"));
+if (_cursor.getRowCount()>0) { 
+_cursor.setPosition((int) (0));
+_currentpk = _cursor.GetLong("PK");
+ };
+_cursor.Close();
+ };
 if (_firsttime) { 
 mostCurrent._splash._initialize(mostCurrent.activityBA,mostCurrent._activity,"MusicSplash.png",anywheresoftware.b4a.keywords.Common.Gravity.CENTER,(int) (1500),"L");
  };
@@ -535,22 +574,177 @@ _mainready = anywheresoftware.b4a.keywords.Common.True;
 return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
+_tmrscroll.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 return "";
 }
 public static String  _activity_resume() throws Exception{
+// shown here, not in activity_create: lyricsanzeige asks main for the title on display, which
+// works only while main runs
+_showtitle();
 return "";
+}
+public static String  _anzeige_touch(int _action,float _x,float _y) throws Exception{
+de.fensavio.musicbook.hotspotlib._hotspottype _hs = null;
+// only the touch down counts (Activity.ACTION_DOWN)
+if (_action!=0) { 
+return "";};
+_hs = hotspotlib._findfirsthotspotatpoint(mostCurrent.activityBA,_x,_y);
+if (_hs.IsInitialized) { 
+switch (BA.switchObjectToInt(_hs.Tag,(Object)("back"),(Object)("next"))) {
+case 0: {
+_seite_zurueck();
+ break; }
+case 1: {
+_seite_vor();
+ break; }
+}
+;
+ }else {
+// the text mark is centred on the touch
+mostCurrent._textmarke._showmark((int) (_x-mostCurrent._textmarke._marksize/(double)2),(int) (_y-mostCurrent._textmarke._marksize/(double)2),(int) (0));
+ };
+return "";
+}
+// replaced by issue 5's dialog: only keeps its arguments, raises nothing
+public static String  _askline(String _title,String _hint,String _callback) throws Exception{
+_asklinetitle = _title;
+_asklinehint = _hint;
+_asklinecallback = _callback;
+return "";
+}
+public static String  _edtanzeige_touch(int _action,float _x,float _y) throws Exception{
+return _anzeige_touch(_action,_x,_y);
 }
 public static String  _globals() throws Exception{
 mostCurrent._tabhost1 = new anywheresoftware.b4a.objects.TabHostWrapper();
 mostCurrent._lblstatus = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._pnlanzeige = new anywheresoftware.b4a.objects.PanelWrapper();
 mostCurrent._edtanzeige = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._rfanzeige = new anywheresoftware.b4a.agraham.reflection.Reflection();
+mostCurrent._joanzeige = new anywheresoftware.b4j.object.JavaObject();
+mostCurrent._textmarke = new de.fensavio.musicbook.clstextmarke();
+mostCurrent._pnllyrics = new anywheresoftware.b4a.objects.PanelWrapper();
+mostCurrent._btnlyrics = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._edtlyrics = new anywheresoftware.b4a.objects.EditTextWrapper();
+mostCurrent._rflyrics = new anywheresoftware.b4a.agraham.reflection.Reflection();
+mostCurrent._lyricsopen = false;
 mostCurrent._splash = new de.fensavio.musicbook.clssplashfade();
 return "";
 }
 public static String  _getpkanzeigenr() throws Exception{
 // the title on display is the current one
 _anzeigepk = _currentpk;
+return "";
+}
+public static String  _importtext_entered(String _path) throws Exception{
+int _slash = 0;
+_slash = _path.lastIndexOf("/");
+if (_slash<0 || anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.File.Exists(_path.substring((int) (0),_slash),_path.substring((int) (_slash+1))))) { 
+_setze_statuslabel(_translation.GetText("3064")+_path);
+return "";
+ };
+_importdir = _path.substring((int) (0),_slash);
+_importfile = _path.substring((int) (_slash+1));
+rtftext._storetextfromfile(mostCurrent.activityBA,_currentpk);
+_showtitle();
+return "";
+}
+public static String  _lyrclose_click() throws Exception{
+lyricsanzeige._clearlyrics(mostCurrent.activityBA);
+mostCurrent._pnllyrics.RemoveView();
+mostCurrent._lyricsopen = anywheresoftware.b4a.keywords.Common.False;
+return "";
+}
+public static String  _mnuimporttext_click() throws Exception{
+_askline(_translation.GetText("3062"),_translation.GetText("3063"),"ImportText_Entered");
+return "";
+}
+public static String  _mnunexttitle_click() throws Exception{
+_seite_vor();
+return "";
+}
+public static String  _mnuprevioustitle_click() throws Exception{
+_seite_zurueck();
+return "";
+}
+// the first row of the query becomes the current title and is shown; no row leaves the display as it is
+public static String  _gototitle(String _query,String _arg) throws Exception{
+anywheresoftware.b4a.sql.SQL.CursorWrapper _cursor = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
+_cursor.setObject(_database.ExecQuery2(_query,new String[]{_arg}));
+if (_cursor.getRowCount()>0) { 
+_cursor.setPosition((int) (0));
+_currentpk = _cursor.GetLong("PK");
+_cursor.Close();
+_showtitle();
+ }else {
+_cursor.Close();
+ };
+return "";
+}
+public static String  _pagetitle(int _direction) throws Exception{
+// the row order of sortedtexts is the order of the titles; at either end the title stays
+if (_direction>0) { 
+_gototitle("SELECT PK FROM sortedtexts WHERE rowid > (SELECT rowid FROM sortedtexts WHERE PK = ?) ORDER BY rowid LIMIT 1",BA.NumberToString(_currentpk));
+ }else {
+_gototitle("SELECT PK FROM sortedtexts WHERE rowid < (SELECT rowid FROM sortedtexts WHERE PK = ?) ORDER BY rowid DESC LIMIT 1",BA.NumberToString(_currentpk));
+ };
+return "";
+}
+public static String  _pnlanzeige_touch(int _action,float _x,float _y) throws Exception{
+return _anzeige_touch(_action,_x,_y);
+}
+public static String  _positioniere_text(String _nr) throws Exception{
+_gototitle("SELECT PK FROM sortedtexts WHERE Nr = ? ORDER BY rowid LIMIT 1",_nr);
+return "";
+}
+public static String  _scroll_webview(String _n) throws Exception{
+mostCurrent._rfanzeige.RunMethod3("scrollTo",BA.NumberToString(0),"java.lang.int",_n,"java.lang.int");
+return "";
+}
+public static String  _seite_titel() throws Exception{
+mostCurrent._lblstatus.setText(BA.ObjectToCharSequence(common1._gettitlebypk(mostCurrent.activityBA,_currentpk)));
+return "";
+}
+public static String  _seite_vor() throws Exception{
+_pagetitle((int) (1));
+return "";
+}
+public static String  _seite_zurueck() throws Exception{
+_pagetitle((int) (-1));
+return "";
+}
+public static String  _showtitle() throws Exception{
+anywheresoftware.b4a.sql.SQL.CursorWrapper _cursor = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
+// the lyrics view of the title shown before closes first
+if (mostCurrent._lyricsopen) { 
+_lyrclose_click();
+ };
+_cursor.setObject(_database.ExecQuery2("SELECT Blobres FROM sortedtexts WHERE PK = ?",new String[]{BA.NumberToString(_currentpk)}));
+if (_cursor.getRowCount()==0) { 
+_cursor.Close();
+return "";};
+_cursor.setPosition((int) (0));
+mostCurrent._edtanzeige.setText(BA.ObjectToCharSequence(""));
+rtftext._loadrichtext(mostCurrent.activityBA,_cursor.GetBlob("Blobres"),mostCurrent._edtanzeige,mostCurrent._rfanzeige,mostCurrent._joanzeige);
+_cursor.Close();
+mostCurrent._rfanzeige.RunMethod3("scrollTo",BA.NumberToString(0),"java.lang.int",BA.NumberToString(0),"java.lang.int");
+// _initviews builds the lyrics view over the display and loads the lyrics into it
+if (lyricsanzeige._haslyrics(mostCurrent.activityBA)) { 
+lyricsanzeige._initviews(mostCurrent.activityBA,mostCurrent._activity,mostCurrent._pnllyrics,mostCurrent._btnlyrics,mostCurrent._edtlyrics,mostCurrent._rflyrics);
+mostCurrent._lyricsopen = anywheresoftware.b4a.keywords.Common.True;
+ };
+return "";
+}
+public static String  _starte_scrollen() throws Exception{
+_tmrscroll.setEnabled(anywheresoftware.b4a.keywords.Common.True);
+return "";
+}
+public static String  _stoppe_scrollen() throws Exception{
+_tmrscroll.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+return "";
+}
+public static String  _tmrscroll_tick() throws Exception{
+mostCurrent._rfanzeige.RunMethod3("scrollBy",BA.NumberToString(0),"java.lang.int",BA.NumberToString(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1))),"java.lang.int");
 return "";
 }
 public static String  _set_foldermodmidi() throws Exception{
@@ -648,6 +842,11 @@ _serveractive = false;
 _serverstartpressed = false;
 _settings = new _tsettings();
 _settings.Initialize();
+// note names of the chord roots 1..7 and the chord suffixes of the quality codes 0..34, in the
+// order of lyricsanzeige._chordtotext
+_notenamestext = "C;D;E;F;G;A;B";
+_chordsuffixestext = ";6;maj7;maj7(#11);add9;maj7(9);6(9);aug;m;m6;m7;m7b5;m(9);m7(9);m7(11);m(maj7);m(maj7)(9);dim;dim7;7;7sus4;7b5;7(9);7(#11);7(13);7(b9);7(b13);7(#9);maj7aug;7aug;1+8;1+5;sus4;1+2+5;N.C.";
+_tmrscroll = new anywheresoftware.b4a.objects.Timer();
 return "";
 }
 }

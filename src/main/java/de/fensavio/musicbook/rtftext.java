@@ -168,7 +168,7 @@ return "";
 }
 public static String  _storetextfromfile(BA _ba,long _lid) throws Exception{
 String _data = "";
-String _encoding = main._textencoding.equals("") ? "" : "";
+String _encoding = main._textencoding.equals("") ? "UTF8" : main._textencoding;
 File.TextReaderWrapper _tr = new File.TextReaderWrapper();
 _tr.Initialize2(File.OpenInput(main._importdir,main._importfile).getObject(),_encoding);
 String _read = "";
