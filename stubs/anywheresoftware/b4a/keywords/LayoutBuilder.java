@@ -131,7 +131,9 @@ public class LayoutBuilder {
                 vw = base;
                 bound = custom;
             } else {
-                vw = (ViewWrapper<?>) Class.forName("anywheresoftware.b4a.objects." + type + "Wrapper").getConstructor().newInstance();
+                // CheckBox and RadioButton are nested in CompoundButtonWrapper
+                String wrapper = type.equals("CheckBox") || type.equals("RadioButton") ? "CompoundButtonWrapper$" + type : type;
+                vw = (ViewWrapper<?>) Class.forName("anywheresoftware.b4a.objects." + wrapper + "Wrapper").getConstructor().newInstance();
                 vw.innerInitialize(ba, eventName.toLowerCase(BA.cul), false);
                 place(parents.get(parentName), vw.getObject(), l, t, w, h);
                 if (v.has("color"))

@@ -1,8 +1,10 @@
 // Stand-in for the UltimateListView library: a scrolling list of rows made from a row layout of
 // cells; the layout's creator sub builds each cell, its filler sub fills it for a row. Selection
-// mode 1 keeps one row selected, mode 2 lets a tap toggle any number of rows.
+// mode 1 keeps one row selected, mode 2 lets a tap toggle any number of rows. StartDrag picks up
+// a row; lifting the finger over another row moves it there and raises Dropped.
 package flm.b4a.ultimatelistview;
 
+import android.view.MotionEvent;
 import android.view.View;
 import android.view.ViewGroup;
 import android.widget.AbsListView;
@@ -12,6 +14,7 @@ import android.widget.ListView;
 import anywheresoftware.b4a.AbsObjectWrapper;
 import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.BALayout;
+import anywheresoftware.b4a.objects.ConcreteViewWrapper;
 import anywheresoftware.b4a.objects.PanelWrapper;
 import anywheresoftware.b4a.objects.collections.List;
 
@@ -29,6 +32,7 @@ public class UltimateListViewWrapper extends AbsObjectWrapper<ListView> {
     private final ArrayList<String> itemLayouts = new ArrayList<String>();
     private final TreeSet<Integer> selected = new TreeSet<Integer>();
     private final Adapter adapter = new Adapter();
+    private int dragFrom = -1;
 
     private static class RowLayout {
         String creator, filler;
@@ -47,6 +51,7 @@ public class UltimateListViewWrapper extends AbsObjectWrapper<ListView> {
             click(position, true);
             return true;
         });
+        lv.setOnTouchListener((v, e) -> drag(e));
         setObject(lv);
     }
 
@@ -129,6 +134,38 @@ public class UltimateListViewWrapper extends AbsObjectWrapper<ListView> {
         for (int p : selected)
             l.Add(ids.get(p));
         return l;
+    }
+
+    /**
+     * Picks up the row at position (the row stays in place until it is dropped); the library's
+     * drag options (the flag and the views) are not used here.
+     */
+    public void StartDrag(int position, boolean flag, ConcreteViewWrapper[] views) {
+        dragFrom = position;
+    }
+
+    /**
+     * While a row is picked up the list takes the touches; lifting the finger over another row
+     * moves the row there and raises Dropped(row view, position it came from, position it went to).
+     */
+    private boolean drag(MotionEvent e) {
+        if (dragFrom < 0)
+            return false;
+        int action = e.getActionMasked();
+        if (action == MotionEvent.ACTION_UP || action == MotionEvent.ACTION_CANCEL) {
+            int from = dragFrom;
+            int to = action == MotionEvent.ACTION_UP ? getObject().pointToPosition((int) e.getX(), (int) e.getY()) : ListView.INVALID_POSITION;
+            dragFrom = -1;
+            if (to != ListView.INVALID_POSITION && to != from) {
+                ids.add(to, ids.remove(from));
+                itemLayouts.add(to, itemLayouts.remove(from));
+                adapter.notifyDataSetChanged();
+                ConcreteViewWrapper row = new ConcreteViewWrapper();
+                row.setObject(getObject().getChildAt(to - getObject().getFirstVisiblePosition()));
+                ba.raiseEvent(getObject(), eventName + "_dropped", row, from, to);
+            }
+        }
+        return true;
     }
 
     private void click(int position, boolean longClick) {

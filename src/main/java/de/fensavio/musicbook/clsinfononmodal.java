@@ -96,7 +96,7 @@ _dataheight = 0;
 _fontsize = (int) (_main._c_font_size*_textsize);
 _span.Initialize((android.view.View)(_parent));
  // height of one text line plus half the font size as spacing
-_singletextheight = (int) (_span.MeasureStringHeight("Ag",__c.Typeface.DEFAULT,_textsize)+__c.DipToCurrent((int) (_fontsize/(double)2)));
+_singletextheight = (int) (_span.MeasureStringHeight("Ag",__c.Typeface.DEFAULT,_fontsize)+__c.DipToCurrent((int) (_fontsize/(double)2)));
 _titlewidth = (int) (_span.MeasureStringWidth(_title,__c.Typeface.DEFAULT,_fontsize));
 _textwidth = (int) (_span.MeasureStringWidth(_message,__c.Typeface.DEFAULT,_fontsize));
  // the box is as wide as the wider of title and message

@@ -231,8 +231,8 @@ playingIndex = (int) (playingIndex-1);
  };
 // Kennung für den anderen Player: Zielplayer, plus 10 wenn bereits gespielt
 if (playerNumber==1) { 
-// Player 1 sends 2, or 21 for a played row; player 2 sends 1, or 11.
-_xtag = _isselectedrowplayed() ? 21 : 2;
+// Player 1 sends 2, or 12 for a played row; player 2 sends 1, or 11.
+_xtag = _isselectedrowplayed() ? 12 : 2;
  }else {
 _xtag = _isselectedrowplayed() ? 11 : 1;
  };
@@ -752,6 +752,7 @@ return "";
 }
 //Setzt die Lautstärke des Players und den Wert des Lautstärkereglers
 public String  _setvolume(float _volume1) throws Exception{
+volume = _volume1;
 mediaPlayer.SetVolume(_volume1,_volume1);
 _barmp3volume.setMax((int) (100));
 _barmp3volume.setValue((int) (_volume1*100.0F));

@@ -387,6 +387,14 @@ public anywheresoftware.b4a.objects.LabelWrapper _lblstatus = null;
 public anywheresoftware.b4a.objects.PanelWrapper _pnlanzeige = null;
 public anywheresoftware.b4a.objects.EditTextWrapper _edtanzeige = null;
 public de.fensavio.musicbook.clssplashfade _splash = null;
+public anywheresoftware.b4a.objects.PanelWrapper _pnlmp3player1 = null;
+public anywheresoftware.b4a.objects.PanelWrapper _pnlmp3player2 = null;
+public de.fensavio.musicbook.clsmp3player _mp3player1 = null;
+public de.fensavio.musicbook.clsmp3player _mp3player2 = null;
+public int _playertab = 0;
+public de.fensavio.musicbook.id3 _mp3tags = null;
+public de.fensavio.musicbook.clsinfononmodal _infobox = null;
+public anywheresoftware.b4a.objects.Timer _tmrinfo = null;
 public de.fensavio.musicbook.common1 _common1 = null;
 public de.fensavio.musicbook.starter _starter = null;
 public static de.amberhome.locale.AHTranslator _translation = null;
@@ -527,6 +535,8 @@ mostCurrent._activity.LoadLayout("Startseite",mostCurrent.activityBA);
 mostCurrent._tabhost1.AddTab(mostCurrent.activityBA,_mandantname,"Anzeige");
 common1._disabletaballcaps(mostCurrent.activityBA,mostCurrent._tabhost1);
 mostCurrent._lblstatus.setText(BA.ObjectToCharSequence(_mandantname));
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3070")),"mnuMP3Players");
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3071")),"mnuMP3Tags");
 if (_firsttime) { 
 mostCurrent._splash._initialize(mostCurrent.activityBA,mostCurrent._activity,"MusicSplash.png",anywheresoftware.b4a.keywords.Common.Gravity.CENTER,(int) (1500),"L");
  };
@@ -546,6 +556,113 @@ mostCurrent._lblstatus = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._pnlanzeige = new anywheresoftware.b4a.objects.PanelWrapper();
 mostCurrent._edtanzeige = new anywheresoftware.b4a.objects.EditTextWrapper();
 mostCurrent._splash = new de.fensavio.musicbook.clssplashfade();
+mostCurrent._pnlmp3player1 = new anywheresoftware.b4a.objects.PanelWrapper();
+mostCurrent._pnlmp3player2 = new anywheresoftware.b4a.objects.PanelWrapper();
+mostCurrent._mp3player1 = new de.fensavio.musicbook.clsmp3player();
+mostCurrent._mp3player2 = new de.fensavio.musicbook.clsmp3player();
+mostCurrent._playertab = 0;
+mostCurrent._mp3tags = new de.fensavio.musicbook.id3();
+mostCurrent._infobox = new de.fensavio.musicbook.clsinfononmodal();
+mostCurrent._tmrinfo = new anywheresoftware.b4a.objects.Timer();
+return "";
+}
+public static String  _mnump3players_click() throws Exception{
+// The players are made on the first click, in a tab of their own; later clicks show that tab.
+if (mostCurrent._mp3player1.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
+mostCurrent._playertab = mostCurrent._tabhost1.getTabCount();
+mostCurrent._tabhost1.AddTab(mostCurrent.activityBA,_translation.GetText("3070"),"Player");
+mostCurrent._mp3player1._initialize(mostCurrent.activityBA);
+mostCurrent._mp3player1._setuplayout(mostCurrent._pnlmp3player1,_titlecolor,(int) (1),(int) (0),_rowheight,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)),(int) (80));
+mostCurrent._mp3player1._initlabelstext();
+mostCurrent._mp3player2._initialize(mostCurrent.activityBA);
+mostCurrent._mp3player2._setuplayout(mostCurrent._pnlmp3player2,anywheresoftware.b4a.keywords.Common.Colors.DarkGray,(int) (2),(int) (0),_rowheight,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)),(int) (80));
+mostCurrent._mp3player2._initlabelstext();
+_loadplaylistmp3s();
+ };
+mostCurrent._tabhost1.setCurrentTab(mostCurrent._playertab);
+return "";
+}
+public static String  _loadplaylistmp3s() throws Exception{
+String _dir = "";
+String _file = "";
+anywheresoftware.b4a.objects.collections.List _lines = null;
+String[] _line = null;
+anywheresoftware.b4a.sql.SQL.CursorWrapper _cursor = null;
+// The current playlist: lines of PK and title, as activityplappend writes them.
+_dir = anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal()+"/"+_mandantnr+"/Playlists";
+_file = BA.NumberToString(_playlistid)+".pls";
+if (anywheresoftware.b4a.keywords.Common.File.Exists(_dir,_file)==anywheresoftware.b4a.keywords.Common.False) { 
+return "";};
+_lines = new anywheresoftware.b4a.objects.StringUtils().LoadCSV(_dir,_file,BA.ObjectToChar(";"));
+_cursor = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
+for (int _i = 0; _i < _lines.getSize(); _i++) {
+_line = (String[]) (_lines.Get(_i));
+// Only titles of Art 1 with an MP3 file go to player 1.
+_cursor.setObject(_database.ExecQuery2("SELECT PK FROM Texte WHERE PK = ? AND Art = 1 AND ifnull(MP3Pfad, '') <> '' AND ifnull(MP3Name, '') <> ''",new String[]{_line[(int) (0)]}));
+if (_cursor.getRowCount()>0) { 
+mostCurrent._mp3player1._addsong((long) (Double.parseDouble(_line[(int) (0)])),_line[(int) (1)],"0");};
+_cursor.Close();
+}
+return "";
+}
+public static String  _mp3addsong(int _tag,long _pk) throws Exception{
+String _played = "";
+// The tag is the target player (1 or 2), plus 10 when the song was played already.
+_played = _tag>10 ? "1" : "0";
+if (_tag%10==1) { 
+mostCurrent._mp3player1._addsong(_pk,common1._gettitlebypk(mostCurrent.activityBA,_pk),_played);
+ }else {
+mostCurrent._mp3player2._addsong(_pk,common1._gettitlebypk(mostCurrent.activityBA,_pk),_played);
+ };
+return "";
+}
+public static String  _mnump3tags_click() throws Exception{
+long _pk = 0L;
+anywheresoftware.b4a.sql.SQL.CursorWrapper _cursor = null;
+de.fensavio.musicbook.id3 _tags = null;
+String _title = "";
+String _artist = "";
+String _album = "";
+String _year = "";
+// The song selected in player 1, else the current title.
+_pk = _currentpk;
+if (mostCurrent._mp3player1.IsInitialized() && mostCurrent._mp3player1._getselectedindex()>-1) { 
+_pk = mostCurrent._mp3player1._getselectedpk();};
+_cursor = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
+_cursor.setObject(_database.ExecQuery2("SELECT MP3Pfad, MP3Name FROM Texte WHERE PK = ? AND Art = 1 AND ifnull(MP3Pfad, '') <> '' AND ifnull(MP3Name, '') <> ''",new String[]{BA.NumberToString(_pk)}));
+if (_cursor.getRowCount()==0) { 
+_cursor.Close();
+common1._showmessagebox(mostCurrent.activityBA,_translation.GetText("2312"),_translation.GetText("11"),_translation.GetText("7"),"","",common1._loadthemebitmap(mostCurrent.activityBA,"warning"));
+return "";
+ };
+_cursor.setPosition((int) (0));
+_tags = mostCurrent._mp3tags;
+_tags._initialize(mostCurrent.activityBA,_cursor.GetString("MP3Pfad"),_cursor.GetString("MP3Name"));
+_cursor.Close();
+_title = _tags._vtitle;
+_artist = _tags._vartist;
+_album = _tags._valbum;
+_year = _tags._year;
+// Without an ID3v2 title the ID3v1 tag at the end of the file is read.
+if ((_title).equals("")) { 
+_tags._readid3v1();
+_title = _tags._vid3v1.Title;
+_artist = _tags._vid3v1.Artist;
+_album = _tags._vid3v1.Album;
+_year = _tags._vid3v1.Year;
+ };
+// A box still shown is hidden first; the new one hides itself after 5 s.
+if (mostCurrent._infobox.IsInitialized()) { 
+mostCurrent._infobox._hide();};
+mostCurrent._infobox._initialize(mostCurrent.activityBA,(Object)(mostCurrent._activity.getObject()),_title,_artist+" - "+_album+" ("+_year+")",(float) (1));
+mostCurrent._tmrinfo.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._tmrinfo.Initialize(processBA,"tmrInfo",(long) (5000));
+mostCurrent._tmrinfo.setEnabled(anywheresoftware.b4a.keywords.Common.True);
+return "";
+}
+public static String  _tmrinfo_tick() throws Exception{
+mostCurrent._tmrinfo.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+mostCurrent._infobox._hide();
 return "";
 }
 public static String  _getpkanzeigenr() throws Exception{
