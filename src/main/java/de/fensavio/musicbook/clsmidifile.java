@@ -450,7 +450,7 @@ _event.setObject((java.util.List)(_events.Get(_i)));
 final int limit2 = (int) (_event.getSize()-1);
 for (int _j = 0; _j <= limit2; _j++) {
 de.fensavio.musicbook.clsmidifile._tevent _ev = (de.fensavio.musicbook.clsmidifile._tevent)(_event.Get(_j));
-if (__c.Bit.And(_ev.Event,(int) (176))==176 && _ev.wert1==_channel) { 
+if (__c.Bit.And(_ev.Event,(int) (240))==176 && _ev.wert1==_channel) { 
 _found = __c.True;
 break;
  };
@@ -469,6 +469,7 @@ _eventsorted.Clear();
 _tracksl.Clear();
 _events.Clear();
 _chordstops.Clear();
+_chords.Clear();
 if (__c.File.Exists(_path,_file)) { 
 _inp = __c.File.OpenInput(_path,_file);
 int _numb = _inp.BytesAvailable();
@@ -634,7 +635,7 @@ byte _status = _previous.Event;
 _ev.Event = _status;
 _ev.eventTyp = _previous.eventTyp;
 int _channeltype = _fileformat0;
-int _next = _j+1;
+int _next = _j;
 _ev.wert1 = _bytes[_next];
 boolean _twobyte = false;
 if (__c.Bit.And(_status,(int) (240))==192 || __c.Bit.And(_status,(int) (240))==208) { 
@@ -644,7 +645,9 @@ if (__c.Not(_twobyte)) {
 _ev.wert2 = _bytes[_next+1];
  };
 _list.Add((Object)(_ev));
-break;
+_j = _twobyte ? _next : _next+1;
+_readdelta = __c.True;
+continue;
  };
  };
 if (__c.Bit.And(_value,(int) (128))==128 && _state==_timedivision) { 

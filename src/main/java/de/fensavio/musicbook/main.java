@@ -387,6 +387,8 @@ public anywheresoftware.b4a.objects.LabelWrapper _lblstatus = null;
 public anywheresoftware.b4a.objects.PanelWrapper _pnlanzeige = null;
 public anywheresoftware.b4a.objects.EditTextWrapper _edtanzeige = null;
 public de.fensavio.musicbook.clssplashfade _splash = null;
+public de.fensavio.musicbook.clsmidifile _midiconverter = null;
+public de.fensavio.musicbook.clsinfononmodal _lyricsbox = null;
 public de.fensavio.musicbook.common1 _common1 = null;
 public de.fensavio.musicbook.starter _starter = null;
 public static de.amberhome.locale.AHTranslator _translation = null;
@@ -463,6 +465,9 @@ public static anywheresoftware.b4a.objects.collections.List _statuslog = null;
 public static boolean _serveractive = false;
 public static boolean _serverstartpressed = false;
 public static _tsettings _settings = null;
+public static String _asklinetitle = "";
+public static String _asklinehint = "";
+public static String _asklinecallback = "";
 
 public static class _tfinalpos{
 public boolean IsInitialized;
@@ -526,6 +531,13 @@ common1._initlanguage(mostCurrent.activityBA,java.util.Locale.getDefault().getLa
 mostCurrent._activity.LoadLayout("Startseite",mostCurrent.activityBA);
 mostCurrent._tabhost1.AddTab(mostCurrent.activityBA,_mandantname,"Anzeige");
 common1._disabletaballcaps(mostCurrent.activityBA,mostCurrent._tabhost1);
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3080")),"mnuMidiController");
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3081")),"mnuConvertMidi");
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3082")),"mnuMidiLyrics");
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3083")),"mnuMarkerFile");
+// one converter for the activity; it writes into <_datadir>/ModifiedMidifiles
+mostCurrent._midiconverter._initialize(mostCurrent.activityBA);
+mostCurrent._midiconverter._setsubfolder("ModifiedMidifiles");
 mostCurrent._lblstatus.setText(BA.ObjectToCharSequence(_mandantname));
 if (_firsttime) { 
 mostCurrent._splash._initialize(mostCurrent.activityBA,mostCurrent._activity,"MusicSplash.png",anywheresoftware.b4a.keywords.Common.Gravity.CENTER,(int) (1500),"L");
@@ -546,6 +558,8 @@ mostCurrent._lblstatus = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._pnlanzeige = new anywheresoftware.b4a.objects.PanelWrapper();
 mostCurrent._edtanzeige = new anywheresoftware.b4a.objects.EditTextWrapper();
 mostCurrent._splash = new de.fensavio.musicbook.clssplashfade();
+mostCurrent._midiconverter = new de.fensavio.musicbook.clsmidifile();
+mostCurrent._lyricsbox = new de.fensavio.musicbook.clsinfononmodal();
 return "";
 }
 public static String  _getpkanzeigenr() throws Exception{
@@ -563,6 +577,58 @@ return "";
 }
 public static String  _setze_statuslabel(String _text) throws Exception{
 mostCurrent._lblstatus.setText(BA.ObjectToCharSequence(_text));
+return "";
+}
+public static String  _askline(String _title,String _hint,String _callback) throws Exception{
+// placeholder, replaced by issue 5's dialog: it only keeps the arguments
+_asklinetitle = _title;
+_asklinehint = _hint;
+_asklinecallback = _callback;
+return "";
+}
+public static String  _mnumidicontroller_click() throws Exception{
+_askline(_translation.GetText("3080"),_translation.GetText("3084"),"Controller_Entered");
+return "";
+}
+public static String  _controller_entered(String _text) throws Exception{
+int _value = common1._parsemidivalue(mostCurrent.activityBA,_text);
+// -1: _parsemidivalue has shown its message and the number stays
+if (_value>=0) { 
+_controllernumber = _value;
+ };
+return "";
+}
+public static String  _mnuconvertmidi_click() throws Exception{
+_askline(_translation.GetText("3081"),_translation.GetText("3085"),"MidiFile_Entered");
+return "";
+}
+public static String  _midifile_entered(String _path) throws Exception{
+_dirpath = _path.substring((int) (0),_path.lastIndexOf("/"));
+_filename = _path.substring((int) (_path.lastIndexOf("/")+1));
+common1._createfolderifmissing(mostCurrent.activityBA,_modifiedmidifolder,_datadir,(int) (3));
+// on failure the converter has shown its message (controller in use, no MIDI file)
+if (mostCurrent._midiconverter._convertmidi(_dirpath,_filename,_controllernumber,_currentpk)) { 
+mostCurrent._lblstatus.setText(BA.ObjectToCharSequence(_filename.substring((int) (0),_filename.lastIndexOf("."))+"_MB.mid"));
+ };
+return "";
+}
+public static String  _mnumidilyrics_click() throws Exception{
+// the MIDI file entered last
+if (_filename.length()>0) { 
+mostCurrent._lyricsbox._initialize(mostCurrent.activityBA,(Object)(mostCurrent._activity.getObject()),_filename,midifile._readlyrics(mostCurrent.activityBA),(float) (1));
+ };
+return "";
+}
+public static String  _mnumarkerfile_click() throws Exception{
+anywheresoftware.b4a.sql.SQL.CursorWrapper _cursor = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
+_cursor.setObject(_database.ExecQuery2("SELECT Nr FROM sortedtexts WHERE PK = ?",new String[]{BA.NumberToString(_currentpk)}));
+if (_cursor.getRowCount()>0) { 
+_cursor.setPosition((int) (0));
+common1._createfolderifmissing(mostCurrent.activityBA,_modifiedmidifolder,_datadir,(int) (3));
+_dir = _modifiedmidifolder;
+mostCurrent._lblstatus.setText(BA.ObjectToCharSequence(dummyfiles._create_midi_file(mostCurrent.activityBA,_cursor.GetInt("Nr"))));
+ };
+_cursor.Close();
 return "";
 }
 public static String  _process_globals() throws Exception{
@@ -606,7 +672,8 @@ _sprachen = new anywheresoftware.b4a.objects.collections.List();
 _sprachen.Initialize();
 _mediafolder = "";
 _backupfolder = "";
-_modifiedmidifolder = "";
+// the folder for modified MIDI files, as common1._createfolderifmissing (kind 3) makes it
+_modifiedmidifolder = anywheresoftware.b4a.keywords.Common.File.Combine(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),"ModifiedMidifiles");
 _selectedfolder = "";
 _pendingfolder = "";
 _midifolder = "";
