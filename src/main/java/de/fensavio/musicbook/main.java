@@ -408,6 +408,7 @@ public int _playertab = 0;
 public de.fensavio.musicbook.id3 _mp3tags = null;
 public de.fensavio.musicbook.clsinfononmodal _infobox = null;
 public anywheresoftware.b4a.objects.Timer _tmrinfo = null;
+public de.fensavio.musicbook.clsmidifile _midiconverter = null;
 public de.fensavio.musicbook.common1 _common1 = null;
 public de.fensavio.musicbook.starter _starter = null;
 public static de.amberhome.locale.AHTranslator _translation = null;
@@ -554,6 +555,13 @@ _metronom._initialize(processBA);
 mostCurrent._activity.LoadLayout("Startseite",mostCurrent.activityBA);
 mostCurrent._tabhost1.AddTab(mostCurrent.activityBA,_mandantname,"Anzeige");
 common1._disabletaballcaps(mostCurrent.activityBA,mostCurrent._tabhost1);
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3080")),"mnuMidiController");
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3081")),"mnuConvertMidi");
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3082")),"mnuMidiLyrics");
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3083")),"mnuMarkerFile");
+// one converter for the activity; it writes into <_datadir>/ModifiedMidifiles
+mostCurrent._midiconverter._initialize(mostCurrent.activityBA);
+mostCurrent._midiconverter._setsubfolder("ModifiedMidifiles");
 mostCurrent._lblstatus.setText(BA.ObjectToCharSequence(_mandantname));
 mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3040")),"mnuAppendTitles");
 // the dialogs keep a given position only in portrait (1)
@@ -745,6 +753,7 @@ mostCurrent._mp3player2 = new de.fensavio.musicbook.clsmp3player();
 mostCurrent._playertab = 0;
 mostCurrent._mp3tags = new de.fensavio.musicbook.id3();
 mostCurrent._infobox = new de.fensavio.musicbook.clsinfononmodal();
+mostCurrent._midiconverter = new de.fensavio.musicbook.clsmidifile();
 mostCurrent._tmrinfo = new anywheresoftware.b4a.objects.Timer();
 return "";
 }
@@ -833,10 +842,14 @@ _artist = _tags._vid3v1.Artist;
 _album = _tags._vid3v1.Album;
 _year = _tags._vid3v1.Year;
  };
+_showinfo(_title,_artist+" - "+_album+" ("+_year+")");
+return "";
+}
+public static String  _showinfo(String _title,String _message) throws Exception{
 // A box still shown is hidden first; the new one hides itself after 5 s.
 if (mostCurrent._infobox.IsInitialized()) { 
 mostCurrent._infobox._hide();};
-mostCurrent._infobox._initialize(mostCurrent.activityBA,(Object)(mostCurrent._activity.getObject()),_title,_artist+" - "+_album+" ("+_year+")",(float) (1));
+mostCurrent._infobox._initialize(mostCurrent.activityBA,(Object)(mostCurrent._activity.getObject()),_title,_message,(float) (1));
 mostCurrent._tmrinfo.setEnabled(anywheresoftware.b4a.keywords.Common.False);
 mostCurrent._tmrinfo.Initialize(processBA,"tmrInfo",(long) (5000));
 mostCurrent._tmrinfo.setEnabled(anywheresoftware.b4a.keywords.Common.True);
@@ -1013,6 +1026,53 @@ common1._showmessagebox(mostCurrent.activityBA,_translation.GetText("3105")+_tex
  };
 return "";
 }
+public static String  _mnumidicontroller_click() throws Exception{
+_askline(_translation.GetText("3080"),_translation.GetText("3084"),"Controller_Entered");
+return "";
+}
+public static String  _controller_entered(String _text) throws Exception{
+int _value = common1._parsemidivalue(mostCurrent.activityBA,_text);
+// -1: _parsemidivalue has shown its message and the number stays
+if (_value>=0) { 
+_controllernumber = _value;
+ };
+return "";
+}
+public static String  _mnuconvertmidi_click() throws Exception{
+_askline(_translation.GetText("3081"),_translation.GetText("3085"),"MidiFile_Entered");
+return "";
+}
+public static String  _midifile_entered(String _path) throws Exception{
+_dirpath = _path.substring((int) (0),_path.lastIndexOf("/"));
+_filename = _path.substring((int) (_path.lastIndexOf("/")+1));
+common1._createfolderifmissing(mostCurrent.activityBA,_modifiedmidifolder,_datadir,(int) (3));
+// on failure the converter has shown its message (controller in use, no MIDI file)
+if (mostCurrent._midiconverter._convertmidi(_dirpath,_filename,_controllernumber,_currentpk)) { 
+mostCurrent._lblstatus.setText(BA.ObjectToCharSequence(_filename.substring((int) (0),_filename.lastIndexOf("."))+"_MB.mid"));
+// the display shows the title again, now with its lyrics
+_showtitle();
+ };
+return "";
+}
+public static String  _mnumidilyrics_click() throws Exception{
+// the MIDI file entered last
+if (_filename.length()>0) { 
+_showinfo(_filename,midifile._readlyrics(mostCurrent.activityBA));
+ };
+return "";
+}
+public static String  _mnumarkerfile_click() throws Exception{
+anywheresoftware.b4a.sql.SQL.CursorWrapper _cursor = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
+_cursor.setObject(_database.ExecQuery2("SELECT Nr FROM sortedtexts WHERE PK = ?",new String[]{BA.NumberToString(_currentpk)}));
+if (_cursor.getRowCount()>0) { 
+_cursor.setPosition((int) (0));
+common1._createfolderifmissing(mostCurrent.activityBA,_modifiedmidifolder,_datadir,(int) (3));
+_dir = _modifiedmidifolder;
+mostCurrent._lblstatus.setText(BA.ObjectToCharSequence(dummyfiles._create_midi_file(mostCurrent.activityBA,_cursor.GetInt("Nr"))));
+ };
+_cursor.Close();
+return "";
+}
 public static String  _process_globals() throws Exception{
 _translation = new de.amberhome.locale.AHTranslator();
 _database = new anywheresoftware.b4a.sql.SQL();
@@ -1056,7 +1116,8 @@ _sprachen = new anywheresoftware.b4a.objects.collections.List();
 _sprachen.Initialize();
 _mediafolder = "";
 _backupfolder = "";
-_modifiedmidifolder = "";
+// the folder for modified MIDI files, as common1._createfolderifmissing (kind 3) makes it
+_modifiedmidifolder = anywheresoftware.b4a.keywords.Common.File.Combine(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal(),"ModifiedMidifiles");
 _selectedfolder = "";
 _pendingfolder = "";
 _midifolder = "";
