@@ -13,7 +13,13 @@ public class ScrollViewWrapper extends ViewWrapper<ScrollView> {
     @Override
     protected ScrollView createView(BA ba) {
         ScrollView sv = new ScrollView(ba.context);
-        sv.addView(new BALayout(ba.context), new android.widget.FrameLayout.LayoutParams(-1, innerHeight));
+        // The scroll view measures its child unbounded; the panel keeps the height it was given.
+        sv.addView(new BALayout(ba.context) {
+            @Override
+            protected void onMeasure(int widthMeasureSpec, int heightMeasureSpec) {
+                super.onMeasure(widthMeasureSpec, android.view.View.MeasureSpec.makeMeasureSpec(getLayoutParams().height, android.view.View.MeasureSpec.EXACTLY));
+            }
+        }, new android.widget.FrameLayout.LayoutParams(-1, innerHeight));
         return sv;
     }
 

@@ -389,6 +389,8 @@ public anywheresoftware.b4a.objects.EditTextWrapper _edtanzeige = null;
 public de.fensavio.musicbook.clssplashfade _splash = null;
 public de.fensavio.musicbook.common1 _common1 = null;
 public de.fensavio.musicbook.starter _starter = null;
+public de.fensavio.musicbook.midimonitor _midimonitor = null;
+public de.fensavio.musicbook.clswheelmidichannel _wheelchannel = null;
 public static de.amberhome.locale.AHTranslator _translation = null;
 public static anywheresoftware.b4a.sql.SQL _database = null;
 public static float _fontscale = 0f;
@@ -463,6 +465,11 @@ public static anywheresoftware.b4a.objects.collections.List _statuslog = null;
 public static boolean _serveractive = false;
 public static boolean _serverstartpressed = false;
 public static _tsettings _settings = null;
+public static de.fensavio.musicbook.midiusbmanager _midimanager = null;
+public static de.fensavio.musicbook.midiinclass _midiin = null;
+public static de.fensavio.musicbook.midioutclass _midiout = null;
+// the MIDI channel picked with the wheel, 1..16
+public static int _midichannel = 0;
 
 public static class _tfinalpos{
 public boolean IsInitialized;
@@ -527,6 +534,10 @@ mostCurrent._activity.LoadLayout("Startseite",mostCurrent.activityBA);
 mostCurrent._tabhost1.AddTab(mostCurrent.activityBA,_mandantname,"Anzeige");
 common1._disabletaballcaps(mostCurrent.activityBA,mostCurrent._tabhost1);
 mostCurrent._lblstatus.setText(BA.ObjectToCharSequence(_mandantname));
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3090")),"MidiDevice");
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3091")),"MidiMonitor");
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3092")),"MidiChannel");
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3093")),"MidiTest");
 if (_firsttime) { 
 mostCurrent._splash._initialize(mostCurrent.activityBA,mostCurrent._activity,"MusicSplash.png",anywheresoftware.b4a.keywords.Common.Gravity.CENTER,(int) (1500),"L");
  };
@@ -546,6 +557,8 @@ mostCurrent._lblstatus = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._pnlanzeige = new anywheresoftware.b4a.objects.PanelWrapper();
 mostCurrent._edtanzeige = new anywheresoftware.b4a.objects.EditTextWrapper();
 mostCurrent._splash = new de.fensavio.musicbook.clssplashfade();
+mostCurrent._midimonitor = new de.fensavio.musicbook.midimonitor();
+mostCurrent._wheelchannel = new de.fensavio.musicbook.clswheelmidichannel();
 return "";
 }
 public static String  _getpkanzeigenr() throws Exception{
@@ -559,6 +572,98 @@ return "";
 }
 public static String  _set_folderbackup() throws Exception{
 _backupfolder = _pendingfolder;
+return "";
+}
+public static String  _mididevice_click() throws Exception{
+// a reader of an earlier device stops before the device is looked for again
+if (_midiin.IsInitialized()) { 
+_midiin._interruptthread();};
+_midimanager = new de.fensavio.musicbook.midiusbmanager();
+_midimanager._initialize(processBA);
+if (anywheresoftware.b4a.keywords.Common.Not(_midimanager._openmididevice())) { 
+mostCurrent._lblstatus.setText(BA.ObjectToCharSequence(_translation.GetText("3094")));
+ }else if (_midimanager._connected) { 
+// permission was there already, so the device is open now; otherwise its timer raises Permission_Granted
+_permission_granted();
+ };
+return "";
+}
+public static String  _permission_granted() throws Exception{
+_midiin = new de.fensavio.musicbook.midiinclass();
+_midiin._initialize(processBA,main.getObject(),_midimanager);
+_midiin._startusbthread();
+_midiout = new de.fensavio.musicbook.midioutclass();
+_midiout._initialize(processBA,main.getObject(),_midimanager);
+mostCurrent._lblstatus.setText(BA.ObjectToCharSequence(_translation.GetText("3095")));
+return "";
+}
+public static String  _midi_input(de.fensavio.musicbook.midiusbmanager._tmidievent _ev) throws Exception{
+if (mostCurrent._midimonitor.IsInitialized() && mostCurrent._midimonitor._isshown()) { 
+mostCurrent._midimonitor._midievent(_ev);};
+return "";
+}
+public static String  _midiin_finished(String _message) throws Exception{
+mostCurrent._lblstatus.setText(BA.ObjectToCharSequence(_message));
+return "";
+}
+public static String  _midimonitor_click() throws Exception{
+if (anywheresoftware.b4a.keywords.Common.Not(mostCurrent._midimonitor.IsInitialized())) { 
+mostCurrent._midimonitor._initialize(mostCurrent.activityBA,mostCurrent._activity.getObject());};
+if (mostCurrent._midimonitor._isshown()) { 
+mostCurrent._midimonitor._hide();
+ }else {
+mostCurrent._midimonitor._show();
+ };
+return "";
+}
+public static String  _midichannel_click() throws Exception{
+// the wheel removes itself when closed, so each pick builds a new one
+mostCurrent._wheelchannel = new de.fensavio.musicbook.clswheelmidichannel();
+mostCurrent._wheelchannel._initialize(mostCurrent.activityBA,main.getObject(),mostCurrent._activity.getObject(),_translation.GetText("3092"),_translation.GetText("1"),_translation.GetText("7"),(float) (_c_font_size),"MidiChannel_Picked");
+// given a String, the wheel replaces it with the picked channel on OK and keeps it on Cancel
+mostCurrent._wheelchannel._showwheel((Object)(BA.NumberToString(_midichannel)),(Object)(_midichannel));
+return "";
+}
+public static String  _midichannel_picked() throws Exception{
+_midichannel = (int)(BA.ObjectToNumber(mostCurrent._wheelchannel._dialogcontent));
+mostCurrent._lblstatus.setText(BA.ObjectToCharSequence(_translation.GetText("3092")+": "+BA.NumberToString(_midichannel)));
+return "";
+}
+public static String  _miditest_click() throws Exception{
+if (_midimanager.IsInitialized() && _midimanager._connected) { 
+_midimanager._sendtestmessage();
+ }else {
+mostCurrent._lblstatus.setText(BA.ObjectToCharSequence(_translation.GetText("3094")));
+ };
+return "";
+}
+/**
+ * Sends the recorded events of the title with the given PK to the MIDI device, 50 ms apart.
+ * midioutclass sends only while _settings._midioutenabled is set.
+ */
+public static String  _sendtitleevents(long _pk) throws Exception{
+anywheresoftware.b4a.objects.collections.List _events = null;
+anywheresoftware.b4a.sql.SQL.CursorWrapper _cur = null;
+de.fensavio.musicbook.midiusbmanager._tmidievent _ev = null;
+if (anywheresoftware.b4a.keywords.Common.Not(_midiout.IsInitialized())) { 
+return "";};
+_events = new anywheresoftware.b4a.objects.collections.List();
+_events.Initialize();
+_cur = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
+_cur.setObject((android.database.Cursor)(_database.ExecQuery2("SELECT Event, Wert1, Wert2 FROM RecordEvents WHERE TEXT_PK=? ORDER BY rowid",new String[]{BA.NumberToString(_pk)})));
+for (int _i = 0; _i < _cur.getRowCount(); _i++) {
+_cur.setPosition(_i);
+_ev = new de.fensavio.musicbook.midiusbmanager._tmidievent();
+_ev.Initialize();
+_ev.MidiMsg = (byte) (_cur.GetInt("Event"));
+_ev.data1 = (byte) (_cur.GetInt("Wert1"));
+_ev.data2 = (byte) (_cur.GetInt("Wert2"));
+_events.Add((Object)(_ev));
+}
+_cur.Close();
+// midioutclass sends the first event at once, so it is given no empty list
+if (_events.getSize()>0) { 
+_midiout._startsending(_events);};
 return "";
 }
 public static String  _setze_statuslabel(String _text) throws Exception{
@@ -648,6 +753,10 @@ _serveractive = false;
 _serverstartpressed = false;
 _settings = new _tsettings();
 _settings.Initialize();
+_midimanager = new de.fensavio.musicbook.midiusbmanager();
+_midiin = new de.fensavio.musicbook.midiinclass();
+_midiout = new de.fensavio.musicbook.midioutclass();
+_midichannel = (int) (1);
 return "";
 }
 }

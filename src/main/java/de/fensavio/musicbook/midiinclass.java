@@ -95,12 +95,12 @@ return "";
 }
 /**
  * Clearing both flags lets the thread be started again; MidiIn_Finished is raised only when the
- * thread was not cancelled.
+ * thread ended with an error (endedOK False), with the error as its message.
  */
-public String  _th_ended(boolean _cancelled,String _message) throws Exception{
+public String  _th_ended(boolean _endedok,String _message) throws Exception{
 _interrupted = __c.False;
 _imgpause = __c.False;
-if (__c.Not(_cancelled)) { 
+if (__c.Not(_endedok)) { 
 __c.CallSubNew2(ba,_target,"MidiIn_Finished",_message);};
 return "";
 }
@@ -135,13 +135,13 @@ _p = (int) (_p+4);
 case 4: 
 case 5: 
 _umessage = new byte[]{_buffer[_p],_buffer[_p+1],_buffer[_p+2]};
-_p = (int) (_p+3);
+_p = (int) (_p+4);
  break;
 // Unrecognised packet types yield an empty message, which is not forwarded, and the scan moves on
-// by 3 bytes.
+// to the next 4-byte packet.
 default: 
 _umessage = new byte[]{};
-_p = (int) (_p+3);
+_p = (int) (_p+4);
  break;
 }
 if ((_umessage.length>0)) { 
