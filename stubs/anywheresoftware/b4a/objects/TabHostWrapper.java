@@ -109,4 +109,8 @@ public class TabHostWrapper extends ViewWrapper<TabHost> {
     public int getCurrentTab() {
         return getObject().getCurrentTab();
     }
+
+    public int getTabCount() {
+        return ((Host) getObject()).pages.size();
+    }
 }

@@ -236,6 +236,8 @@ public class clsclient extends B4AClass.ImplB4AClass implements BA.SubDelegator 
             // Set only after the announcement has been queued.
             _connected = true;
         } else {
+            // the failed socket is closed, so the next attempt starts with a new one
+            _socket1.Close();
             String _message = main._translation.GetText("639") + _serverip + main._translation.GetText("640");
             common1._showmessagebox(this.ba, _message, main._translation.GetText("11"), main._translation.GetText("1"),
                     "", "", common1._loadthemebitmap(this.ba, "warning"));

@@ -387,6 +387,17 @@ public anywheresoftware.b4a.objects.LabelWrapper _lblstatus = null;
 public anywheresoftware.b4a.objects.PanelWrapper _pnlanzeige = null;
 public anywheresoftware.b4a.objects.EditTextWrapper _edtanzeige = null;
 public de.fensavio.musicbook.clssplashfade _splash = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _cmdserverstart = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _cmdserverstop = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lblipanzeige = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lblconnserver = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btnconnect = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btndisconnect = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lblconnclient = null;
+public anywheresoftware.b4a.objects.ListViewWrapper _lvusers = null;
+public int _servertab = 0;
+public int _clienttab = 0;
+public int _userstab = 0;
 public de.fensavio.musicbook.common1 _common1 = null;
 public de.fensavio.musicbook.starter _starter = null;
 public static de.amberhome.locale.AHTranslator _translation = null;
@@ -463,6 +474,16 @@ public static anywheresoftware.b4a.objects.collections.List _statuslog = null;
 public static boolean _serveractive = false;
 public static boolean _serverstartpressed = false;
 public static _tsettings _settings = null;
+public static de.fensavio.musicbook.clsserver _server = null;
+public static de.fensavio.musicbook.clsclient _client = null;
+public static String _servername = "";
+public static String _clientservername = "";
+// replaced by issue 5's dialog
+public static String _asklinetitle = "";
+public static String _asklinehint = "";
+public static String _asklinecallback = "";
+// replaced by issue 6's display
+public static anywheresoftware.b4a.objects.collections.List _displayasked = null;
 
 public static class _tfinalpos{
 public boolean IsInitialized;
@@ -527,6 +548,10 @@ mostCurrent._activity.LoadLayout("Startseite",mostCurrent.activityBA);
 mostCurrent._tabhost1.AddTab(mostCurrent.activityBA,_mandantname,"Anzeige");
 common1._disabletaballcaps(mostCurrent.activityBA,mostCurrent._tabhost1);
 mostCurrent._lblstatus.setText(BA.ObjectToCharSequence(_mandantname));
+// text sync over the network: this device as server, as client, and the clients connected to it
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3110")),"mnuTextServer");
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3111")),"mnuTextClient");
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3112")),"mnuConnectedUsers");
 if (_firsttime) { 
 mostCurrent._splash._initialize(mostCurrent.activityBA,mostCurrent._activity,"MusicSplash.png",anywheresoftware.b4a.keywords.Common.Gravity.CENTER,(int) (1500),"L");
  };
@@ -546,6 +571,18 @@ mostCurrent._lblstatus = new anywheresoftware.b4a.objects.LabelWrapper();
 mostCurrent._pnlanzeige = new anywheresoftware.b4a.objects.PanelWrapper();
 mostCurrent._edtanzeige = new anywheresoftware.b4a.objects.EditTextWrapper();
 mostCurrent._splash = new de.fensavio.musicbook.clssplashfade();
+mostCurrent._cmdserverstart = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._cmdserverstop = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._lblipanzeige = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._lblconnserver = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._btnconnect = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._btndisconnect = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._lblconnclient = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._lvusers = new anywheresoftware.b4a.objects.ListViewWrapper();
+// -1 = the tab is not there yet
+mostCurrent._servertab = (int) (-1);
+mostCurrent._clienttab = (int) (-1);
+mostCurrent._userstab = (int) (-1);
 return "";
 }
 public static String  _getpkanzeigenr() throws Exception{
@@ -563,6 +600,168 @@ return "";
 }
 public static String  _setze_statuslabel(String _text) throws Exception{
 mostCurrent._lblstatus.setText(BA.ObjectToCharSequence(_text));
+return "";
+}
+public static String  _activity_permissionresult(String _permission,boolean _result) throws Exception{
+// the server and the client wait for the answer on their own BA
+if (_server.IsInitialized()) { 
+anywheresoftware.b4a.keywords.Common.CallSubNew3(processBA,(Object)(_server),"Activity_PermissionResult",(Object)(_permission),(Object)(_result));};
+if (_client.IsInitialized()) { 
+anywheresoftware.b4a.keywords.Common.CallSubNew3(processBA,(Object)(_client),"Activity_PermissionResult",(Object)(_permission),(Object)(_result));};
+return "";
+}
+public static String  _askline(String _title,String _hint,String _callback) throws Exception{
+// replaced by issue 5's dialog: a placeholder that only keeps what it was asked
+_asklinetitle = _title;
+_asklinehint = _hint;
+_asklinecallback = _callback;
+return "";
+}
+public static String  _positioniere_text(String _nr) throws Exception{
+// replaced by issue 6's display
+_displayasked.Add((Object)("Positioniere_Text " + _nr));
+return "";
+}
+public static String  _seite_vor() throws Exception{
+// replaced by issue 6's display
+_displayasked.Add((Object)("Seite_Vor"));
+return "";
+}
+public static String  _seite_titel() throws Exception{
+// replaced by issue 6's display
+_displayasked.Add((Object)("Seite_Titel"));
+return "";
+}
+public static int  _addpage(String _title,String _layout) throws Exception{
+int _index = 0;
+// a layout of the network on a tab of its own; the index of the new tab
+_index = mostCurrent._tabhost1.getTabCount();
+mostCurrent._tabhost1.AddTab(mostCurrent.activityBA,_title,_layout);
+return _index;
+}
+public static String  _mnutextserver_click() throws Exception{
+if (mostCurrent._servertab<0) { 
+mostCurrent._servertab = _addpage(_translation.GetText("3110"),"QRServer");
+mostCurrent._cmdserverstop.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+// a running server keeps the views it has
+if (anywheresoftware.b4a.keywords.Common.Not(_serveractive)) { 
+_server._initialize(mostCurrent.activityBA,main.getObject(),mostCurrent._cmdserverstart,mostCurrent._cmdserverstop,mostCurrent._lblipanzeige);};
+_set_csaktivviews();
+ };
+mostCurrent._tabhost1.setCurrentTab(mostCurrent._servertab);
+return "";
+}
+public static String  _cmdserverstart_click() throws Exception{
+// the hotspot's name, then its password
+_askline(_translation.GetText("3113"),"","ServerName_Entered");
+return "";
+}
+public static String  _servername_entered(String _text) throws Exception{
+_servername = _text;
+_askline(_translation.GetText("3114"),"","ServerPassword_Entered");
+return "";
+}
+public static String  _serverpassword_entered(String _text) throws Exception{
+_server._start(_servername,_text);
+return "";
+}
+public static String  _hotspot_started(String _ssid,String _password) throws Exception{
+// the system's hotspot is on (Android 8 and later): the server takes its name and password and listens
+_server._setservercredentials(_ssid,_password);
+_server._startserver();
+return "";
+}
+public static String  _cmdserverstop_click() throws Exception{
+mostCurrent._cmdserverstop.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_server._stopserver();
+return "";
+}
+public static String  _qrserverenable() throws Exception{
+// the server listens: the client side is off while it runs
+_serveractive = anywheresoftware.b4a.keywords.Common.True;
+_set_csaktivviews();
+return "";
+}
+public static String  _sendtoclients(String _letter,String _value) throws Exception{
+// a page or title change on the display goes to the clients while the server runs
+if (_server.IsInitialized() && _server._isserverstarted()) { 
+_server._senddata(_letter+_value);};
+return "";
+}
+public static String  _mnutextclient_click() throws Exception{
+if (mostCurrent._clienttab<0) { 
+mostCurrent._clienttab = _addpage(_translation.GetText("3111"),"QRClient");
+mostCurrent._btndisconnect.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+if (anywheresoftware.b4a.keywords.Common.Not(_clientactive)) { 
+_client._initialize(mostCurrent.activityBA,main.getObject(),mostCurrent._btnconnect,mostCurrent._btndisconnect,mostCurrent._tabhost1);};
+_set_csaktivviews();
+ };
+mostCurrent._tabhost1.setCurrentTab(mostCurrent._clienttab);
+return "";
+}
+public static String  _btnconnect_click() throws Exception{
+// the network of the server, then its address
+_askline(_translation.GetText("3115"),"","ClientServerName_Entered");
+return "";
+}
+public static String  _clientservername_entered(String _text) throws Exception{
+_clientservername = _text;
+_askline(_translation.GetText("3116"),"","ClientServerIP_Entered");
+return "";
+}
+public static String  _clientserverip_entered(String _text) throws Exception{
+_clientactive = anywheresoftware.b4a.keywords.Common.True;
+_clientmode = anywheresoftware.b4a.keywords.Common.True;
+_set_csaktivviews();
+_client._start(_clientservername,_text);
+return "";
+}
+public static String  _btndisconnect_click() throws Exception{
+_client._disconnect(anywheresoftware.b4a.keywords.Common.True);
+return "";
+}
+public static String  _qrclientenable() throws Exception{
+// ready for a new connection
+if (mostCurrent._btnconnect.IsInitialized()) { 
+mostCurrent._btnconnect.setEnabled(anywheresoftware.b4a.keywords.Common.Not(_serveractive));};
+return "";
+}
+public static String  _set_csaktivviews() throws Exception{
+// a device is either server or client: while one side is active the other cannot start
+boolean _free = anywheresoftware.b4a.keywords.Common.Not(_serveractive) && anywheresoftware.b4a.keywords.Common.Not(_clientactive);
+if (mostCurrent._cmdserverstart.IsInitialized()) { 
+mostCurrent._cmdserverstart.setEnabled(_free);};
+if (mostCurrent._btnconnect.IsInitialized()) { 
+mostCurrent._btnconnect.setEnabled(_free);};
+return "";
+}
+public static String  _connection_anzeigen(String _text,boolean _connected) throws Exception{
+int _color = 0;
+// green while connected, red when not
+_color = _connected ? anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (0),(int) (140),(int) (0)) : anywheresoftware.b4a.keywords.Common.Colors.Red;
+if (mostCurrent._lblconnserver.IsInitialized()) { 
+mostCurrent._lblconnserver.setText(BA.ObjectToCharSequence(_text));
+mostCurrent._lblconnserver.setTextColor(_color);};
+if (mostCurrent._lblconnclient.IsInitialized()) { 
+mostCurrent._lblconnclient.setText(BA.ObjectToCharSequence(_text));
+mostCurrent._lblconnclient.setTextColor(_color);};
+return "";
+}
+public static String  _mnuconnectedusers_click() throws Exception{
+int _i = 0;
+if (mostCurrent._userstab<0) { 
+mostCurrent._userstab = _addpage(_translation.GetText("3112"),"DialogConnectedUsers");};
+// the names the clients announced
+mostCurrent._lvusers.Clear();
+{
+final int step3 = 1;
+final int limit3 = (int) (_selecteditems.getSize()-1);
+_i = (int) (0) ;
+for (;(step3 > 0 && _i <= limit3) || (step3 < 0 && _i >= limit3) ;_i = ((int)(0 + _i + step3))  ) {
+mostCurrent._lvusers.AddSingleLine(BA.ObjectToCharSequence(_selecteditems.Get(_i)));
+ }
+};
+mostCurrent._tabhost1.setCurrentTab(mostCurrent._userstab);
 return "";
 }
 public static String  _process_globals() throws Exception{
@@ -648,6 +847,12 @@ _serveractive = false;
 _serverstartpressed = false;
 _settings = new _tsettings();
 _settings.Initialize();
+_server = new de.fensavio.musicbook.clsserver();
+_client = new de.fensavio.musicbook.clsclient();
+_servername = "";
+_clientservername = "";
+_displayasked = new anywheresoftware.b4a.objects.collections.List();
+_displayasked.Initialize();
 return "";
 }
 }

@@ -39,9 +39,48 @@ public class starter extends android.app.Service{
 	}
 public anywheresoftware.b4a.keywords.Common __c = null;
 public static anywheresoftware.b4a.objects.RuntimePermissions _runtimepermissions = null;
+public static android.net.wifi.WifiManager.LocalOnlyHotspotReservation _hotspotreservation = null;
 public static String  _process_globals() throws Exception{
 _runtimepermissions = new anywheresoftware.b4a.objects.RuntimePermissions();
 return "";
+}
+public static String  _starthotspot() throws Exception{
+// Android 8 and later: the system's local-only hotspot, which picks its own name and password
+((android.net.wifi.WifiManager) BA.applicationContext.getSystemService(android.content.Context.WIFI_SERVICE)).startLocalOnlyHotspot(new HotspotCallback(), null);
+return "";
+}
+public static String  _stophotspot() throws Exception{
+if (_hotspotreservation != null) { 
+_hotspotreservation.close();
+_hotspotreservation = null;
+ };
+return "";
+}
+// #If JAVA: the system reports the hotspot here; main hands its name and password to the server
+static class HotspotCallback extends android.net.wifi.WifiManager.LocalOnlyHotspotCallback {
+	@Override
+	public void onStarted(android.net.wifi.WifiManager.LocalOnlyHotspotReservation reservation) {
+		_hotspotreservation = reservation;
+		String ssid, password;
+		if (android.os.Build.VERSION.SDK_INT >= 30) {
+			ssid = reservation.getSoftApConfiguration().getSsid();
+			password = reservation.getSoftApConfiguration().getPassphrase();
+		} else {
+			ssid = reservation.getWifiConfiguration().SSID;
+			password = reservation.getWifiConfiguration().preSharedKey;
+		}
+		anywheresoftware.b4a.keywords.Common.CallSubNew3(processBA, main.getObject(), "Hotspot_Started", ssid, password);
+	}
+	@Override
+	public void onStopped() {
+		_hotspotreservation = null;
+	}
+	@Override
+	public void onFailed(int reason) {
+		main._serveractive = false;
+		anywheresoftware.b4a.keywords.Common.CallSubNew2(processBA, main.getObject(), "Setze_Statuslabel", main._translation.GetText("703") + main._translation.GetText("704"));
+		anywheresoftware.b4a.keywords.Common.CallSubNew(processBA, main.getObject(), "Set_CSAktivViews");
+	}
 }
 public static String  _service_create() throws Exception{
 return "";
