@@ -409,6 +409,17 @@ public de.fensavio.musicbook.id3 _mp3tags = null;
 public de.fensavio.musicbook.clsinfononmodal _infobox = null;
 public anywheresoftware.b4a.objects.Timer _tmrinfo = null;
 public de.fensavio.musicbook.clsmidifile _midiconverter = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _cmdserverstart = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _cmdserverstop = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lblipanzeige = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lblconnserver = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btnconnect = null;
+public anywheresoftware.b4a.objects.ButtonWrapper _btndisconnect = null;
+public anywheresoftware.b4a.objects.LabelWrapper _lblconnclient = null;
+public anywheresoftware.b4a.objects.ListViewWrapper _lvusers = null;
+public int _servertab = 0;
+public int _clienttab = 0;
+public int _userstab = 0;
 public de.fensavio.musicbook.common1 _common1 = null;
 public de.fensavio.musicbook.starter _starter = null;
 public de.fensavio.musicbook.midimonitor _midimonitor = null;
@@ -496,6 +507,10 @@ public static de.fensavio.musicbook.midiinclass _midiin = null;
 public static de.fensavio.musicbook.midioutclass _midiout = null;
 // the MIDI channel picked with the wheel, 1..16
 public static int _midichannel = 0;
+public static de.fensavio.musicbook.clsserver _server = null;
+public static de.fensavio.musicbook.clsclient _client = null;
+public static String _servername = "";
+public static String _clientservername = "";
 
 public static class _tfinalpos{
 public boolean IsInitialized;
@@ -607,6 +622,10 @@ mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("
 mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3091")),"MidiMonitor");
 mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3092")),"MidiChannel");
 mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3093")),"MidiTest");
+// text sync over the network: this device as server, as client, and the clients connected to it
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3110")),"mnuTextServer");
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3111")),"mnuTextClient");
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3112")),"mnuConnectedUsers");
 if (_firsttime) { 
 mostCurrent._splash._initialize(mostCurrent.activityBA,mostCurrent._activity,"MusicSplash.png",anywheresoftware.b4a.keywords.Common.Gravity.CENTER,(int) (1500),"L");
  };
@@ -723,9 +742,11 @@ if (_hs.IsInitialized) {
 switch (BA.switchObjectToInt(_hs.Tag,(Object)("back"),(Object)("next"))) {
 case 0: {
 _seite_zurueck();
+_sendtoclients("Z","");
  break; }
 case 1: {
 _seite_vor();
+_sendtoclients("V","");
  break; }
 }
 ;
@@ -768,6 +789,18 @@ mostCurrent._midiconverter = new de.fensavio.musicbook.clsmidifile();
 mostCurrent._midimonitor = new de.fensavio.musicbook.midimonitor();
 mostCurrent._wheelchannel = new de.fensavio.musicbook.clswheelmidichannel();
 mostCurrent._tmrinfo = new anywheresoftware.b4a.objects.Timer();
+mostCurrent._cmdserverstart = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._cmdserverstop = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._lblipanzeige = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._lblconnserver = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._btnconnect = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._btndisconnect = new anywheresoftware.b4a.objects.ButtonWrapper();
+mostCurrent._lblconnclient = new anywheresoftware.b4a.objects.LabelWrapper();
+mostCurrent._lvusers = new anywheresoftware.b4a.objects.ListViewWrapper();
+// -1 = the tab is not there yet
+mostCurrent._servertab = (int) (-1);
+mostCurrent._clienttab = (int) (-1);
+mostCurrent._userstab = (int) (-1);
 return "";
 }
 public static String  _mnump3players_click() throws Exception{
@@ -903,10 +936,13 @@ return "";
 }
 public static String  _mnunexttitle_click() throws Exception{
 _seite_vor();
+// the clients of a running server follow
+_sendtoclients("V","");
 return "";
 }
 public static String  _mnuprevioustitle_click() throws Exception{
 _seite_zurueck();
+_sendtoclients("Z","");
 return "";
 }
 // the first row of the query becomes the current title and is shown; no row leaves the display as it is
@@ -1180,6 +1216,146 @@ mostCurrent._lblstatus.setText(BA.ObjectToCharSequence(dummyfiles._create_midi_f
 _cursor.Close();
 return "";
 }
+public static String  _activity_permissionresult(String _permission,boolean _result) throws Exception{
+// the server and the client wait for the answer on their own BA
+if (_server.IsInitialized()) { 
+anywheresoftware.b4a.keywords.Common.CallSubNew3(processBA,(Object)(_server),"Activity_PermissionResult",(Object)(_permission),(Object)(_result));};
+if (_client.IsInitialized()) { 
+anywheresoftware.b4a.keywords.Common.CallSubNew3(processBA,(Object)(_client),"Activity_PermissionResult",(Object)(_permission),(Object)(_result));};
+return "";
+}
+public static int  _addpage(String _title,String _layout) throws Exception{
+int _index = 0;
+// a layout of the network on a tab of its own; the index of the new tab
+_index = mostCurrent._tabhost1.getTabCount();
+mostCurrent._tabhost1.AddTab(mostCurrent.activityBA,_title,_layout);
+return _index;
+}
+public static String  _mnutextserver_click() throws Exception{
+if (mostCurrent._servertab<0) { 
+mostCurrent._servertab = _addpage(_translation.GetText("3110"),"QRServer");
+mostCurrent._cmdserverstop.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+// a running server keeps the views it has
+if (anywheresoftware.b4a.keywords.Common.Not(_serveractive)) { 
+_server._initialize(mostCurrent.activityBA,main.getObject(),mostCurrent._cmdserverstart,mostCurrent._cmdserverstop,mostCurrent._lblipanzeige);};
+_set_csaktivviews();
+ };
+mostCurrent._tabhost1.setCurrentTab(mostCurrent._servertab);
+return "";
+}
+public static String  _cmdserverstart_click() throws Exception{
+// the hotspot's name, then its password
+_askline(_translation.GetText("3113"),"","ServerName_Entered");
+return "";
+}
+public static String  _servername_entered(String _text) throws Exception{
+_servername = _text;
+_askline(_translation.GetText("3114"),"","ServerPassword_Entered");
+return "";
+}
+public static String  _serverpassword_entered(String _text) throws Exception{
+_server._start(_servername,_text);
+return "";
+}
+public static String  _hotspot_started(String _ssid,String _password) throws Exception{
+// the system's hotspot is on (Android 8 and later): the server takes its name and password and listens
+_server._setservercredentials(_ssid,_password);
+_server._startserver();
+return "";
+}
+public static String  _cmdserverstop_click() throws Exception{
+mostCurrent._cmdserverstop.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+_server._stopserver();
+return "";
+}
+public static String  _qrserverenable() throws Exception{
+// the server listens: the client side is off while it runs
+_serveractive = anywheresoftware.b4a.keywords.Common.True;
+_set_csaktivviews();
+return "";
+}
+public static String  _sendtoclients(String _letter,String _value) throws Exception{
+// a page or title change on the display goes to the clients while the server runs
+if (_server.IsInitialized() && _server._isserverstarted()) { 
+_server._senddata(_letter+_value);};
+return "";
+}
+public static String  _mnutextclient_click() throws Exception{
+if (mostCurrent._clienttab<0) { 
+mostCurrent._clienttab = _addpage(_translation.GetText("3111"),"QRClient");
+mostCurrent._btndisconnect.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+if (anywheresoftware.b4a.keywords.Common.Not(_clientactive)) { 
+_client._initialize(mostCurrent.activityBA,main.getObject(),mostCurrent._btnconnect,mostCurrent._btndisconnect,mostCurrent._tabhost1);};
+_set_csaktivviews();
+ };
+mostCurrent._tabhost1.setCurrentTab(mostCurrent._clienttab);
+return "";
+}
+public static String  _btnconnect_click() throws Exception{
+// the network of the server, then its address
+_askline(_translation.GetText("3115"),"","ClientServerName_Entered");
+return "";
+}
+public static String  _clientservername_entered(String _text) throws Exception{
+_clientservername = _text;
+_askline(_translation.GetText("3116"),"","ClientServerIP_Entered");
+return "";
+}
+public static String  _clientserverip_entered(String _text) throws Exception{
+_clientactive = anywheresoftware.b4a.keywords.Common.True;
+_clientmode = anywheresoftware.b4a.keywords.Common.True;
+_set_csaktivviews();
+_client._start(_clientservername,_text);
+return "";
+}
+public static String  _btndisconnect_click() throws Exception{
+_client._disconnect(anywheresoftware.b4a.keywords.Common.True);
+return "";
+}
+public static String  _qrclientenable() throws Exception{
+// ready for a new connection
+if (mostCurrent._btnconnect.IsInitialized()) { 
+mostCurrent._btnconnect.setEnabled(anywheresoftware.b4a.keywords.Common.Not(_serveractive));};
+return "";
+}
+public static String  _set_csaktivviews() throws Exception{
+// a device is either server or client: while one side is active the other cannot start
+boolean _free = anywheresoftware.b4a.keywords.Common.Not(_serveractive) && anywheresoftware.b4a.keywords.Common.Not(_clientactive);
+if (mostCurrent._cmdserverstart.IsInitialized()) { 
+mostCurrent._cmdserverstart.setEnabled(_free);};
+if (mostCurrent._btnconnect.IsInitialized()) { 
+mostCurrent._btnconnect.setEnabled(_free);};
+return "";
+}
+public static String  _connection_anzeigen(String _text,boolean _connected) throws Exception{
+int _color = 0;
+// green while connected, red when not
+_color = _connected ? anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (0),(int) (140),(int) (0)) : anywheresoftware.b4a.keywords.Common.Colors.Red;
+if (mostCurrent._lblconnserver.IsInitialized()) { 
+mostCurrent._lblconnserver.setText(BA.ObjectToCharSequence(_text));
+mostCurrent._lblconnserver.setTextColor(_color);};
+if (mostCurrent._lblconnclient.IsInitialized()) { 
+mostCurrent._lblconnclient.setText(BA.ObjectToCharSequence(_text));
+mostCurrent._lblconnclient.setTextColor(_color);};
+return "";
+}
+public static String  _mnuconnectedusers_click() throws Exception{
+int _i = 0;
+if (mostCurrent._userstab<0) { 
+mostCurrent._userstab = _addpage(_translation.GetText("3112"),"DialogConnectedUsers");};
+// the names the clients announced
+mostCurrent._lvusers.Clear();
+{
+final int step3 = 1;
+final int limit3 = (int) (_selecteditems.getSize()-1);
+_i = (int) (0) ;
+for (;(step3 > 0 && _i <= limit3) || (step3 < 0 && _i >= limit3) ;_i = ((int)(0 + _i + step3))  ) {
+mostCurrent._lvusers.AddSingleLine(BA.ObjectToCharSequence(_selecteditems.Get(_i)));
+ }
+};
+mostCurrent._tabhost1.setCurrentTab(mostCurrent._userstab);
+return "";
+}
 public static String  _process_globals() throws Exception{
 _translation = new de.amberhome.locale.AHTranslator();
 _database = new anywheresoftware.b4a.sql.SQL();
@@ -1279,6 +1455,10 @@ _midimanager = new de.fensavio.musicbook.midiusbmanager();
 _midiin = new de.fensavio.musicbook.midiinclass();
 _midiout = new de.fensavio.musicbook.midioutclass();
 _midichannel = (int) (1);
+_server = new de.fensavio.musicbook.clsserver();
+_client = new de.fensavio.musicbook.clsclient();
+_servername = "";
+_clientservername = "";
 return "";
 }
 }
