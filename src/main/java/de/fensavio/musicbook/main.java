@@ -806,8 +806,7 @@ return "";
 public static String  _mnump3players_click() throws Exception{
 // The players are made on the first click, in a tab of their own; later clicks show that tab.
 if (mostCurrent._mp3player1.IsInitialized()==anywheresoftware.b4a.keywords.Common.False) { 
-mostCurrent._playertab = mostCurrent._tabhost1.getTabCount();
-mostCurrent._tabhost1.AddTab(mostCurrent.activityBA,_translation.GetText("3070"),"Player");
+mostCurrent._playertab = _addpage(_translation.GetText("3070"),"Player");
 mostCurrent._mp3player1._initialize(mostCurrent.activityBA);
 mostCurrent._mp3player1._setuplayout(mostCurrent._pnlmp3player1,_titlecolor,(int) (1),(int) (0),_rowheight,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)),(int) (80));
 mostCurrent._mp3player1._initlabelstext();
@@ -1226,7 +1225,7 @@ return "";
 }
 public static int  _addpage(String _title,String _layout) throws Exception{
 int _index = 0;
-// a layout of the network on a tab of its own; the index of the new tab
+// a layout on a tab of its own; the index of the new tab
 _index = mostCurrent._tabhost1.getTabCount();
 mostCurrent._tabhost1.AddTab(mostCurrent.activityBA,_title,_layout);
 return _index;
