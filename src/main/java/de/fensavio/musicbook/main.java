@@ -14,7 +14,6 @@ import anywheresoftware.b4a.objects.ServiceHelper;
 
 import java.lang.ref.WeakReference;
 import java.util.ArrayList;
-import java.util.Arrays;
 
 public class main extends Activity implements B4AActivity{
 	public static main mostCurrent;
@@ -394,6 +393,7 @@ public anywheresoftware.b4a.objects.ButtonWrapper _btnlyrics = null;
 public anywheresoftware.b4a.objects.EditTextWrapper _edtlyrics = null;
 public anywheresoftware.b4a.agraham.reflection.Reflection _rflyrics = null;
 public boolean _lyricsopen = false;
+public long _shownpk = 0L;
 public de.fensavio.musicbook.clssplashfade _splash = null;
 public de.fensavio.musicbook.clsabout _about = null;
 public de.fensavio.musicbook.clssucheordnerneu _folderpicker = null;
@@ -420,8 +420,6 @@ public anywheresoftware.b4a.objects.ListViewWrapper _lvusers = null;
 public int _servertab = 0;
 public int _clienttab = 0;
 public int _userstab = 0;
-public de.fensavio.musicbook.common1 _common1 = null;
-public de.fensavio.musicbook.starter _starter = null;
 public de.fensavio.musicbook.midimonitor _midimonitor = null;
 public de.fensavio.musicbook.clswheelmidichannel _wheelchannel = null;
 public static de.amberhome.locale.AHTranslator _translation = null;
@@ -573,25 +571,14 @@ common1._loadmandant(mostCurrent.activityBA);
 common1._opendatabase(mostCurrent.activityBA);
 common1._initlanguage(mostCurrent.activityBA,java.util.Locale.getDefault().getLanguage(),_translation);
 _metronom._initialize(processBA);
+_tmrscroll.Initialize(processBA,"tmrScroll",(long) (50));
  };
 mostCurrent._activity.LoadLayout("Startseite",mostCurrent.activityBA);
 mostCurrent._tabhost1.AddTab(mostCurrent.activityBA,_mandantname,"Anzeige");
 common1._disabletaballcaps(mostCurrent.activityBA,mostCurrent._tabhost1);
-mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3080")),"mnuMidiController");
-mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3081")),"mnuConvertMidi");
-mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3082")),"mnuMidiLyrics");
-mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3083")),"mnuMarkerFile");
-// one converter for the activity; it writes into <_datadir>/ModifiedMidifiles
-mostCurrent._midiconverter._initialize(mostCurrent.activityBA);
-mostCurrent._midiconverter._setsubfolder("ModifiedMidifiles");
 mostCurrent._lblstatus.setText(BA.ObjectToCharSequence(_mandantname));
-mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3040")),"mnuAppendTitles");
 // the dialogs keep a given position only in portrait (1)
 _screen_orientation = common1._getorientation(mostCurrent.activityBA);
-mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3051")),"FolderMain");
-mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3052")),"FolderMidi");
-mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3053")),"FolderBackup");
-mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3050")),"About");
 // the display: rtftext reaches its EditText by Reflection and SetImageSpan through an rtftext instance
 mostCurrent._rfanzeige.Target = (Object)(mostCurrent._edtanzeige.getObject());
 mostCurrent._joanzeige.setObject((Object)(new de.fensavio.musicbook.rtftext()));
@@ -601,12 +588,6 @@ _edge = (int) (mostCurrent._pnlanzeige.getWidth()*0.15);
 hotspotlib._addrecthotspot(mostCurrent.activityBA,(int) (0),(int) (0),_edge,mostCurrent._pnlanzeige.getHeight(),(Object)("back"));
 hotspotlib._addrecthotspot(mostCurrent.activityBA,(int) (mostCurrent._pnlanzeige.getWidth()-_edge),(int) (0),mostCurrent._pnlanzeige.getWidth(),mostCurrent._pnlanzeige.getHeight(),(Object)("next"));
 mostCurrent._textmarke._initialize(mostCurrent.activityBA,mostCurrent._pnlanzeige,anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (30)));
-mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3060")),"mnuNextTitle");
-mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3061")),"mnuPreviousTitle");
-mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3062")),"mnuImportText");
-if (_firsttime) { 
-_tmrscroll.Initialize(processBA,"tmrScroll",(long) (50));
- };
 // the first row of sortedtexts is the current title until the user pages; activity_resume shows it
 if (_currentpk==0) { 
 _cursor.setObject(_database.ExecQuery("SELECT PK FROM sortedtexts ORDER BY rowid LIMIT 1"));
@@ -616,20 +597,36 @@ _currentpk = _cursor.GetLong("PK");
  };
 _cursor.Close();
  };
+// one converter for the activity; it writes into <_datadir>/ModifiedMidifiles
+mostCurrent._midiconverter._initialize(mostCurrent.activityBA);
+mostCurrent._midiconverter._setsubfolder("ModifiedMidifiles");
+// the options menu: one item per part of the app
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3060")),"mnuNextTitle");
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3061")),"mnuPreviousTitle");
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3062")),"mnuImportText");
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3040")),"mnuAppendTitles");
 mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3070")),"mnuMP3Players");
 mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3071")),"mnuMP3Tags");
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3080")),"mnuMidiController");
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3081")),"mnuConvertMidi");
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3082")),"mnuMidiLyrics");
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3083")),"mnuMarkerFile");
 mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3090")),"MidiDevice");
 mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3091")),"MidiMonitor");
 mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3092")),"MidiChannel");
 mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3093")),"MidiTest");
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3100")),"mnuMetronom");
 // text sync over the network: this device as server, as client, and the clients connected to it
 mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3110")),"mnuTextServer");
 mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3111")),"mnuTextClient");
 mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3112")),"mnuConnectedUsers");
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3051")),"FolderMain");
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3052")),"FolderMidi");
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3053")),"FolderBackup");
+mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3050")),"About");
 if (_firsttime) { 
 mostCurrent._splash._initialize(mostCurrent.activityBA,mostCurrent._activity,"MusicSplash.png",anywheresoftware.b4a.keywords.Common.Gravity.CENTER,(int) (1500),"L");
  };
-mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3100")),"mnuMetronom");
 _mainloaded = anywheresoftware.b4a.keywords.Common.True;
 _mainready = anywheresoftware.b4a.keywords.Common.True;
 return "";
@@ -728,8 +725,9 @@ mostCurrent._lblstatus.setText(BA.ObjectToCharSequence(_translation.GetText("304
 _needsave = anywheresoftware.b4a.keywords.Common.False;
  };
 // shown here, not in activity_create: lyricsanzeige asks main for the title on display, which
-// works only while main runs
-_showtitle();
+// works only while main runs; a resume with the title already shown leaves it as it is
+if (mostCurrent._shownpk!=_currentpk) { 
+_showtitle();};
 return "";
 }
 public static String  _anzeige_touch(int _action,float _x,float _y) throws Exception{
@@ -772,6 +770,8 @@ mostCurrent._btnlyrics = new anywheresoftware.b4a.objects.ButtonWrapper();
 mostCurrent._edtlyrics = new anywheresoftware.b4a.objects.EditTextWrapper();
 mostCurrent._rflyrics = new anywheresoftware.b4a.agraham.reflection.Reflection();
 mostCurrent._lyricsopen = false;
+// -1: no title shown yet on this screen
+mostCurrent._shownpk = (long) (-1);
 mostCurrent._splash = new de.fensavio.musicbook.clssplashfade();
 mostCurrent._about = new de.fensavio.musicbook.clsabout();
 mostCurrent._folderpicker = new de.fensavio.musicbook.clssucheordnerneu();
@@ -910,15 +910,20 @@ public static String  _getpkanzeigenr() throws Exception{
 _anzeigepk = _currentpk;
 return "";
 }
-public static String  _importtext_entered(String _path) throws Exception{
-int _slash = 0;
-_slash = _path.lastIndexOf("/");
+// a path the user entered names a file that exists; else the status says it was not found
+public static boolean  _fileentered(String _path) throws Exception{
+int _slash = _path.lastIndexOf("/");
 if (_slash<0 || anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.File.Exists(_path.substring((int) (0),_slash),_path.substring((int) (_slash+1))))) { 
 _setze_statuslabel(_translation.GetText("3064")+_path);
-return "";
+return false;
  };
-_importdir = _path.substring((int) (0),_slash);
-_importfile = _path.substring((int) (_slash+1));
+return true;
+}
+public static String  _importtext_entered(String _path) throws Exception{
+if (anywheresoftware.b4a.keywords.Common.Not(_fileentered(_path))) { 
+return "";};
+_importdir = _path.substring((int) (0),_path.lastIndexOf("/"));
+_importfile = _path.substring((int) (_path.lastIndexOf("/")+1));
 rtftext._storetextfromfile(mostCurrent.activityBA,_currentpk);
 _showtitle();
 return "";
@@ -997,6 +1002,7 @@ if (mostCurrent._lyricsopen) {
 _lyrclose_click();
  };
 _cursor.setObject(_database.ExecQuery2("SELECT Blobres FROM sortedtexts WHERE PK = ?",new String[]{BA.NumberToString(_currentpk)}));
+mostCurrent._shownpk = _currentpk;
 if (_cursor.getRowCount()==0) { 
 _cursor.Close();
 return "";};
@@ -1054,6 +1060,8 @@ _midiin._initialize(processBA,main.getObject(),_midimanager);
 _midiin._startusbthread();
 _midiout = new de.fensavio.musicbook.midioutclass();
 _midiout._initialize(processBA,main.getObject(),_midimanager);
+// with a device open, a shown title's recorded events go out
+_settings._midioutenabled = anywheresoftware.b4a.keywords.Common.True;
 mostCurrent._lblstatus.setText(BA.ObjectToCharSequence(_translation.GetText("3095")));
 return "";
 }
@@ -1185,6 +1193,8 @@ _askline(_translation.GetText("3081"),_translation.GetText("3085"),"MidiFile_Ent
 return "";
 }
 public static String  _midifile_entered(String _path) throws Exception{
+if (anywheresoftware.b4a.keywords.Common.Not(_fileentered(_path))) { 
+return "";};
 _dirpath = _path.substring((int) (0),_path.lastIndexOf("/"));
 _filename = _path.substring((int) (_path.lastIndexOf("/")+1));
 common1._createfolderifmissing(mostCurrent.activityBA,_modifiedmidifolder,_datadir,(int) (3));
