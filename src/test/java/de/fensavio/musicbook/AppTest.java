@@ -24,7 +24,9 @@ public abstract class AppTest {
         main.mostCurrent = null;
         activityplappend.processBA = null;
         activityplappend.isFirst = true;
+        activityplappend.mostCurrent = null;
         starter.processBA = null;
+        starter._hotspotreservation = null;
         java.lang.reflect.Field f = main.class.getDeclaredField("processGlobalsRun");
         f.setAccessible(true);
         f.set(null, false);

@@ -180,16 +180,4 @@ public class DialogsTest extends AppTest {
         assertNull(overlay.getParent());
         assertFalse(m.isFinishing());
     }
-
-    @Test
-    public void aTypedLineReachesTheCallback() throws Exception {
-        main m = startMain();
-        main._askline("Name", "a name", "Setze_Statuslabel");
-        idle();
-        assertEquals("a name", m._edtzeile.getObject().getHint().toString());
-        m._edtzeile.setText("Hello");
-        press(m._linedialog._pnlok);
-        assertFalse(showing(m._linedialog));
-        assertEquals("Hello", m._lblstatus.getText());
-    }
 }

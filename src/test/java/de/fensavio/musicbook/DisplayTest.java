@@ -137,7 +137,8 @@ public class DisplayTest extends AppTest {
         // text, then the block separator and the text size tag: both hidden strings, so ""
         assertEquals("Grüße\nzweite Zeile" + CHORD + "0" + CHORD + "0" + CHORD + "20", c.getString(0));
         assertEquals("///", c.getString(1));
-        main._importtext_entered(file.getPath() + ".missing");
+        main._mnuimporttext_click();
+        enterLine(m, file.getPath() + ".missing");
         assertEquals("File not found: " + file.getPath() + ".missing", main.mostCurrent._lblstatus.getText());
     }
 

@@ -58,7 +58,9 @@ public class MetronomeTest extends AppTest {
     }
 
     @After
-    public void stopListening() {
+    public void stopListening() throws Exception {
+        if (main._metronom != null && main._metronom._isrunning())
+            main._metronom._stopmetronom();
         if (clicks != null)
             ShadowAudioTrack.removeAudioDataListener(clicks);
     }

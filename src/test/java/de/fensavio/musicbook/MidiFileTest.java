@@ -117,8 +117,9 @@ public class MidiFileTest extends AppTest {
 
     @Test
     public void aControllerUsedInTheFileIsRefused() throws Exception {
-        start();
-        main._midifile_entered(write("cc.mid", smf(0, b(lyric("A"), 0, 0xB3, 20, 64, EOT))));
+        main m = start();
+        main._mnuconvertmidi_click();
+        enterLine(m, write("cc.mid", smf(0, b(lyric("A"), 0, 0xB3, 20, 64, EOT))));
         assertEquals(main._translation.GetText("2512"), lastMessage());
         assertFalse(new File(external(), "ModifiedMidifiles/cc_MB.mid").exists());
         assertNull(blob("Texte"));
@@ -131,7 +132,8 @@ public class MidiFileTest extends AppTest {
         enterLine(m, "128");
         assertTrue(lastMessage().contains("128"));
         assertEquals(20, main._controllernumber);
-        main._controller_entered("0");
+        main._mnumidicontroller_click();
+        enterLine(m, "0");
         assertEquals(0, main._controllernumber);
         // meta and SysEx events are no controller 0
         main._midifile_entered(write("zero.mid", smf(0, b(0, 0xF0, 3, 0x7E, 0, 0xF7, lyric("A"), EOT))));

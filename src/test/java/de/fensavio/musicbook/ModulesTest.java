@@ -16,7 +16,7 @@ public class ModulesTest extends AppTest {
     @Test
     public void markerFileHoldsOneControlChangeAndReplacesAnOldOne() throws Exception {
         globals();
-        main._dir = Files.createTempDirectory("midi").toString();
+        main._dir = external().toString();
         String name = dummyfiles._create_midi_file(null, 1207);
         name = dummyfiles._create_midi_file(null, 1207);
         assertEquals("MB1207.mid", name);

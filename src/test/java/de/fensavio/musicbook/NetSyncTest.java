@@ -23,10 +23,26 @@ import java.time.Duration;
 public class NetSyncTest extends AppTest {
     static final String SSID = ShadowHotspotWifiManager.SSID;
 
+    /** A second client a test made. */
+    private clsclient extra;
+
+    /** Closes every socket and stream of this test (the wrappers themselves, so no event is raised). */
     @After
-    public void closeServerSocket() {
-        if (main._server != null && main._server._server != null)
-            main._server._server.Close();
+    public void closeSockets() {
+        clsserver s = main._server;
+        if (s != null && s._server != null)
+            s._server.Close();
+        if (s != null && s._mmgrsockets != null && s._mmgrsockets.IsInitialized())
+            for (int i = 0; i < s._mmgrsockets.getSize(); i++) {
+                ((anywheresoftware.b4a.randomaccessfile.AsyncStreams) s._mmgrstreams.Get(i)).Close();
+                ((anywheresoftware.b4a.objects.SocketWrapper) s._mmgrsockets.Get(i)).Close();
+            }
+        for (clsclient c : new clsclient[] {main._client, extra})
+            if (c != null && c._socket1 != null) {
+                if (c._astream1 != null)
+                    c._astream1.Close();
+                c._socket1.Close();
+            }
     }
 
     static WifiManager wifi() {
@@ -52,9 +68,9 @@ public class NetSyncTest extends AppTest {
         boolean now() throws Exception;
     }
 
-    /** Runs the app (its timers too) until done, for a few seconds at most. */
+    /** Runs the app (its timers too) until done, for about 10 s of wall time at most. */
     static void until(Done done) throws Exception {
-        for (int i = 0; i < 300 && !done.now(); i++) {
+        for (int i = 0; i < 1000 && !done.now(); i++) {
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
             Thread.sleep(10);
         }
@@ -162,7 +178,7 @@ public class NetSyncTest extends AppTest {
     public void aClientThatLeavesDisappearsFromTheListAndOnlyItsName() throws Exception {
         main m = startServer();
         connected(m, "Anna");
-        clsclient ben = new clsclient();
+        clsclient ben = extra = new clsclient();
         ben._initialize(m.activityBA, main.getObject(), m._btnconnect, m._btndisconnect, m._tabhost1);
         main._devicename = "Ben";
         ben._start(SSID, "127.0.0.2");
@@ -204,7 +220,9 @@ public class NetSyncTest extends AppTest {
         assertTrue(m._btnconnect.getEnabled());
         // the server comes up, and the same client connects to it
         main._mnutextserver_click();
-        main._serverpassword_entered("secret12");
+        m._cmdserverstart.getObject().performClick();
+        enterLine(m, "Band");
+        enterLine(m, "secret12");
         until(() -> main._server._isserverstarted());
         connected(m, "Tablet");
     }

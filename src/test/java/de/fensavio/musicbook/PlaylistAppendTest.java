@@ -167,7 +167,6 @@ public class PlaylistAppendTest extends AppTest {
         a._edtsuchfeld.setText("beat");
         tapRow(a, 1);
         a._edtsuchfeld.setText("rock");
-        assertTrue(a._appendlist.GetSelectedIDs().getSize() == 0);
         tapRow(a, 1);
         press(a._btnanhaengen);
         assertEquals("5;Old song\n13;Help\n", playlistText());

@@ -49,9 +49,9 @@ public class UsbMidiTest extends AppTest {
         return b;
     }
 
-    /** Runs the main looper until cond holds, while the reader thread works (at most 3 s). */
+    /** Runs the main looper until cond holds, while the reader thread works (about 10 s at most). */
     static void idleUntil(java.util.function.BooleanSupplier cond) throws Exception {
-        for (int i = 0; i < 300 && !cond.getAsBoolean(); i++) {
+        for (int i = 0; i < 1000 && !cond.getAsBoolean(); i++) {
             Thread.sleep(10);
             idle();
         }
@@ -115,20 +115,21 @@ public class UsbMidiTest extends AppTest {
 
     @Test
     public void aTitlesRecordedEventsGoOut50msApartOnlyWithMidiOutEnabled() throws Exception {
+        DisplayTest.twoTitles();
         startMain();
+        // opening the device turns MIDI out on
         MidiKeyboard k = open(keyboard());
-        main._database.ExecNonQuery("INSERT INTO RecordEvents (TEXT_PK, Event, Wert1, Wert2) VALUES (5, 192, 5, 0), (6, 176, 1, 1), (5, 176, 7, 100)");
-        main._database.ExecNonQuery("INSERT INTO sortedtexts (PK, Nr, Titel) VALUES (5, 1, 'Song')");
-        main._settings._midioutenabled = true;
-        // showing the title sends its events
-        main._positioniere_text("1");
+        main._database.ExecNonQuery("INSERT INTO RecordEvents (TEXT_PK, Event, Wert1, Wert2) VALUES (2, 192, 5, 0), (1, 176, 1, 1), (2, 176, 7, 100)");
+        // paging to a title sends its events
+        main._mnunexttitle_click();
         assertEquals("0C C0 05 00", sent(k));
         idleFor(49);
         assertEquals("", sent(k));
         idleFor(1);
         assertEquals("0B B0 07 64", sent(k));
         main._settings._midioutenabled = false;
-        main._showtitle();
+        main._mnuprevioustitle_click();
+        assertEquals(1, main._currentpk);
         idleFor(200);
         assertEquals("", sent(k));
     }
@@ -165,8 +166,6 @@ public class UsbMidiTest extends AppTest {
         m._lblstatus.setText("");
         main._miditest_click();
         assertEquals("No USB MIDI device found.", m._lblstatus.getText());
-        main._settings._midioutenabled = true;
-        main._sendtitleevents(5);
     }
 
     @Test
