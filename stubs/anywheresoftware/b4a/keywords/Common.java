@@ -28,7 +28,6 @@ public class Common {
     public static final anywheresoftware.b4a.objects.streams.File File = new anywheresoftware.b4a.objects.streams.File();
     public static final Bit Bit = new Bit();
     public static final Regex Regex = new Regex();
-    public static final DateTime DateTime = new DateTime();
     public static final B4AApplication Application = new B4AApplication();
 
     private static float density() {

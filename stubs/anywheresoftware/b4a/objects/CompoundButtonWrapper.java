@@ -1,4 +1,4 @@
-// Stand-in for the B4A runtime's CheckBox and RadioButton, with the CheckedChange event.
+// Stand-in for the B4A runtime's CheckBox and RadioButton.
 package anywheresoftware.b4a.objects;
 
 import android.widget.CheckBox;
@@ -8,13 +8,6 @@ import android.widget.RadioButton;
 import anywheresoftware.b4a.BA;
 
 public class CompoundButtonWrapper<T extends CompoundButton> extends TextViewWrapper<T> {
-    @Override
-    public void innerInitialize(final BA ba, final String eventName, boolean keepOldObject) {
-        super.innerInitialize(ba, eventName, keepOldObject);
-        if (ba.subExists(eventName + "_checkedchange"))
-            getObject().setOnCheckedChangeListener((b, checked) -> ba.raiseEvent(b, eventName + "_checkedchange", checked));
-    }
-
     public void setChecked(boolean checked) {
         getObject().setChecked(checked);
     }

@@ -1,9 +1,8 @@
-// Stand-in for the B4A runtime's EditText, with its TextChanged and EnterPressed events.
+// Stand-in for the B4A runtime's EditText, with its TextChanged event.
 package anywheresoftware.b4a.objects;
 
 import android.text.Editable;
 import android.text.TextWatcher;
-import android.view.inputmethod.EditorInfo;
 import android.widget.EditText;
 
 import anywheresoftware.b4a.BA;
@@ -31,11 +30,6 @@ public class EditTextWrapper extends TextViewWrapper<EditText> {
                 public void afterTextChanged(Editable s) {
                     ba.raiseEvent(getObject(), eventName + "_textchanged", old, s.toString());
                 }
-            });
-        if (ba.subExists(eventName + "_enterpressed"))
-            getObject().setOnEditorActionListener((v, actionId, event) -> {
-                ba.raiseEvent(v, eventName + "_enterpressed");
-                return actionId == EditorInfo.IME_ACTION_DONE;
             });
     }
 

@@ -1,9 +1,7 @@
 // Stand-in for the B4A IME library: shows and hides the keyboard, filters an EditText's input.
 package anywheresoftware.b4a.objects;
 
-import android.app.Activity;
 import android.content.Context;
-import android.text.InputFilter;
 import android.text.method.DigitsKeyListener;
 import android.view.View;
 import android.view.inputmethod.InputMethodManager;
@@ -12,10 +10,7 @@ import android.widget.EditText;
 import anywheresoftware.b4a.BA;
 
 public class IME {
-    private String eventName;
-
     public void Initialize(String eventName) {
-        this.eventName = eventName.toLowerCase(BA.cul);
     }
 
     public void AddHeightChangedEvent(BA ba) {
@@ -34,8 +29,8 @@ public class IME {
 
     /** Limits the EditText to the accepted characters, with the given input type. */
     public void SetCustomFilter(EditText edit, int inputType, String acceptedChars) {
-        edit.setKeyListener(DigitsKeyListener.getInstance(acceptedChars));
         edit.setInputType(inputType);
+        edit.setKeyListener(DigitsKeyListener.getInstance(acceptedChars));
     }
 
     private static InputMethodManager imm(Context c) {

@@ -33,10 +33,6 @@ public class PanelWrapper extends ViewWrapper<ViewGroup> {
         return getObject().getChildCount();
     }
 
-    public void RemoveAllViews() {
-        getObject().removeAllViews();
-    }
-
     /** Every view below this one, depth first. */
     public anywheresoftware.b4a.BA.IterableList GetAllViewsRecursive() {
         final ArrayList<View> all = new ArrayList<View>();

@@ -1,5 +1,5 @@
 // Stand-in for the B4A runtime's ScrollView: a vertical scroll view around a panel of the given
-// height, with the ScrollChanged(position) event.
+// height.
 package anywheresoftware.b4a.objects;
 
 import android.widget.ScrollView;
@@ -22,17 +22,6 @@ public class ScrollViewWrapper extends ViewWrapper<ScrollView> {
         };
         sv.addView(panel, new android.widget.FrameLayout.LayoutParams(-1, innerHeight));
         return sv;
-    }
-
-    @Override
-    public void innerInitialize(final BA ba, final String eventName, boolean keepOldObject) {
-        super.innerInitialize(ba, eventName, keepOldObject);
-        if (ba.subExists(eventName + "_scrollchanged"))
-            getObject().setOnScrollChangeListener((v, x, y, ox, oy) -> ba.raiseEvent(v, eventName + "_scrollchanged", y));
-    }
-
-    public void Initialize(BA ba, int innerHeight) {
-        Initialize2(ba, innerHeight, "");
     }
 
     public void Initialize2(BA ba, int innerHeight, String eventName) {
@@ -62,7 +51,10 @@ public class ScrollViewWrapper extends ViewWrapper<ScrollView> {
         return getObject().getScrollY();
     }
 
+    /** Before the first layout the position is set again once the view is laid out. */
     public void setScrollPosition(int position) {
         getObject().scrollTo(0, position);
+        if (!getObject().isLaidOut())
+            getObject().post(() -> getObject().scrollTo(0, position));
     }
 }

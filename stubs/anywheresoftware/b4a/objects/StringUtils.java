@@ -5,7 +5,6 @@ import android.text.Layout;
 import android.text.StaticLayout;
 import android.widget.TextView;
 
-import anywheresoftware.b4a.BA;
 import anywheresoftware.b4a.objects.collections.List;
 
 import java.io.BufferedReader;

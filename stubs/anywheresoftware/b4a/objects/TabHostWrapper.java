@@ -1,5 +1,5 @@
 // Stand-in for the B4A runtime's TabHost: a strip of tab titles over the page of the current tab;
-// each page holds a layout; TabChanged event. The TabHost keeps its own tabs (the host's
+// each page holds a layout. The TabHost keeps its own tabs (the host's
 // Robolectric shadow of TabHost shows none), so the pages are real views on the screen.
 package anywheresoftware.b4a.objects;
 
@@ -27,7 +27,6 @@ public class TabHostWrapper extends ViewWrapper<TabHost> {
         final FrameLayout content;
         final ArrayList<View> pages = new ArrayList<View>();
         int current = -1;
-        Runnable onChange;
 
         public Host(Context context) {
             super(context, null);
@@ -68,8 +67,6 @@ public class TabHostWrapper extends ViewWrapper<TabHost> {
             content.addView(pages.get(index), new FrameLayout.LayoutParams(ViewGroup.LayoutParams.MATCH_PARENT, ViewGroup.LayoutParams.MATCH_PARENT));
             for (int i = 0; i < strip.getChildCount(); i++)
                 strip.getChildAt(i).setBackgroundColor(i == index ? Color.rgb(46, 185, 220) : Color.LTGRAY);
-            if (onChange != null)
-                onChange.run();
         }
 
         @Override
@@ -86,13 +83,6 @@ public class TabHostWrapper extends ViewWrapper<TabHost> {
     @Override
     protected TabHost createView(BA ba) {
         return new Host(ba.context);
-    }
-
-    @Override
-    public void innerInitialize(final BA ba, final String eventName, boolean keepOldObject) {
-        super.innerInitialize(ba, eventName, keepOldObject);
-        if (ba.subExists(eventName + "_tabchanged"))
-            ((Host) getObject()).onChange = () -> ba.raiseEvent(getObject(), eventName + "_tabchanged");
     }
 
     /** Adds a tab whose page holds the layout file; the page is as large as the tab host less the tab strip. */

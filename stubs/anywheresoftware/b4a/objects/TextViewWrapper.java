@@ -6,7 +6,6 @@ import android.graphics.Typeface;
 import android.util.TypedValue;
 import android.widget.TextView;
 
-import anywheresoftware.b4a.BA;
 
 public class TextViewWrapper<T extends TextView> extends ViewWrapper<T> {
     public void setText(CharSequence text) {
@@ -43,10 +42,6 @@ public class TextViewWrapper<T extends TextView> extends ViewWrapper<T> {
 
     public void setGravity(int gravity) {
         getObject().setGravity(gravity);
-    }
-
-    public int getGravity() {
-        return getObject().getGravity();
     }
 
     public void setSingleLine(boolean singleLine) {

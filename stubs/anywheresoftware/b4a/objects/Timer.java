@@ -23,20 +23,12 @@ public class Timer {
         this.interval = interval;
     }
 
-    public boolean IsInitialized() {
-        return ba != null;
-    }
-
     public void setInterval(long interval) {
         this.interval = interval;
         if (enabled) {
             setEnabled(false);
             setEnabled(true);
         }
-    }
-
-    public long getInterval() {
-        return interval;
     }
 
     public void setEnabled(boolean enabled) {
@@ -48,9 +40,5 @@ public class Timer {
         BA.handler.removeCallbacks(tick);
         if (enabled)
             BA.handler.postDelayed(tick, interval);
-    }
-
-    public boolean getEnabled() {
-        return enabled;
     }
 }

@@ -39,13 +39,6 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
                     ba.raiseEvent(view, eventName + "_click");
                 }
             });
-        if (ba.subExists(eventName + "_longclick"))
-            v.setOnLongClickListener(new View.OnLongClickListener() {
-                public boolean onLongClick(View view) {
-                    ba.raiseEvent(view, eventName + "_longclick");
-                    return true;
-                }
-            });
         if (ba.subExists(eventName + "_touch"))
             v.setOnTouchListener(new View.OnTouchListener() {
                 public boolean onTouch(View view, MotionEvent e) {
@@ -138,19 +131,6 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
 
     public void BringToFront() {
         getObject().bringToFront();
-    }
-
-    public void SendToBack() {
-        ViewParent p = getObject().getParent();
-        if (p instanceof ViewGroup) {
-            ViewGroup g = (ViewGroup) p;
-            g.removeView(getObject());
-            g.addView(getObject(), 0);
-        }
-    }
-
-    public void Invalidate() {
-        getObject().invalidate();
     }
 
     public boolean RequestFocus() {

@@ -82,10 +82,6 @@ public class UltimateListViewWrapper extends AbsObjectWrapper<ListView> {
         return getObject().isEnabled();
     }
 
-    public void setEnabled(boolean enabled) {
-        getObject().setEnabled(enabled);
-    }
-
     public void StopScrolling() {
         getObject().smoothScrollBy(0, 0);
     }

@@ -13,10 +13,6 @@ public class List extends AbsObjectWrapper<java.util.List<Object>> implements BA
         setObject(new ArrayList<Object>());
     }
 
-    public void Initialize2(List array) {
-        setObject(array.getObject());
-    }
-
     public int getSize() {
         return getObject().size();
     }
@@ -31,10 +27,6 @@ public class List extends AbsObjectWrapper<java.util.List<Object>> implements BA
 
     public void Add(Object item) {
         getObject().add(item);
-    }
-
-    public void AddAll(List other) {
-        getObject().addAll(other.getObject());
     }
 
     public void InsertAt(int index, Object item) {

@@ -18,11 +18,6 @@ public class Map extends AbsObjectWrapper<java.util.Map<Object, Object>> {
         return getObject().get(key);
     }
 
-    public Object GetDefault(Object key, Object defaultValue) {
-        java.util.Map<Object, Object> m = getObject();
-        return m.containsKey(key) ? m.get(key) : defaultValue;
-    }
-
     /** The value at index, in insertion order. */
     public Object GetValueAt(int index) {
         return new java.util.ArrayList<Object>(getObject().values()).get(index);
@@ -30,17 +25,5 @@ public class Map extends AbsObjectWrapper<java.util.Map<Object, Object>> {
 
     public boolean ContainsKey(Object key) {
         return getObject().containsKey(key);
-    }
-
-    public Object Remove(Object key) {
-        return getObject().remove(key);
-    }
-
-    public int getSize() {
-        return getObject().size();
-    }
-
-    public void Clear() {
-        getObject().clear();
     }
 }

@@ -83,7 +83,7 @@ public class CanvasWrapper {
     public float MeasureStringHeight(String text, Typeface typeface, float textSize) {
         Paint p = new Paint();
         p.setTypeface(typeface);
-        p.setTextSize(textSize);
+        p.setTextSize(textSize * anywheresoftware.b4a.BA.applicationContext.getResources().getDisplayMetrics().density);
         Rect r = new Rect();
         p.getTextBounds(text, 0, text.length(), r);
         return r.height();

@@ -70,8 +70,9 @@ public class NetSyncTest extends AppTest {
 
     /** Runs the app (its timers too) until done, for about 10 s of wall time at most. */
     static void until(Done done) throws Exception {
+        // the app's clock runs at most twice as fast as the real one, so its socket threads keep up
         for (int i = 0; i < 1000 && !done.now(); i++) {
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(100));
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(20));
             Thread.sleep(10);
         }
         assertTrue(done.now());
