@@ -36,6 +36,8 @@ public class LayoutBuilder {
 
     public static class ViewWrapperAndAnchor {
         public final ViewWrapper<?> vw;
+        /** Which of left, top, width and height are in dip (a layout's %x / %y values are not). */
+        final boolean[] dip = {true, true, true, true};
 
         public ViewWrapperAndAnchor(ViewWrapper<?> vw) {
             this.vw = vw;
@@ -55,12 +57,15 @@ public class LayoutBuilder {
         return 1 + scaleRate * delta;
     }
 
-    /** Scales the position, size and text size of every view by getScale(). */
+    /**
+     * Scales the text size of every view, and its position and size where the layout gives them in
+     * dip, by getScale(); %x and %y values stay as they are (in B4A they come after AutoScaleAll).
+     */
     public static void scaleAll(LinkedHashMap<String, ViewWrapperAndAnchor> views) {
         double s = getScale();
         for (ViewWrapperAndAnchor v : views.values()) {
             ViewWrapper<?> w = v.vw;
-            w.SetLayout((int) (w.getLeft() * s), (int) (w.getTop() * s), (int) (w.getWidth() * s), (int) (w.getHeight() * s));
+            w.SetLayout(scale(w.getLeft(), v.dip[0], s), scale(w.getTop(), v.dip[1], s), scale(w.getWidth(), v.dip[2], s), scale(w.getHeight(), v.dip[3], s));
             if (w.getObject() instanceof TextView) {
                 TextView t = (TextView) w.getObject();
                 t.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, (float) (t.getTextSize() * s));
@@ -68,12 +73,17 @@ public class LayoutBuilder {
         }
     }
 
+    private static int scale(int value, boolean dip, double s) {
+        return dip ? (int) (value * s) : value;
+    }
+
     /**
      * Loads the layout file "<name>.json" of the assets into parent. The file holds
      * {"views": [...]}, each view with: name, type (Panel, Label, Button, EditText, ImageView,
      * TabHost, ScrollView, ListView, CheckBox, RadioButton, SeekBar, or CustomView with "class",
      * a class of the app), parent (a view name, "" = the layout's root), left, top, width, height
-     * (dip, or "N%x" / "N%y" of the parent), text, textSize (sp), textColor and color
+     * (dip, or "N%x" / "N%y" of the parent), text, textSize (sp), padding (dip, each side),
+     * allCaps (false: the text as given, not in the theme's capitals), textColor and color
      * ("#AARRGGBB"), eventName (default: the name), props (a custom view's properties).
      * Each view is bound to the field "_<name lowercased>" of the module (ba's class instance,
      * else its activity), its events go to "<eventname>_<event>" subs, and then the designer
@@ -155,7 +165,11 @@ public class LayoutBuilder {
             }
             if (field != null)
                 field.set(module, bound);
-            views.put(viewName.toLowerCase(BA.cul), new ViewWrapperAndAnchor(vw));
+            ViewWrapperAndAnchor anchor = new ViewWrapperAndAnchor(vw);
+            String[] keys = {"left", "top", "width", "height"};
+            for (int k = 0; k < 4; k++)
+                anchor.dip[k] = !v.optString(keys[k], "0").contains("%");
+            views.put(viewName.toLowerCase(BA.cul), anchor);
         }
         try {
             Class<?> script = Class.forName(BA.applicationContext.getPackageName() + ".designerscripts.LS_" + name.toLowerCase(BA.cul));
@@ -201,5 +215,11 @@ public class LayoutBuilder {
             tv.setTextSize((float) v.optDouble("textSize"));
         if (v.has("textColor"))
             tv.setTextColor(Color.parseColor(v.optString("textColor")));
+        if (v.has("padding")) {
+            int p = Common.DipToCurrent(v.optInt("padding"));
+            tv.getObject().setPadding(p, p, p, p);
+        }
+        if (v.has("allCaps"))
+            tv.getObject().setAllCaps(v.optBoolean("allCaps"));
     }
 }

@@ -49,6 +49,7 @@ public class ListViewWrapper extends ViewWrapper<ListView> {
                 t.setText(getItem(position));
                 t.setTextSize(android.util.TypedValue.COMPLEX_UNIT_PX, model.getTextSize());
                 t.setTextColor(model.getCurrentTextColor());
+                t.setTypeface(model.getTypeface());
                 t.setGravity(model.getGravity());
                 t.setPadding(singleLine.Label.getLeft(), 0, 0, 0);
                 t.setLayoutParams(new AbsListView.LayoutParams(-1, singleLine.ItemHeight));

@@ -39,7 +39,8 @@ public class ViewWrapper<T extends View> extends AbsObjectWrapper<T> {
                     ba.raiseEvent(view, eventName + "_click");
                 }
             });
-        if (ba.subExists(eventName + "_touch"))
+        // B4A raises Touch for a panel (and the activity) only; other views reach touches through Reflection
+        if (this instanceof PanelWrapper && ba.subExists(eventName + "_touch"))
             v.setOnTouchListener(new View.OnTouchListener() {
                 public boolean onTouch(View view, MotionEvent e) {
                     Object r = ba.raiseEvent(view, eventName + "_touch", e.getAction(), e.getX(), e.getY());

@@ -577,10 +577,14 @@ mostCurrent._activity.LoadLayout("Startseite",mostCurrent.activityBA);
 mostCurrent._tabhost1.AddTab(mostCurrent.activityBA,_mandantname,"Anzeige");
 common1._disabletaballcaps(mostCurrent.activityBA,mostCurrent._tabhost1);
 mostCurrent._lblstatus.setText(BA.ObjectToCharSequence(_mandantname));
+// what the tab pages lack of the screen's height: the tab strip (48 dip) and the status label below them
+_c_tabhostheight = (int) (anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (48))+mostCurrent._activity.getHeight()-mostCurrent._lblstatus.getTop());
 // the dialogs keep a given position only in portrait (1)
 _screen_orientation = common1._getorientation(mostCurrent.activityBA);
 // the display: rtftext reaches its EditText by Reflection and SetImageSpan through an rtftext instance
 mostCurrent._rfanzeige.Target = (Object)(mostCurrent._edtanzeige.getObject());
+// an EditText raises no Touch event of its own: the display's touches come through Reflection
+mostCurrent._rfanzeige.SetOnTouchListener(processBA,"edtAnzeige_Touch");
 mostCurrent._joanzeige.setObject((Object)(new de.fensavio.musicbook.rtftext()));
 // touch regions over the left and right edge of the display page back and forward
 hotspotlib._initialize(mostCurrent.activityBA);
@@ -597,9 +601,8 @@ _currentpk = _cursor.GetLong("PK");
  };
 _cursor.Close();
  };
-// one converter for the activity; it writes into <_datadir>/ModifiedMidifiles
+// one converter for the activity; _midifile_entered points it at the MIDI folder
 mostCurrent._midiconverter._initialize(mostCurrent.activityBA);
-mostCurrent._midiconverter._setsubfolder("ModifiedMidifiles");
 // the options menu: one item per part of the app
 mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3060")),"mnuNextTitle");
 mostCurrent._activity.AddMenuItem(BA.ObjectToCharSequence(_translation.GetText("3061")),"mnuPreviousTitle");
@@ -716,6 +719,15 @@ return "";
 }
 public static String  _activity_pause(boolean _userclosed) throws Exception{
 _tmrscroll.setEnabled(anywheresoftware.b4a.keywords.Common.False);
+// the music stops when the app leaves the screen; closing it frees the players (a new create makes new ones)
+if (mostCurrent._mp3player1.IsInitialized()) { 
+mostCurrent._mp3player1._stopifplaying();
+mostCurrent._mp3player2._stopifplaying();
+if (_userclosed) { 
+mostCurrent._mp3player1._releaseplayer();
+mostCurrent._mp3player2._releaseplayer();
+ };
+ };
 return "";
 }
 public static String  _activity_resume() throws Exception{
@@ -754,8 +766,9 @@ mostCurrent._textmarke._showmark((int) (_x-mostCurrent._textmarke._marksize/(dou
  };
 return "";
 }
-public static String  _edtanzeige_touch(int _action,float _x,float _y) throws Exception{
-return _anzeige_touch(_action,_x,_y);
+public static boolean  _edtanzeige_touch(Object _viewtag,int _action,float _x,float _y,Object _event) throws Exception{
+_anzeige_touch(_action,_x,_y);
+return anywheresoftware.b4a.keywords.Common.True;
 }
 public static String  _globals() throws Exception{
 mostCurrent._tabhost1 = new anywheresoftware.b4a.objects.TabHostWrapper();
@@ -866,12 +879,14 @@ if (mostCurrent._mp3player1.IsInitialized() && mostCurrent._mp3player1._getselec
 _pk = mostCurrent._mp3player1._getselectedpk();};
 _cursor = new anywheresoftware.b4a.sql.SQL.CursorWrapper();
 _cursor.setObject(_database.ExecQuery2("SELECT MP3Pfad, MP3Name FROM Texte WHERE PK = ? AND Art = 1 AND ifnull(MP3Pfad, '') <> '' AND ifnull(MP3Name, '') <> ''",new String[]{BA.NumberToString(_pk)}));
-if (_cursor.getRowCount()==0) { 
+if (_cursor.getRowCount()>0) { 
+_cursor.setPosition((int) (0));};
+// no MP3 file, or one that is gone
+if (_cursor.getRowCount()==0 || anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.File.Exists(_cursor.GetString("MP3Pfad"),_cursor.GetString("MP3Name")))) { 
 _cursor.Close();
 common1._showmessagebox(mostCurrent.activityBA,_translation.GetText("2312"),_translation.GetText("11"),_translation.GetText("7"),"","",common1._loadthemebitmap(mostCurrent.activityBA,"warning"));
 return "";
  };
-_cursor.setPosition((int) (0));
 _tags = mostCurrent._mp3tags;
 _tags._initialize(mostCurrent.activityBA,_cursor.GetString("MP3Pfad"),_cursor.GetString("MP3Name"));
 _cursor.Close();
@@ -910,10 +925,10 @@ public static String  _getpkanzeigenr() throws Exception{
 _anzeigepk = _currentpk;
 return "";
 }
-// a path the user entered names a file that exists; else the status says it was not found
+// a path the user entered names a file that exists (not a folder); else the status says it was not found
 public static boolean  _fileentered(String _path) throws Exception{
 int _slash = _path.lastIndexOf("/");
-if (_slash<0 || anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.File.Exists(_path.substring((int) (0),_slash),_path.substring((int) (_slash+1))))) { 
+if (_slash<0 || anywheresoftware.b4a.keywords.Common.Not(anywheresoftware.b4a.keywords.Common.File.Exists(_path.substring((int) (0),_slash),_path.substring((int) (_slash+1)))) || anywheresoftware.b4a.keywords.Common.File.IsDirectory(_path.substring((int) (0),_slash),_path.substring((int) (_slash+1)))) { 
 _setze_statuslabel(_translation.GetText("3064")+_path);
 return false;
  };
@@ -1088,6 +1103,8 @@ public static String  _midichannel_click() throws Exception{
 // the wheel removes itself when closed, so each pick builds a new one
 mostCurrent._wheelchannel = new de.fensavio.musicbook.clswheelmidichannel();
 mostCurrent._wheelchannel._initialize(mostCurrent.activityBA,main.getObject(),mostCurrent._activity.getObject(),_translation.GetText("3092"),_translation.GetText("1"),_translation.GetText("7"),(float) (_c_font_size),"MidiChannel_Picked");
+// the wheel leaves its title's colour to the theme, which is dark on its black background
+mostCurrent._wheelchannel._lbltitle.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
 // given a String, the wheel replaces it with the picked channel on OK and keeps it on Cancel
 mostCurrent._wheelchannel._showwheel((Object)(BA.NumberToString(_midichannel)),(Object)(_midichannel));
 return "";
@@ -1198,6 +1215,9 @@ return "";};
 _dirpath = _path.substring((int) (0),_path.lastIndexOf("/"));
 _filename = _path.substring((int) (_path.lastIndexOf("/")+1));
 common1._createfolderifmissing(mostCurrent.activityBA,_modifiedmidifolder,_datadir,(int) (3));
+// the converter writes into <_lasttext>/<subfolder>: the MIDI folder, picked or <_datadir>/ModifiedMidifiles
+mostCurrent._midiconverter._lasttext = _modifiedmidifolder.substring((int) (0),_modifiedmidifolder.lastIndexOf("/"));
+mostCurrent._midiconverter._setsubfolder(_modifiedmidifolder.substring((int) (_modifiedmidifolder.lastIndexOf("/")+1)));
 // on failure the converter has shown its message (controller in use, no MIDI file)
 if (mostCurrent._midiconverter._convertmidi(_dirpath,_filename,_controllernumber,_currentpk)) { 
 mostCurrent._lblstatus.setText(BA.ObjectToCharSequence(_filename.substring((int) (0),_filename.lastIndexOf("."))+"_MB.mid"));
@@ -1209,7 +1229,7 @@ return "";
 public static String  _mnumidilyrics_click() throws Exception{
 // the MIDI file entered last
 if (_filename.length()>0) { 
-_showinfo(_filename,midifile._readlyrics(mostCurrent.activityBA));
+common1._showmessagebox(mostCurrent.activityBA,midifile._readlyrics(mostCurrent.activityBA),_filename,_translation.GetText("1"),"","",common1._loadthemebitmap(mostCurrent.activityBA,"info"));
  };
 return "";
 }
@@ -1330,6 +1350,12 @@ return "";
 public static String  _set_csaktivviews() throws Exception{
 // a device is either server or client: while one side is active the other cannot start
 boolean _free = anywheresoftware.b4a.keywords.Common.Not(_serveractive) && anywheresoftware.b4a.keywords.Common.Not(_clientactive);
+// the clients of a stopped server are gone
+if (anywheresoftware.b4a.keywords.Common.Not(_serveractive)) { 
+_selecteditems.Clear();
+if (mostCurrent._lvusers.IsInitialized()) { 
+mostCurrent._lvusers.Clear();};
+ };
 if (mostCurrent._cmdserverstart.IsInitialized()) { 
 mostCurrent._cmdserverstart.setEnabled(_free);};
 if (mostCurrent._btnconnect.IsInitialized()) { 

@@ -38,9 +38,13 @@ public abstract class AppTest {
         main.initializeProcessGlobals();
     }
 
+    /** The lifecycle of the main that startMain made last. */
+    static org.robolectric.android.controller.ActivityController<main> controller;
+
     /** Starts the app as the launcher does and lets its first layout run. */
     static main startMain() {
-        main m = Robolectric.buildActivity(main.class).setup().get();
+        controller = Robolectric.buildActivity(main.class).setup();
+        main m = controller.get();
         idle();
         return m;
     }
@@ -54,6 +58,23 @@ public abstract class AppTest {
         idle();
         m._edtzeile.setText(text);
         DialogsTest.press(m._linedialog._pnlok);
+    }
+
+    /** The contrast ratio of two opaque colours (WCAG): 1 for the same, 21 for black on white. */
+    static double contrast(int a, int b) {
+        double la = luminance(a), lb = luminance(b);
+        return (Math.max(la, lb) + 0.05) / (Math.min(la, lb) + 0.05);
+    }
+
+    private static double luminance(int c) {
+        double l = 0;
+        int[] rgb = {android.graphics.Color.red(c), android.graphics.Color.green(c), android.graphics.Color.blue(c)};
+        double[] weight = {0.2126, 0.7152, 0.0722};
+        for (int i = 0; i < 3; i++) {
+            double v = rgb[i] / 255.0;
+            l += weight[i] * (v <= 0.03928 ? v / 12.92 : Math.pow((v + 0.055) / 1.055, 2.4));
+        }
+        return l;
     }
 
     static File external() {

@@ -140,6 +140,10 @@ public class DisplayTest extends AppTest {
         main._mnuimporttext_click();
         enterLine(m, file.getPath() + ".missing");
         assertEquals("File not found: " + file.getPath() + ".missing", main.mostCurrent._lblstatus.getText());
+        // a folder is no file either, and the app runs on
+        main._mnuimporttext_click();
+        enterLine(m, external().getPath());
+        assertEquals("File not found: " + external().getPath(), main.mostCurrent._lblstatus.getText());
     }
 
     static void lyricsState() {

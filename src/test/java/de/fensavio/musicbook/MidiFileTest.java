@@ -121,6 +121,7 @@ public class MidiFileTest extends AppTest {
         main._mnuconvertmidi_click();
         enterLine(m, write("cc.mid", smf(0, b(lyric("A"), 0, 0xB3, 20, 64, EOT))));
         assertEquals(main._translation.GetText("2512"), lastMessage());
+        assertTrue(lastMessage().contains("controller number"));
         assertFalse(new File(external(), "ModifiedMidifiles/cc_MB.mid").exists());
         assertNull(blob("Texte"));
     }
@@ -141,12 +142,27 @@ public class MidiFileTest extends AppTest {
     }
 
     @Test
-    public void midiLyricsShowsTheLyricTextInABox() throws Exception {
-        main m = start();
-        main._midifile_entered(write("song.mid", smf(0, SONG)));
+    public void midiLyricsShowsEveryLineOfTheLyricText() throws Exception {
+        start();
+        main._midifile_entered(write("three.mid", smf(0, b(lyric("Sun shine\r"), lyric("\r"), lyric("end"), EOT))));
         main._mnumidilyrics_click();
-        assertEquals("song.mid", m._infobox._lbltitle.getText());
-        assertEquals("Hello\n", m._infobox._lblmessage.getText());
+        assertEquals("three.mid", shadowOf(ShadowAlertDialog.getLatestAlertDialog()).getTitle());
+        assertEquals("Sun shine\n\nend", lastMessage());
+    }
+
+    @Test
+    public void afterTheMidiFolderIsPickedConvertedFilesGoThere() throws Exception {
+        main m = start();
+        File folder = new File(external(), "Scores/Midi");
+        folder.mkdirs();
+        main._foldermidi_click();
+        idle();
+        DialogsTest.open(m._folderpicker, "Scores");
+        DialogsTest.open(m._folderpicker, "Midi");
+        DialogsTest.press(m._folderpicker._ordnerdialog._pnlok);
+        main._midifile_entered(write("song.mid", smf(0, SONG)));
+        assertTrue(new File(folder, "song_MB.mid").exists());
+        assertFalse(new File(external(), "ModifiedMidifiles/song_MB.mid").exists());
     }
 
     @Test

@@ -153,6 +153,13 @@ public class Mp3Test extends AppTest {
         main m = players();
         clsmp3player p = m._mp3player1;
         assertEquals(m._playertab, m._tabhost1.getCurrentTab());
+        // each button shows its word, on one line
+        ButtonWrapper[] buttons = {p._btnbeginn, p._btnplaymp3, p._btnpause, p._btnhalt, p._btndelete, p._btnmove};
+        String[] words = {"Begin", "Play", "Pause", "Stop", "Delete", "Move"};
+        for (int i = 0; i < 6; i++) {
+            assertEquals(words[i], buttons[i].getText());
+            assertEquals(1, buttons[i].getObject().getLayout().getLineCount());
+        }
         assertEquals("Sunrise,Evening", titles(p));
         assertEquals(2, p.songList.getObject().getChildCount());
         click(p._btnplaymp3);
@@ -280,6 +287,46 @@ public class Mp3Test extends AppTest {
         assertEquals(32, m._mp3tags._getcoverpicture().getObject().getWidth());
         play(5100);
         assertFalse(m._infobox._pnloverlay.getVisible());
+    }
+
+    @Test
+    @org.robolectric.annotation.Config(qualifiers = "w411dp-h891dp-xxhdpi")
+    public void onAPhoneThePlayersLieWithinTheScreenAndTheirListEndsAboveTheStatus() throws Exception {
+        main m = players();
+        int[] list = new int[2], status = new int[2];
+        m._mp3player1.songList.getObject().getLocationInWindow(list);
+        m._lblstatus.getObject().getLocationInWindow(status);
+        assertTrue(list[1] + m._mp3player1.songList.getObject().getHeight() <= status[1]);
+        assertTrue(m._tabhost1.getWidth() <= m._activity.getWidth());
+        assertTrue(m._lblstatus.getTop() + m._lblstatus.getHeight() <= m._activity.getHeight());
+        assertTrue(m._pnlmp3player2.getLeft() + m._pnlmp3player2.getWidth() <= m._activity.getWidth());
+    }
+
+    @Test
+    public void mp3TagsOfATitleWhoseFileIsGoneSaysItHasNoMp3() throws Exception {
+        main m = players();
+        assertTrue(sunrise().delete());
+        main._mnump3tags_click();
+        assertEquals(main._translation.GetText("2312"), shadowOf(org.robolectric.shadows.ShadowAlertDialog.getLatestAlertDialog()).getMessage());
+        assertFalse(m._infobox.IsInitialized());
+    }
+
+    @Test
+    public void pausingTheAppStopsThePlayersAndClosingItReleasesThem() throws Exception {
+        main m = players();
+        clsmp3player p1 = m._mp3player1, p2 = m._mp3player2;
+        click(p1._btnplaymp3);
+        play(500);
+        assertTrue(p1._isplaying());
+        controller.pause();
+        assertFalse(p1._isplaying());
+        controller.resume();
+        m.finish();
+        controller.pause();
+        java.lang.reflect.Field player = anywheresoftware.b4a.objects.MediaPlayerWrapper.class.getDeclaredField("mp");
+        player.setAccessible(true);
+        assertNull(player.get(p1.mediaPlayer));
+        assertNull(player.get(p2.mediaPlayer));
     }
 
     @Test

@@ -133,6 +133,9 @@ public class NetSyncTest extends AppTest {
         main._mnuconnectedusers_click();
         assertEquals(1, m._lvusers.getSize());
         assertEquals("Tablet", m._lvusers.GetItem(0));
+        android.widget.ListView lv = m._lvusers.getObject();
+        int name = ((android.widget.TextView) lv.getAdapter().getView(0, null, lv)).getCurrentTextColor();
+        assertTrue(contrast(name, ((android.graphics.drawable.ColorDrawable) lv.getBackground()).getColor()) >= 3);
     }
 
     /** Three titles on the display, the first one shown. */
@@ -206,6 +209,9 @@ public class NetSyncTest extends AppTest {
         assertEquals("Server stopped.", m._lblstatus.getText());
         assertTrue(m._cmdserverstart.getEnabled());
         assertFalse(m._cmdserverstop.getEnabled());
+        // the stopped server has no clients
+        main._mnuconnectedusers_click();
+        assertEquals(0, m._lvusers.getSize());
     }
 
     @Test

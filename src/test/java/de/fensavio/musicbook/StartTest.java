@@ -36,8 +36,10 @@ public class StartTest extends AppTest {
         assertSame(m._edtanzeige.getObject().getParent(), m._pnlanzeige.getObject());
         assertEquals(m._pnlanzeige.getObject().getParent(), m._tabhost1.getObject().getCurrentView());
         assertEquals("Repertoire 1", m._lblstatus.getText());
-        // the designer script of Startseite changed the tab host's width from the layout's 100%x
-        assertNotEquals(m._activity.getWidth(), m._tabhost1.getWidth());
+        // the designer script scales no %x / %y size: the tab host and the status label fill the screen
+        assertEquals(m._activity.getWidth(), m._tabhost1.getWidth());
+        assertEquals(m._tabhost1.getHeight(), m._lblstatus.getTop());
+        assertTrue(m._lblstatus.getTop() + m._lblstatus.getHeight() <= m._activity.getHeight());
     }
 
     @Test

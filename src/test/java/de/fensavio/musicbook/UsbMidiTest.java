@@ -101,6 +101,9 @@ public class UsbMidiTest extends AppTest {
         idleUntil(() -> m._midimonitor._lstmidi.getSize() == 2);
         assertEquals("Note on     Channel=1   Data1=60   Data2=100", m._midimonitor._lstmidi.GetItem(0));
         assertEquals("Controller  Channel=2   Data1=7    Data2=100", m._midimonitor._lstmidi.GetItem(1));
+        // monospace rows keep the columns
+        android.widget.ListView rows = m._midimonitor._lstmidi.getObject();
+        assertEquals(android.graphics.Typeface.MONOSPACE, ((android.widget.TextView) rows.getAdapter().getView(0, null, rows)).getTypeface());
         main._midimonitor_click();
         assertFalse(m._midimonitor._isshown());
     }
@@ -141,6 +144,7 @@ public class UsbMidiTest extends AppTest {
         clswheelmidichannel w = m._wheelchannel;
         idleFor(100);
         assertTrue(w._pnlscreen.getVisible());
+        assertTrue(contrast(w._lbltitle.getObject().getCurrentTextColor(), w._foregroundcolor) >= 3);
         w._scvwheel.setScrollPosition(6 * w._itemheight);
         w._btnok.getObject().performClick();
         assertEquals(7, main._midichannel);
