@@ -491,6 +491,8 @@ if (_columnid==0) {
 // List row ids start at 0 while the rowids of the freshly created sortedAppends table start at 1,
 // so list row 0 reads rowid 1. Because the table is rebuilt with its ORDER BY on every change,
 // rowid order is the displayed sort order.
+if (mostCurrent._appendcursor.IsInitialized()) { 
+mostCurrent._appendcursor.Close();};
 mostCurrent._appendcursor.setObject((android.database.Cursor)(mostCurrent._main._database.ExecQuery("SELECT * FROM sortedAppends WHERE rowid="+BA.NumberToString(1L+_rowid))));
 mostCurrent._appendcursor.setPosition((int) (0));
  };
@@ -633,6 +635,8 @@ final int limit7 = (int) (_append.getSize()-1);
 for (int _a = (int) (0); (step7 > 0 && _a <= limit7) || (step7 < 0 && _a >= limit7); _a = ((int)(0 + _a + step7))) {
 // The same +1 mapping as in the content filler: selected list id 4 reads rowid 5 of sortedAppends,
 // so the table must not have been rebuilt between selecting and saving.
+if (mostCurrent._appendcursor.IsInitialized()) { 
+mostCurrent._appendcursor.Close();};
 mostCurrent._appendcursor.setObject((android.database.Cursor)(mostCurrent._main._database.ExecQuery("SELECT * FROM sortedAppends WHERE rowid="+BA.NumberToString(BA.ObjectToNumber(_append.Get(_a))+1.0))));
 mostCurrent._appendcursor.setPosition((int) (0));
 _line = new String[(int) (2)];

@@ -235,6 +235,7 @@ public class clsclient extends B4AClass.ImplB4AClass implements BA.SubDelegator 
             _sendtext(">>>" + main._devicename);
             // Set only after the announcement has been queued.
             _connected = true;
+            _serverclosed = false;
         } else {
             // the failed socket is closed, so the next attempt starts with a new one
             _socket1.Close();
@@ -334,7 +335,7 @@ public class clsclient extends B4AClass.ImplB4AClass implements BA.SubDelegator 
         boolean _startclienttimer;
         if (_counter >= _maxtries) {
             _timerwifiaktivieren.setEnabled(false);
-            Common.CallSubNew3(this.ba, _callback, "Connection_Anzeigen", main._translation.GetText("633"), false);
+            Common.CallSubNew3(this.ba, _callback, "Connection_Anzeigen", main._translation.GetText("6"), false);
             String _message = main._translation.GetText("630") + BA.NumberToString(_maxtries)
                     + main._translation.GetText("631");
             common1._showmessagebox(this.ba, _message, main._translation.GetText("11"), main._translation.GetText("1"),

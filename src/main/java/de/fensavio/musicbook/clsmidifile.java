@@ -183,8 +183,8 @@ de.fensavio.musicbook.clsmidifile._tevent _ev = (de.fensavio.musicbook.clsmidifi
 int _status = __c.Bit.And(_ev.Event,(int) (255));
 _totaltime += _ev.deltaTime;
 if (_status==255) { 
- // meta event 0x05: lyric
-if (_ev.data[0]==5) { 
+ // meta event 0x05: lyric, unless it is empty or over 127 bytes
+if (_ev.data[0]==5 && _ev.data[1]>0) { 
 de.fensavio.musicbook.clsmidifile._tlyrchord _entry = new de.fensavio.musicbook.clsmidifile._tlyrchord();
 _entry.gesamtDeltaTime = _totaltime;
 _entry.track = _tracknumber;
@@ -279,8 +279,9 @@ _newevents.Add((Object)(_ev));
 if (__c.Bit.And(_ev.Event,(int) (255))==255) { 
 if (_ev.data[0]==5) { 
 byte _textlength = _ev.data[1];
-if (_textlength==0) { 
-break;
+// an empty lyric, or one whose length takes two bytes, has no entry and gets no marker
+if (_textlength<=0) { 
+continue;
  };
 if (_textlength>40) { 
 _textlength = (byte) (40);
@@ -652,9 +653,12 @@ continue;
  };
 if (__c.Bit.And(_value,(int) (128))==128 && _state==_timedivision) { 
 if (_value==255) { 
- // meta event: type, length and data are stored in data
+ // meta event: type, length and data are stored in data; the length is a variable length quantity
 _state = _fileformat1;
-int _count = _bytes[_j+2]+2;
+int _lenpos = _j+2;
+int _count = 0;
+while (__c.Bit.And(_bytes[_lenpos],(int) (128))==128) { _count = _count*128+__c.Bit.And(_bytes[_lenpos],(int) (127)); _lenpos++; }
+_count = _count*128+_bytes[_lenpos]+_lenpos-_j;
 _ev.Event = (byte) (_value);
 _ev.eventTyp = _fileformat1;
 byte[] _data = new byte[_count];

@@ -806,6 +806,7 @@ _pk = _getselectedpk();
 _cursor.setObject(main._database.ExecQuery("SELECT * FROM sortedtexts WHERE PK="+BA.NumberToString(_pk)));
 // With no matching row, this returns false so callers skip Play, and playingIndex becomes -1.
 if (_cursor.getRowCount()==0) { 
+_cursor.Close();
 common1._showmessagebox(ba,main._translation.GetText("2312"),main._translation.GetText("11"),main._translation.GetText("7"),"","",common1._loadthemebitmap(ba,"warning"));
 playingIndex = (int) (-1);
 return __c.False;
@@ -814,6 +815,7 @@ _cursor.setPosition((int) (0));
 _filepath = _cursor.GetString("MP3Pfad");
 _filename = _cursor.GetString("MP3Name");
 _title = _cursor.GetString("Titel");
+_cursor.Close();
 mediaPlayer.Load(_filepath,_filename);
 // The duration is read only after Load, and it sets the seek bar range in ms.
 trackDuration = mediaPlayer.getDuration();

@@ -370,6 +370,7 @@ case 0: {
  // finger down: remember time and position
 _lasttouchtime = DateTime.getNow();
 _lasttouchy = (int) (_y);
+_scrollspeed = 0;
  break; }
 case 1: {
  // finger up: the faster the swipe, the later the timer snaps the wheel to a row
@@ -381,7 +382,7 @@ case 2: {
  // finger moving: track the speed in pixels per 250 ms
 _elapsed = DateTime.getNow()-_lasttouchtime;
 // Example: 30 px moved in 15 ms gives 500. DateTime.Now is in milliseconds.
-_scrollspeed = __c.Abs((double) (_y-_lasttouchy)/_elapsed*250.0);
+_scrollspeed = __c.Abs((double) (_y-_lasttouchy)/__c.Max(1,_elapsed)*250.0);
 _lasttouchtime = DateTime.getNow();
 _lasttouchy = (int) (_y);
  break; }

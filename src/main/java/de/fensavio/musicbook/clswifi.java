@@ -184,7 +184,7 @@ _s = "";
 _s = BA.NumberToString(_nwid)+";"+_nwssid+";";
 if (_status==0) { 
 _s = _s+"T";
- }else if(_status==2) { 
+ }else if(_status==1) { 
 _s = _s+"F";
  };
 _result.Add((Object)(_s));

@@ -192,6 +192,7 @@ int _rowid = (int) (BA.ObjectToNumber(_selected.Get(0)) + 1.0);
 _cursor.setObject(mostCurrent._mainModule._database.ExecQuery("SELECT * FROM " + _table + " WHERE rowid=" + BA.NumberToString(_rowid)));
 _cursor.setPosition(0);
 _nr = _cursor.GetInt("Nr");
+_cursor.Close();
  }
 return _nr;
 }
@@ -209,6 +210,7 @@ if (_cursor.getRowCount() > 0) {
 _cursor.setPosition(0);
 _pk = _cursor.GetInt("PK");
  }
+_cursor.Close();
  }
 return _pk;
 }
@@ -230,6 +232,7 @@ int _rowid = (int) (BA.ObjectToNumber(_selected.Get(0)) + 1.0);
 _cursor.setObject(mostCurrent._mainModule._database.ExecQuery("SELECT * FROM " + _table + " WHERE rowid=" + BA.NumberToString(_rowid)));
 _cursor.setPosition(0);
 _title = _cursor.GetString("Titel");
+_cursor.Close();
  } else {
 _title = "nicht gefunden";
  }
@@ -275,6 +278,7 @@ _total = (int) (Double.parseDouble(_mandantsql.ExecQuerySingleResult("SELECT Cou
 _mandantsql.Close();
  } catch (Exception e) {
 (_ba.processBA == null ? _ba : _ba.processBA).setLastException(e);
+_mandantsql.Close();
  }
  }
 _sql.Close();
@@ -328,6 +332,7 @@ _title = _cursor.GetString("Titel");
  } else {
 _title = "";
  }
+_cursor.Close();
 return _title;
 }
 
@@ -547,7 +552,7 @@ return _match;
  }
 break;
 case 8:
-if (Common.GetType(_view.getObject()).equals("android.widget.ToogleButton")) {
+if (Common.GetType(_view.getObject()).equals("android.widget.ToggleButton")) {
 return _match;
  }
 break;
@@ -562,7 +567,7 @@ return _match;
  }
 break;
 case 11:
-if (Common.GetType(_view.getObject()).equals("android.widget.AutoCompleteEditText")) {
+if (Common.GetType(_view.getObject()).equals("android.widget.AutoCompleteTextView")) {
 return _match;
  }
 break;
@@ -602,6 +607,7 @@ _cursor.setPosition(0);
 if (_cursor.GetInt("Art") == 1) {
 _pk = _cursor.GetInt("PK");
  }
+_cursor.Close();
  }
 return _pk;
 }
@@ -860,6 +866,7 @@ if (_cursor.getRowCount() > 0) {
 // entry (0) is selected.
 _index = _cursor.GetInt("rowid") - 1;
  }
+_cursor.Close();
 _listview.SetSelected(_index, true);
 return _index;
 }

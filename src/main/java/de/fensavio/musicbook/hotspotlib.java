@@ -490,6 +490,9 @@ _hotspots.SortType("ID",anywheresoftware.b4a.keywords.Common.True);
 // before this call may no longer hold.
 _lowerbound = (int) (0);
 _upperbound = (int) (_hotspots.getSize()-1);
+if (_upperbound<0) { 
+return (int) (-1);
+ };
 // The double division is truncated by the int cast, so the midpoint rounds down. With IDs 0,1,2,3
 // and a search for 2, the probes go to index 1, then 2, and the loop ends with both bounds at 2.
 _index = (int) (_lowerbound+(_upperbound-_lowerbound)/(double)2);

@@ -899,7 +899,7 @@ return "";
             int _bytesread = _file.ReadBytes(_tagname, 0, 4, _position);
             // The first true condition picks the case, so the short-read check must stay first.
             // Otherwise a stale name byte could be tested instead.
-            switch (BA.switchObjectToInt(__c.True, _bytesread < 4, _tagname[0] == 0, _tagname[1] == 0, _tagname[1] == 0, _tagname[2] == 0)) {
+            switch (BA.switchObjectToInt(__c.True, _bytesread < 4, _tagname[0] == 0, _tagname[1] == 0, _tagname[2] == 0, _tagname[3] == 0)) {
                 case 0:
                     _state = 1;
                     break;
@@ -1227,6 +1227,7 @@ pos = pos+1;
 bin = new byte[128];
 stream.ReadBytes(bin,0,128,pos);
 mimetyp = _readnullterminated(bin,128,"8859-1");
+pic.MimeType = mimetyp;
 pos = pos+mimetyp.length();
 if (mimetyp.equals("-->")) { 
 }
@@ -1238,7 +1239,16 @@ pos = pos+1;
 bin = new byte[64];
 stream.ReadBytes(bin,0,64,pos);
 descr = _readnullterminated(bin,64,enc);
+if (enc.startsWith("UTF-16")) { 
+// two bytes a character, ended by a pair of zero bytes on an even offset
+long end = pos;
+while (end<encodingPos+size && stream.ReadUnsignedByte(end)+stream.ReadUnsignedByte(end+1)>0) end = end+2;
+descr = __c.BytesToString(bin,0,(int) Math.min(end-pos,64),enc).trim();
+// on the terminator's second byte, which the search below finds
+pos = end+1;
+ }else {
 pos = pos+descr.length();
+ };
 pic.Description = descr;
 pos = 1L+_findbyte(stream,pos,size,0);
 stream.ReadUnsignedByte(pos);
@@ -1686,8 +1696,9 @@ return _rawsize;
                     _vid3v1.Comment = _readnullterminated(buf, 28, "8859-1");
                     raf.ReadBytes(buf, 0, (2), raf.CurrentPosition);
                     // The two bytes before the genre byte are decoded as text, like the other
-                    // fields.
+                    // fields; in ID3v1.1 a zero byte is followed by the track number as a byte.
                     _vid3v1.Track = _readnullterminated(buf, 2, "8859-1");
+                    if (buf[0] == 0 && buf[1] != 0) _vid3v1.Track = BA.NumberToString(buf[1] & 0xFF);
                     // The last byte is read unsigned (0 to 255) and kept as its decimal string, so
                     // byte 0x0C becomes "12".
                     _vid3v1.Genre = BA.NumberToString(raf.ReadUnsignedByte(raf.CurrentPosition));

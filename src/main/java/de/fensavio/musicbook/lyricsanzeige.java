@@ -505,6 +505,7 @@ _res = Common.True;
  };
  };
  };
+_ssql.Close();
 return _res;
 }
 /**

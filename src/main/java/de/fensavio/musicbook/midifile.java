@@ -60,11 +60,13 @@ _inputstream = Common.File.OpenInput(mostCurrent._main._dirpath /*String*/ ,most
 // The whole file is read at once into a buffer sized from BytesAvailable.
 _bytecount = _inputstream.BytesAvailable();
 if (_bytecount<18) { 
+_inputstream.Close();
 _showerror(ba,"Header bytes "+BA.NumberToString(_bytecount));
 return "";
  }else {
 _midibytes = new byte[_bytecount];
 _inputstream.ReadBytes(_midibytes,(int) (0),_bytecount);
+_inputstream.Close();
 {
 final int step11 = 1;
 final int limit11 = (int) (13);

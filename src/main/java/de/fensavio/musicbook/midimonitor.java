@@ -193,7 +193,7 @@ _mlabel = _lstmidi.getSingleLineLayout().Label;
 _mlabel.setTextSize((float) (14));
 _mlabel.setTypeface(anywheresoftware.b4a.keywords.Common.Typeface.MONOSPACE);
 _mlabel.setTextColor(_textlight);
-_lstmidi.getSingleLineLayout().setItemHeight((int) (40));
+_lstmidi.getSingleLineLayout().setItemHeight(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (40)));
 _pnlcontent.AddView((android.view.View)(_lstmidi.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)),_pnlcontent.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)),_pnlcontent.getHeight()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)));
 _l = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
 _r = new anywheresoftware.b4a.objects.drawable.ColorDrawable();

@@ -72,7 +72,7 @@ if (_completerawblob != null && _completerawblob.length != 0) {
 // blob layout: plain text, block separator, then span records split by Chr(4) with fields (art, start, ende, wert) split by Chr(5)
 String _wholetext = Common.BytesToString(_completerawblob,0,_completerawblob.length,"UTF8");
 if (Common.Not(_wholetext.contains(_blockseparator))) { 
-_wholetext = _blockseparator;};
+_wholetext = _wholetext+_blockseparator;};
 String _rawtext = _wholetext.substring(0,_wholetext.indexOf(_blockseparator));
 _targetedittext.setText(BA.ObjectToCharSequence(_rawtext));
 _completetext.setObject(_reflection.RunMethod("getText"));

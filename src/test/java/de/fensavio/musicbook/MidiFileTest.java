@@ -185,6 +185,16 @@ public class MidiFileTest extends AppTest {
     }
 
     @Test
+    public void anEmptyLyricAndOneOver127BytesKeepTheRestOfTheTrack() throws Exception {
+        start();
+        // the long lyric's length takes two bytes; neither lyric is shown or marked
+        byte[] longLyric = b(0, 0xFF, 5, 0x81, 0x48, new String(new char[200]).replace('\0', 'x'));
+        main._midifile_entered(write("empty.mid", smf(0, b(lyric(""), longLyric, lyric("Hi"), EOT))));
+        assertArrayEquals(smf(0, b(lyric(""), longLyric, lyric("Hi"), marker(0), EOT)), converted("empty_MB.mid"));
+        assertArrayEquals(b("Hi"), blob("Texte"));
+    }
+
+    @Test
     public void format1KeepsEveryTrackAndMarksTheLyricTrack() throws Exception {
         start();
         byte[] tempo = b(0, 0xFF, 0x51, 3, 7, 0xA1, 0x20, 0, 0xFF, 3, 4, "Song", EOT);

@@ -51,6 +51,7 @@ public class ModulesTest extends AppTest {
     public void disabledHotspotsAreSkippedAndEditedOnesMove() throws Exception {
         globals();
         hotspotlib._initialize(null);
+        hotspotlib._disablehotspot(null, 0);
         int a = hotspotlib._addrecthotspot(null, 0, 0, 100, 100, "a");
         int b = hotspotlib._addrecthotspot(null, 0, 0, 100, 100, "b");
         hotspotlib._disablehotspot(null, a);

@@ -93,8 +93,11 @@ public class Mp3Test extends AppTest {
                 frame(3, "TYER", text(0, latin("2001"))), frame(3, "APIC", picture(3, "okblau32x32.png"))), audio());
     }
 
+    /** ID3v1.1: track 7 in the comment's last byte. */
     static File evening() throws Exception {
-        return write("evening.mp3", audio(), v1("Evening", "Ben", "Night", "1999"));
+        byte[] v1 = v1("Evening", "Ben", "Night", "1999");
+        v1[126] = 7;
+        return write("evening.mp3", audio(), v1);
     }
 
     static id3 read(File f) throws Exception {
@@ -336,6 +339,7 @@ public class Mp3Test extends AppTest {
         main._mnump3tags_click();
         assertEquals("Evening", m._infobox._lbltitle.getText());
         assertEquals("Ben - Night (1999)", m._infobox._lblmessage.getText());
+        assertEquals("7", m._mp3tags._vid3v1.Track);
     }
 
     @Test
@@ -371,5 +375,17 @@ public class Mp3Test extends AppTest {
         id3 b = read(write("b.mp3", tag(3, frame(3, "TIT2", text(0, latin("B"))), frame(3, "APIC", picture(4, "play22x24.png")),
                 frame(3, "APIC", picture(0, "pause20x24.png"))), audio()));
         assertEquals(22, b._getcoverpicture().getObject().getWidth());
+    }
+
+    @Test
+    public void aPictureWithAUtf16DescriptionIsFoundWithItsMimeType() throws Exception {
+        globals();
+        byte[] apic = cat(new byte[] {1}, latin("image/png\0"), new byte[] {3}, "\uFEFFFront".getBytes("UTF-16LE"), new byte[2],
+                Files.readAllBytes(Paths.get("src/main/assets", "okblau32x32.png")));
+        id3 t = read(write("utf16.mp3", tag(3, frame(3, "TIT2", text(0, latin("U"))), frame(3, "APIC", apic)), audio()));
+        assertEquals(32, t._getcoverpicture().getObject().getWidth());
+        id3._id3_picture p = (id3._id3_picture) t._pictures.Get(3);
+        assertEquals("image/png", p.MimeType);
+        assertEquals("Front", p.Description);
     }
 }

@@ -97,12 +97,17 @@ public class PlaylistAppendTest extends AppTest {
         activityplappend a = openScreen();
         assertEquals(1, main._temp.getSize());
         assertEquals(Arrays.asList("Angie", "Hallelujah", "Help", "Yesterday"), titles(a));
+        android.database.Cursor row = a._appendcursor.getObject();
         a._edtsuchfeld.setText("beat");
         assertEquals(Arrays.asList("Help", "Yesterday"), titles(a));
+        // each row and each title appended reads its own cursor, the one before is closed
+        assertTrue(row.isClosed());
+        row = a._appendcursor.getObject();
         tapRow(a, 0);
         tapRow(a, 1);
         press(a._btnanhaengen);
         assertTrue(a.isFinishing());
+        assertTrue(row.isClosed());
         assertEquals("5;Old song\n13;Help\n11;Yesterday\n", playlistText());
         mainController.resume();
         idle();

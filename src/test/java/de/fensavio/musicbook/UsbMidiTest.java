@@ -92,6 +92,7 @@ public class UsbMidiTest extends AppTest {
     }
 
     @Test
+    @Config(qualifiers = "w411dp-h891dp-xxhdpi")
     public void notesAndControllersFromTheKeyboardAppearInTheMonitor() throws Exception {
         main m = startMain();
         MidiKeyboard k = open(keyboard());
@@ -103,7 +104,10 @@ public class UsbMidiTest extends AppTest {
         assertEquals("Controller  Channel=2   Data1=7    Data2=100", m._midimonitor._lstmidi.GetItem(1));
         // monospace rows keep the columns
         android.widget.ListView rows = m._midimonitor._lstmidi.getObject();
-        assertEquals(android.graphics.Typeface.MONOSPACE, ((android.widget.TextView) rows.getAdapter().getView(0, null, rows)).getTypeface());
+        android.widget.TextView row = (android.widget.TextView) rows.getAdapter().getView(0, null, rows);
+        assertEquals(android.graphics.Typeface.MONOSPACE, row.getTypeface());
+        // on a dense screen too, a row is higher than its text
+        assertTrue(row.getLayoutParams().height > row.getTextSize());
         main._midimonitor_click();
         assertFalse(m._midimonitor._isshown());
     }
