@@ -289,7 +289,7 @@ return "";
  * relative to its parent, so scaling every level by the same factors keeps the layout
  * proportional.
  */
-public String  _scaleviews(anywheresoftware.b4a.objects.PanelWrapper _p,float _scalex,float _scaley,int _orginaltextsize) throws Exception{
+public String  _scaleviews(anywheresoftware.b4a.objects.PanelWrapper _p,float _scalex,float _scaley,int _originaltextsize) throws Exception{
 float _tsize = 0f;
 anywheresoftware.b4a.objects.ConcreteViewWrapper _vw = null;
 anywheresoftware.b4a.objects.EditTextWrapper _edt = null;
@@ -305,9 +305,9 @@ if (true) return "";};
 _tsize = 0f;
 // the smaller scale factor decides the text size
 if (_scalex<_scaley) { 
-_tsize = (float) (_orginaltextsize*_scalex);
+_tsize = (float) (_originaltextsize*_scalex);
  }else {
-_tsize = (float) (_orginaltextsize*_scaley);
+_tsize = (float) (_originaltextsize*_scaley);
  };
 _p.setWidth((int) (_p.getWidth()*_scalex));
 _p.setHeight((int) (_p.getHeight()*_scaley));
@@ -397,9 +397,9 @@ return "";
 }
 /**
  * bgcolor -1 selects the normal colour from main. An empty button text leaves that button out; see
- * the layout below. Content taller than galewidth scrolls.
+ * the layout below. Content taller than maxheight scrolls.
  */
-public String  _showdialog(Object _module,String _evsub,String _vlsub,anywheresoftware.b4a.objects.ActivityWrapper _act,anywheresoftware.b4a.objects.PanelWrapper _dlg,anywheresoftware.b4a.objects.EditTextWrapper _infield,int _blocks,String _ttext,String _posbutton,String _canbutton,String _negbutton,int _tx,int _ty,int _bgcolor,float _togalex,float _togaley,int _galewidth) throws Exception{
+public String  _showdialog(Object _module,String _evsub,String _vlsub,anywheresoftware.b4a.objects.ActivityWrapper _act,anywheresoftware.b4a.objects.PanelWrapper _dlg,anywheresoftware.b4a.objects.EditTextWrapper _infield,int _textsize,String _ttext,String _posbutton,String _canbutton,String _negbutton,int _tx,int _ty,int _bgcolor,float _scalex,float _scaley,int _maxheight) throws Exception{
 anywheresoftware.b4a.objects.PanelWrapper _pl = null;
 int _dwidth = 0;
 int _bwidth = 0;
@@ -427,7 +427,7 @@ _dialogcolor = _bgcolor;
 _dlg.setColor(_dialogcolor);
 // The content panel is scaled before its size is read for the scroll view and the outer panel.
 _common1._disablesuggestions(ba,_dlg);
-_scaleviews(_dlg,_togalex,_togaley,_blocks);
+_scaleviews(_dlg,_scalex,_scaley,_textsize);
 // dimmed full screen panel behind the dialog
 _pnlscreen.Initialize(ba,"pnlScreen");
 _activity.AddView((android.view.View)(_pnlscreen.getObject()),(int) (0),(int) (0),_activity.getWidth(),_activity.getHeight());
@@ -446,12 +446,12 @@ _scvmain.getPanel().AddView((android.view.View)(_dlg.getObject()),(int) (0),(int
 _pnlinputlandscapemain.setWidth(_dlg.getWidth());
 _scvmain.setWidth(_dlg.getWidth());
 _contentheight = _dlg.getHeight();
-// The visible body height is the smaller of the content height and galewidth. For example, content
-// 800 with galewidth 500 gives a 500 high scroll area.
-if (_contentheight<_galewidth) { 
+// The visible body height is the smaller of the content height and maxheight. For example, content
+// 800 with maxheight 500 gives a 500 high scroll area.
+if (_contentheight<_maxheight) { 
 _pnlinputlandscapemain.setHeight(_contentheight);
  }else {
-_pnlinputlandscapemain.setHeight(_galewidth);
+_pnlinputlandscapemain.setHeight(_maxheight);
  };
 _scvmain.setHeight(_pnlinputlandscapemain.getHeight());
 _scvmain.getPanel().setHeight(_dlg.getHeight());
