@@ -201,16 +201,16 @@ public String  _result_dialogordner(int _result,de.fensavio.musicbook.main._tfin
 _main._maindialogleft = _finalposition.left;
 _main._maindialogtop = _finalposition.top;
 // Whatever the result, the final dialog position is stored first so the next dialog opens at the
-// same place. Only -1 applies the folder; -3 only notifies the owner; other values only store the
+// same place. Only POSITIVE applies the folder; CANCEL only notifies the owner; other values only store the
 // position.
-if (_result==-2) { 
+if (_result==__c.DialogResponse.NEGATIVE) { 
 _shownewfolderdialog();
  };
-if (_result==-1) { 
+if (_result==__c.DialogResponse.POSITIVE) { 
 _applyselectedfolder();
 _notifyowner();
  };
-if (_result==-3) { 
+if (_result==__c.DialogResponse.CANCEL) { 
 _notifyowner();
  };
 return "";
