@@ -285,14 +285,14 @@ public String  _showfolderdialog() throws Exception{
 anywheresoftware.b4a.objects.drawable.CanvasWrapper _cnv = null;
 float _xfakt = 0f;
 float _yfakt = 0f;
-float _yposcancel = 0f;
+float _maxheight = 0f;
 anywheresoftware.b4a.objects.PanelWrapper _pnldummy = null;
 int _h = 0;
 _cnv = new anywheresoftware.b4a.objects.drawable.CanvasWrapper();
 _pnldummy = new anywheresoftware.b4a.objects.PanelWrapper();
 _xfakt = 0f;
 _yfakt = 0f;
-_yposcancel = 0f;
+_maxheight = 0f;
 _pnldummy.Initialize(ba,"");
 // Loading the layout fills the view fields used below, such as _pnlordner and _lblaktordner.
 _pnldummy.LoadLayout("DialogOrdner",ba);
@@ -301,7 +301,7 @@ _yfakt = (float) (1.0);
 // In orientation 1 the panel is shrunk to fit 90% of the width and 80% of the height. A 1200 px
 // wide panel on a 1000 px screen gets 900/1200 = 0.75. Otherwise only the height is scaled.
 if (_main._screen_orientation==1) { 
-_yposcancel = (float) (__c.PerYToCurrent((float) (90),ba));
+_maxheight = (float) (__c.PerYToCurrent((float) (90),ba));
 if (_pnlordner.getWidth()>__c.PerXToCurrent((float) (90),ba)) { 
 _xfakt = (float) (__c.PerXToCurrent((float) (90),ba)/(double)_pnlordner.getWidth());
  };
@@ -309,7 +309,7 @@ if (_pnlordner.getHeight()>__c.PerYToCurrent((float) (80),ba)) {
 _yfakt = (float) (__c.PerYToCurrent((float) (80),ba)/(double)_pnlordner.getHeight());
  };
  }else {
-_yposcancel = (float) (__c.PerYToCurrent((float) (90),ba));
+_maxheight = (float) (__c.PerYToCurrent((float) (90),ba));
 if (_pnlordner.getHeight()>__c.PerYToCurrent((float) (80),ba)) { 
 _yfakt = (float) (__c.PerYToCurrent((float) (80),ba)/(double)_pnlordner.getHeight());
 _xfakt = (float) (1.0);
@@ -329,7 +329,7 @@ _lvdialogordner.SetLayout((int) (0),_pnlueberschrift.getHeight(),_pnlordner.getW
 // The list must be filled before the dialog opens, or it starts empty.
 _fillfolderlist();
 _ordnerdialog._initialize(ba);
-_ordnerdialog._showdialog(this,"Result_DialogOrdner","Check_Dialogordner",(anywheresoftware.b4a.objects.ActivityWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ActivityWrapper(), (anywheresoftware.b4a.BALayout)(_dialoglayout))),_pnlordner,(anywheresoftware.b4a.objects.EditTextWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.EditTextWrapper(), (android.widget.EditText)(__c.Null))),(int) (18),_dialogtitle,_main._translation.GetText("4"),_main._translation.GetText("5"),_main._translation.GetText("1400"),_main._maindialogleft,_main._maindialogtop,(int) (-1),_xfakt,_yfakt,(int) (_yposcancel));
+_ordnerdialog._showdialog(this,"Result_DialogOrdner","Check_Dialogordner",(anywheresoftware.b4a.objects.ActivityWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.ActivityWrapper(), (anywheresoftware.b4a.BALayout)(_dialoglayout))),_pnlordner,(anywheresoftware.b4a.objects.EditTextWrapper)(anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.EditTextWrapper(), (android.widget.EditText)(__c.Null))),(int) (18),_dialogtitle,_main._translation.GetText("4"),_main._translation.GetText("5"),_main._translation.GetText("1400"),_main._maindialogleft,_main._maindialogtop,(int) (-1),_xfakt,_yfakt,(int) (_maxheight));
 return "";
 }
 public boolean  _check_neuenordneranlegen() throws Exception{
