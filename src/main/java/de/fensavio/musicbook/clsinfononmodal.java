@@ -76,29 +76,29 @@ return "";
 _pnloverlay.setVisible(__c.False);
 return "";
 }
- public String  _initialize(anywheresoftware.b4a.BA _ba,Object _parent,String _title,String _message,float _textsize) throws Exception{
+ public String  _initialize(anywheresoftware.b4a.BA _ba,Object _parent,String _title,String _message,float _fontfactor) throws Exception{
 innerInitialize(_ba);
-anywheresoftware.b4a.objects.drawable.CanvasWrapper _span = null;
+anywheresoftware.b4a.objects.drawable.CanvasWrapper _cnv = null;
 anywheresoftware.b4a.objects.ActivityWrapper _a = null;
 int _titlewidth = 0;
 int _textwidth = 0;
 int _datawidth = 0;
 int _dataheight = 0;
 int _singletextheight = 0;
-_span = new anywheresoftware.b4a.objects.drawable.CanvasWrapper();
+_cnv = new anywheresoftware.b4a.objects.drawable.CanvasWrapper();
 _a = new anywheresoftware.b4a.objects.ActivityWrapper();
 _titlewidth = 0;
 _textwidth = 0;
 _datawidth = 0;
 _dataheight = 0;
-// _textsize is a multiplier on the app's normal font size, truncated to int; with a normal size of
+// _fontfactor is a multiplier on the app's normal font size, truncated to int; with a normal size of
 // 16 and a factor of 1.5 the labels get 24.
-_fontsize = (int) (_main._c_font_size*_textsize);
-_span.Initialize((android.view.View)(_parent));
+_fontsize = (int) (_main._c_font_size*_fontfactor);
+_cnv.Initialize((android.view.View)(_parent));
  // height of one text line plus half the font size as spacing
-_singletextheight = (int) (_span.MeasureStringHeight("Ag",__c.Typeface.DEFAULT,_fontsize)+__c.DipToCurrent((int) (_fontsize/(double)2)));
-_titlewidth = (int) (_span.MeasureStringWidth(_title,__c.Typeface.DEFAULT,_fontsize));
-_textwidth = (int) (_span.MeasureStringWidth(_message,__c.Typeface.DEFAULT,_fontsize));
+_singletextheight = (int) (_cnv.MeasureStringHeight("Ag",__c.Typeface.DEFAULT,_fontsize)+__c.DipToCurrent((int) (_fontsize/(double)2)));
+_titlewidth = (int) (_cnv.MeasureStringWidth(_title,__c.Typeface.DEFAULT,_fontsize));
+_textwidth = (int) (_cnv.MeasureStringWidth(_message,__c.Typeface.DEFAULT,_fontsize));
  // the box is as wide as the wider of title and message
 if (_textwidth>_titlewidth) { 
 // With 15 dip padding at 2 px per dip, a 200 px message and a 150 px title give a box of 200 + 60
