@@ -79,14 +79,14 @@ return "";
  public String  _initialize(anywheresoftware.b4a.BA _ba,Object _parent,String _title,String _message,float _fontfactor) throws Exception{
 innerInitialize(_ba);
 anywheresoftware.b4a.objects.drawable.CanvasWrapper _cnv = null;
-anywheresoftware.b4a.objects.ActivityWrapper _a = null;
+anywheresoftware.b4a.objects.ActivityWrapper _activity = null;
 int _titlewidth = 0;
 int _textwidth = 0;
 int _datawidth = 0;
 int _dataheight = 0;
 int _singletextheight = 0;
 _cnv = new anywheresoftware.b4a.objects.drawable.CanvasWrapper();
-_a = new anywheresoftware.b4a.objects.ActivityWrapper();
+_activity = new anywheresoftware.b4a.objects.ActivityWrapper();
 _titlewidth = 0;
 _textwidth = 0;
 _datawidth = 0;
@@ -123,16 +123,16 @@ _pnlseparator.setColor(_textcolor);
 // The layout below uses one padding above the title, one above and one below the separator, and
 // two line heights. This leaves two paddings at the bottom, which also hold the 2 dip separator.
 _dataheight = (int) (2*_singletextheight+5*_padding);
-_a.setObject((BALayout)(_parent));
+_activity.setObject((BALayout)(_parent));
  // translucent overlay covering the whole parent
 _pnloverlay.Initialize(ba,"pnlScreen");
 _pnloverlay.setColor(__c.Colors.ARGB((int) (175),(int) (24),(int) (24),(int) (24)));
-_a.AddView((android.view.View)(_pnloverlay.getObject()),(int) (0),(int) (0),_a.getWidth(),_a.getHeight());
+_activity.AddView((android.view.View)(_pnloverlay.getObject()),(int) (0),(int) (0),_activity.getWidth(),_activity.getHeight());
  // centered box holding title, separator and message
 _pnlmain.Initialize(ba,"pnlScreen");
 // This centres the box in the parent. If the box is larger than the parent, the offsets go
 // negative.
-_pnloverlay.AddView((android.view.View)(_pnlmain.getObject()),(int) ((_a.getWidth()-_datawidth)/(double)2),(int) ((_a.getHeight()-_dataheight)/(double)2),_datawidth,_dataheight);
+_pnloverlay.AddView((android.view.View)(_pnlmain.getObject()),(int) ((_activity.getWidth()-_datawidth)/(double)2),(int) ((_activity.getHeight()-_dataheight)/(double)2),_datawidth,_dataheight);
 _pnlmain.setColor(__c.Colors.RGB((int) (40),(int) (40),(int) (40)));
 _pnlmain.AddView((android.view.View)(_lbltitle.getObject()),_padding,_padding,(int) (_datawidth-_padding),_singletextheight);
 // This reads the title's top and height, so the title must already be added.
