@@ -67,11 +67,11 @@ public int  _gettop() throws Exception{
 return _marktop;
 }
 // Moves the mark up by the given offset relative to its stored top
-public String  _settopoffset(int _newtop) throws Exception{
+public String  _settopoffset(int _offset) throws Exception{
 // The stored top is not changed here, so repeated calls all offset from the same base. With top
 // 300, offsets 50 then 120 give 250 then 180, not 130. Call _updatetop to make the current top the
 // new base.
-_markpanel.setTop((int) (_marktop-_newtop));
+_markpanel.setTop((int) (_marktop-_offset));
 return "";
 }
 public String  _setposition(int _x,int _y) throws Exception{
