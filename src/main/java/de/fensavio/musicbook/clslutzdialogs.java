@@ -401,9 +401,9 @@ return "";
  */
 public String  _showdialog(Object _module,String _evsub,String _vlsub,anywheresoftware.b4a.objects.ActivityWrapper _act,anywheresoftware.b4a.objects.PanelWrapper _dlg,anywheresoftware.b4a.objects.EditTextWrapper _infield,int _textsize,String _ttext,String _posbutton,String _canbutton,String _negbutton,int _tx,int _ty,int _bgcolor,float _scalex,float _scaley,int _maxheight) throws Exception{
 anywheresoftware.b4a.objects.PanelWrapper _pl = null;
-int _dwidth = 0;
-int _bwidth = 0;
-int _bleft = 0;
+int _okwidth = 0;
+int _cancelwidth = 0;
+int _okleft = 0;
 int _nleft = 0;
 int _nwidth = 0;
 anywheresoftware.b4a.objects.LabelWrapper _lbl = null;
@@ -478,31 +478,31 @@ _panel.setColor(_main._buttonbarcolor);
 _pnlinputlandscapemain.AddView((android.view.View)(_panel.getObject()),(int) (0),(int) (_pnlinputlandscapemain.getHeight()-_buttonheight),_pnlinputlandscapemain.getWidth(),_buttonheight);
 // layout: [cancel] [negative] [ok]; unused buttons get no width
 if ((_canbutton).equals("") && (_negbutton).equals("")) { 
-_bleft = 0;
-_dwidth = _dlg.getWidth();
-_bwidth = 0;
+_okleft = 0;
+_okwidth = _dlg.getWidth();
+_cancelwidth = 0;
 _nleft = 0;
 _nwidth = 0;
  }else if ((_negbutton).equals("")) { 
 // For example, width 301 gives cancel 0..149 and ok 151 with width 150, leaving a 1 pixel gap.
-_bwidth = (int) (_dlg.getWidth()/(double)2);
-_dwidth = (int) (_dlg.getWidth()-_bwidth-1);
+_cancelwidth = (int) (_dlg.getWidth()/(double)2);
+_okwidth = (int) (_dlg.getWidth()-_cancelwidth-1);
 _nleft = 0;
 _nwidth = 0;
-_bleft = (int) (_bwidth+1);
+_okleft = (int) (_cancelwidth+1);
  }else {
 // For example, width 300 gives cancel at 0, negative at 101, each 100 wide, and ok at 202 with
 // width 98. Each 1 pixel gap shows the button bar colour.
 _nwidth = (int) (_dlg.getWidth()/(double)3);
-_dwidth = (int) (_dlg.getWidth()-_nwidth-_nwidth-2);
+_okwidth = (int) (_dlg.getWidth()-_nwidth-_nwidth-2);
 _nleft = (int) (_nwidth+1);
-_bwidth = _nwidth;
-_bleft = (int) (_nwidth+_nwidth+2);
+_cancelwidth = _nwidth;
+_okleft = (int) (_nwidth+_nwidth+2);
  };
 _pnlok.Initialize(ba,"pnlOK");
 _pnlok.setColor(_main._normalcolor);
 // Top 1 and height minus 1 leave a 1 pixel line of bar colour above the buttons.
-_panel.AddView((android.view.View)(_pnlok.getObject()),_bleft,(int) (1),_dwidth,(int) (_panel.getHeight()-1));
+_panel.AddView((android.view.View)(_pnlok.getObject()),_okleft,(int) (1),_okwidth,(int) (_panel.getHeight()-1));
 _lblok.Initialize(ba,"");
 _lblok.setText(BA.ObjectToCharSequence(_posbutton));
 _lblok.setTextSize(_buttontextsize);
@@ -510,10 +510,10 @@ _lblok.setGravity(__c.Gravity.CENTER);
 _lblok.setColor(_main._normalcolor);
 _lblok.setTextColor(__c.Colors.White);
 _pnlok.AddView((android.view.View)(_lblok.getObject()),(int) (0),(int) (1),_pnlok.getWidth(),(int) (_pnlok.getHeight()-1));
-if (_bwidth>0) { 
+if (_cancelwidth>0) { 
 _pnlcancel.Initialize(ba,"pnlCancel");
 _pnlcancel.setColor(_main._normalcolor);
-_panel.AddView((android.view.View)(_pnlcancel.getObject()),(int) (0),(int) (1),_bwidth,(int) (_panel.getHeight()-1));
+_panel.AddView((android.view.View)(_pnlcancel.getObject()),(int) (0),(int) (1),_cancelwidth,(int) (_panel.getHeight()-1));
 _lblcancel.Initialize(ba,"");
 _lblcancel.setText(BA.ObjectToCharSequence(_canbutton));
 _lblcancel.setTextSize(_buttontextsize);
