@@ -407,7 +407,7 @@ int _okleft = 0;
 int _nleft = 0;
 int _nwidth = 0;
 anywheresoftware.b4a.objects.LabelWrapper _lbl = null;
-anywheresoftware.b4a.objects.PanelWrapper _panel = null;
+anywheresoftware.b4a.objects.PanelWrapper _buttonbar = null;
 boolean _hastext = false;
 anywheresoftware.b4a.objects.ConcreteViewWrapper _vw = null;
 int _i = 0;
@@ -472,10 +472,10 @@ _lbl.setGravity(__c.Gravity.CENTER_VERTICAL);
 // The label is 2dip shorter than the bar, which leaves a strip of title colour under it.
 _pnltitle.AddView((android.view.View)(_lbl.getObject()),(int) (0),(int) (0),_dlg.getWidth(),_titleheight-__c.DipToCurrent((int) (2)));
 // button bar at the bottom
-_panel = new anywheresoftware.b4a.objects.PanelWrapper();
-_panel.Initialize(ba,"");
-_panel.setColor(_main._buttonbarcolor);
-_pnlinputlandscapemain.AddView((android.view.View)(_panel.getObject()),(int) (0),(int) (_pnlinputlandscapemain.getHeight()-_buttonheight),_pnlinputlandscapemain.getWidth(),_buttonheight);
+_buttonbar = new anywheresoftware.b4a.objects.PanelWrapper();
+_buttonbar.Initialize(ba,"");
+_buttonbar.setColor(_main._buttonbarcolor);
+_pnlinputlandscapemain.AddView((android.view.View)(_buttonbar.getObject()),(int) (0),(int) (_pnlinputlandscapemain.getHeight()-_buttonheight),_pnlinputlandscapemain.getWidth(),_buttonheight);
 // layout: [cancel] [negative] [ok]; unused buttons get no width
 if ((_canbutton).equals("") && (_negbutton).equals("")) { 
 _okleft = 0;
@@ -502,7 +502,7 @@ _okleft = (int) (_nwidth+_nwidth+2);
 _pnlok.Initialize(ba,"pnlOK");
 _pnlok.setColor(_main._normalcolor);
 // Top 1 and height minus 1 leave a 1 pixel line of bar colour above the buttons.
-_panel.AddView((android.view.View)(_pnlok.getObject()),_okleft,(int) (1),_okwidth,(int) (_panel.getHeight()-1));
+_buttonbar.AddView((android.view.View)(_pnlok.getObject()),_okleft,(int) (1),_okwidth,(int) (_buttonbar.getHeight()-1));
 _lblok.Initialize(ba,"");
 _lblok.setText(BA.ObjectToCharSequence(_posbutton));
 _lblok.setTextSize(_buttontextsize);
@@ -513,7 +513,7 @@ _pnlok.AddView((android.view.View)(_lblok.getObject()),(int) (0),(int) (1),_pnlo
 if (_cancelwidth>0) { 
 _pnlcancel.Initialize(ba,"pnlCancel");
 _pnlcancel.setColor(_main._normalcolor);
-_panel.AddView((android.view.View)(_pnlcancel.getObject()),(int) (0),(int) (1),_cancelwidth,(int) (_panel.getHeight()-1));
+_buttonbar.AddView((android.view.View)(_pnlcancel.getObject()),(int) (0),(int) (1),_cancelwidth,(int) (_buttonbar.getHeight()-1));
 _lblcancel.Initialize(ba,"");
 _lblcancel.setText(BA.ObjectToCharSequence(_canbutton));
 _lblcancel.setTextSize(_buttontextsize);
@@ -525,7 +525,7 @@ _pnlcancel.AddView((android.view.View)(_lblcancel.getObject()),(int) (0),(int) (
 if (_nwidth>0) { 
 _pnlnegative.Initialize(ba,"pnlNegative");
 _pnlnegative.setColor(_main._normalcolor);
-_panel.AddView((android.view.View)(_pnlnegative.getObject()),_nleft,(int) (1),_nwidth,(int) (_panel.getHeight()-1));
+_buttonbar.AddView((android.view.View)(_pnlnegative.getObject()),_nleft,(int) (1),_nwidth,(int) (_buttonbar.getHeight()-1));
 _lblnegative.Initialize(ba,"");
 _lblnegative.setText(BA.ObjectToCharSequence(_negbutton));
 _lblnegative.setTextSize(_buttontextsize);
