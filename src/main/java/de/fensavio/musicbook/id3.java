@@ -443,7 +443,7 @@ _result = _getpicture(_p.Picuretype);
  };
 return _result;
 }
-public anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper  _getpicture(int _picuretype) throws Exception{
+public anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper  _getpicture(int _picturetype) throws Exception{
 anywheresoftware.b4a.randomaccessfile.RandomAccessFile _raf = null;
 anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper _result = null;
 anywheresoftware.b4a.objects.streams.File.InputStreamWrapper _is = null;
@@ -453,11 +453,11 @@ _raf = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
 _result = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper();
 _is = new anywheresoftware.b4a.objects.streams.File.InputStreamWrapper();
 // An unknown picture type gives a wrapper around a null bitmap without opening the file.
-if (anywheresoftware.b4a.keywords.Common.Not(_pictures.ContainsKey((Object)(_picuretype)))) { 
+if (anywheresoftware.b4a.keywords.Common.Not(_pictures.ContainsKey((Object)(_picturetype)))) { 
 return (anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper) anywheresoftware.b4a.AbsObjectWrapper.ConvertToWrapper(new anywheresoftware.b4a.objects.drawable.CanvasWrapper.BitmapWrapper(), (android.graphics.Bitmap)(anywheresoftware.b4a.keywords.Common.Null));
  };
 _p = new de.fensavio.musicbook.id3._id3_picture();
-_p = (de.fensavio.musicbook.id3._id3_picture)(_pictures.Get((Object)(_picuretype)));
+_p = (de.fensavio.musicbook.id3._id3_picture)(_pictures.Get((Object)(_picturetype)));
  // read the picture data stored at its offset in the file
 _raf.Initialize(_vfiledir,_vfilename,anywheresoftware.b4a.keywords.Common.True);
 // Offsets or lengths outside the file are rejected before the buffer is allocated. Size is
