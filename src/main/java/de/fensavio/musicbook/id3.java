@@ -476,13 +476,13 @@ _is.InitializeFromBytesArray(_buffer,(int) (0),_buffer.length);
 _result.Initialize2(_is.getObject());
 return _result;
 }
-public String _initialize(anywheresoftware.b4a.BA _ba,String _touchvlcty,String _filepath) throws Exception{
+public String _initialize(anywheresoftware.b4a.BA _ba,String _dir,String _filename) throws Exception{
 innerInitialize(_ba);
 anywheresoftware.b4a.randomaccessfile.RandomAccessFile _raf = null;
 _raf = new anywheresoftware.b4a.randomaccessfile.RandomAccessFile();
 _reset();
-_vfilename = _filepath;
-_vfiledir = _touchvlcty;
+_vfilename = _filename;
+_vfiledir = _dir;
 if (readTagSize(_raf)>0L) { 
 // Stays False unless readPictures returns a positive value.
 _haspictures = anywheresoftware.b4a.keywords.Common.False;
