@@ -1328,7 +1328,7 @@ _content = readString(_stream,11+_pos,_count,_enc);
  };
 return _content;
 }
-public String  frameContent(RandomAccessFile _stream,String _name,boolean _v2) throws Exception{
+public String  frameContent(RandomAccessFile _stream,String _name,boolean _searchfile) throws Exception{
 String _content = "";
 de.fensavio.musicbook.id3._id3_frame _frame = null;
 _content = "";
@@ -1338,7 +1338,7 @@ _frame = (de.fensavio.musicbook.id3._id3_frame)(_frames.Get((Object)(_name)));
 _content = _frame.Content;
  }else {
 if (_vtagsize>0) { 
-if (_v2) { 
+if (_searchfile) { 
 _content = readFrameText(_stream,(long) (0),_name);
  };
  };
