@@ -1355,7 +1355,7 @@ _stream.Initialize2(_vfiledir,_vfilename,Common.True,Common.False);
 if (_stream.getSize()<3) { 
 _stream.Close();
  }else {
-_size = tagTitle(_stream);
+_size = readTagHeader(_stream);
 if ((_size>0)) { 
  }else {
 _size = (long) (0);
@@ -1469,7 +1469,7 @@ return _size;
      * from the fixed header. It returns -1 when there is no marker, and by then mp3File has
      * already been closed, so the caller must not read from it again. Otherwise it returns 11.
      */
-    public long tagTitle(anywheresoftware.b4a.randomaccessfile.RandomAccessFile mp3File) throws Exception{
+    public long readTagHeader(anywheresoftware.b4a.randomaccessfile.RandomAccessFile mp3File) throws Exception{
 		byte[] tag = new byte[3];
 		// The marker is always read from absolute offset 0, whatever the current file position is.
 		mp3File.ReadBytes(tag, 0, 3, 0L);
@@ -1492,8 +1492,8 @@ return _size;
 			anywheresoftware.b4a.keywords.Common.LogImpl("667174428", "TagSize: " + BA.NumberToString(_vtagsize), 0);
 			
 			// no MPEG frame sync right at the tag end: the tag ends at the first sync from 1000 bytes before it
-			boolean ExtHeaderflag = _ismpegframesync(mp3File, _vtagsize);
-			if (!ExtHeaderflag) {
+			boolean syncAtTagEnd = _ismpegframesync(mp3File, _vtagsize);
+			if (!syncAtTagEnd) {
 				_vtagsize = _findframesync(mp3File, _vtagsize - 1000L);
 			}
 			pos = 11L;
