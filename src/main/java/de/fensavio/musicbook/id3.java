@@ -926,20 +926,20 @@ return "";
             _tagframe.Start = (int) (_position);
             _position = _position + 4;
             int _rawsize = _file.ReadInt(_position);
-            int _tagssize = _decodeframesize(_rawsize);
+            int _framesize = _decodeframesize(_rawsize);
             // For these breaks the position has already moved 4 bytes past the frame start.
             // _endposition therefore ends up at Start + 4.
-            if (_rawsize < 0 || _tagssize < 0) {
+            if (_rawsize < 0 || _framesize < 0) {
                 _state = 6;
                 break;
             }
             // APIC is exempt from this limit, so large pictures do not end parsing. Any other
             // frame with a body over 1000 bytes stops the whole tag.
-            if (!_tagframe.Name.equals("APIC") && _tagssize > 1000) {
+            if (!_tagframe.Name.equals("APIC") && _framesize > 1000) {
                 _state = 6;
                 break;
             }
-            _tagframe.Size = _tagssize;
+            _tagframe.Size = _framesize;
             _position = _position + 4;
             _tagframe.Flags1 = _file.ReadUnsignedByte(_position);
             __c.Bit.ToBinaryString(_tagframe.Flags1);
@@ -1100,7 +1100,7 @@ return "";
                         _firstframestart = _tagframe.Start;
                     }
                     // the picture frame is skipped using its decoded size (synchsafe only in ID3v2.4)
-                    _position = _tagssize + (_tagframe.Start + 10);
+                    _position = _framesize + (_tagframe.Start + 10);
                     break; }
                 case 28: {
                     // A URL frame has no encoding byte, so the whole body is read as 8859-1 text.
