@@ -1267,24 +1267,24 @@ return num;
 }
 return 0;
 }
-public String  encodingName(int ecoding) throws Exception{
-String _endcoding = "";
-switch (BA.switchObjectToInt(ecoding,_vencodings.ENC_UTF_16,_vencodings.ENC_UTF_16BE,_vencodings.ENC_UTF_8)) {
+public String  encodingName(int _encoding) throws Exception{
+String _charset = "";
+switch (BA.switchObjectToInt(_encoding,_vencodings.ENC_UTF_16,_vencodings.ENC_UTF_16BE,_vencodings.ENC_UTF_8)) {
 case 0: {
-_endcoding = "UTF-16";
+_charset = "UTF-16";
  break; }
 case 1: {
-_endcoding = "UTF-16BE";
+_charset = "UTF-16BE";
  break; }
 case 2: {
-_endcoding = "UTF-8";
+_charset = "UTF-8";
  break; }
 default: {
-_endcoding = "8859-1";
+_charset = "8859-1";
  break; }
 }
 ;
-return _endcoding;
+return _charset;
 }
 public String  readFrameText(RandomAccessFile _stream,long _start,String _name) throws Exception{
 long _pos = 0L;
