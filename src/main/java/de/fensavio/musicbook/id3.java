@@ -1289,8 +1289,8 @@ return _charset;
 public String  readFrameText(RandomAccessFile _stream,long _start,String _name) throws Exception{
 long _pos = 0L;
 int _size = 0;
+int _flags1 = 0;
 int _flags2 = 0;
-int _flags3 = 0;
 int _encoding = 0;
 String _enc = "";
 int _count = 0;
@@ -1300,8 +1300,8 @@ if (_pos<=0) {
 _content = "";
  }else {
 _size = _decodeframesize(_stream.ReadInt((long) (4+_pos)));
-_flags2 = _stream.ReadUnsignedByte((long) (8+_pos));
-_flags3 = _stream.ReadUnsignedByte((long) (9+_pos));
+_flags1 = _stream.ReadUnsignedByte((long) (8+_pos));
+_flags2 = _stream.ReadUnsignedByte((long) (9+_pos));
 _encoding = _stream.ReadUnsignedByte((long) (10+_pos));
 Bit.ToBinaryString(_encoding);
 switch (_encoding) {
