@@ -533,7 +533,7 @@ return "";
 //Am Titelende: bei gesetzter Checkbox wird der Titel entfernt und der nächste gestartet
 public String  _mediaplayer1_complete() throws Exception{
 int _index = 0;
-boolean _isplaying = false;
+boolean _nonexttrack = false;
 // An empty title means no track was loaded, so the completion is ignored.
 if ((_lblmp3akttitel.getText()).equals("") == false) { 
 positionTimer.setEnabled(__c.False);
@@ -548,13 +548,13 @@ if (playlist.getSize()>0) {
 _btnplaymp3.setEnabled(__c.True);
 _btndelete.setEnabled(__c.True);
 _btnmove.setEnabled(__c.True);
-_isplaying = __c.False;
-// Here the local _isplaying means "stop". If the selection falls past the end and was the finished
-// row, there is no next track. For example, with 3 rows, playing and selected 2, after removal the
+_nonexttrack = __c.False;
+// If the selection falls past the end and was the finished row, there is no next track
+// (_nonexttrack). For example, with 3 rows, playing and selected 2, after removal the
 // index is 2, so row 1 is selected and nothing starts.
 if (_index==playlist.getSize()) { 
 if (_index==playingIndex) { 
-_isplaying = __c.True;};
+_nonexttrack = __c.True;};
 _index = (int) (_index-1);
  };
 songList.ClearContent(ba);
@@ -563,7 +563,7 @@ songList.RefreshContent();
 songList.SetSelected(_index,__c.True);
 // Otherwise the row now at the selected index, which is the following track when the finished row
 // was selected, is loaded and played.
-if (__c.Not(_isplaying)) { 
+if (__c.Not(_nonexttrack)) { 
 if (_loadcurrentsong()) { 
 mediaPlayer.Play();
 _enablecontrols();
