@@ -857,13 +857,13 @@ public String  _timer1_tick() throws Exception{
 _updateposition();
 return "";
 }
-public String  _ulvplayerevent_cellclick(long _index,byte _subindex,int _clientx,PanelWrapper _clienty) throws Exception{
+public String  _ulvplayerevent_cellclick(long _index,byte _subindex,int _position,PanelWrapper _cellpanel) throws Exception{
 return "";
 }
-public String  _ulvplayerevent_celllongclick(long _index,byte _subindex,int _clientx,PanelWrapper _clienty) throws Exception{
+public String  _ulvplayerevent_celllongclick(long _index,byte _subindex,int _position,PanelWrapper _cellpanel) throws Exception{
 // Tints the pressed row while it is being dragged.
-_clienty.setColor(__c.Colors.RGB((int) (199),(int) (199),(int) (255)));
-songList.StartDrag(_clientx,__c.True,(ConcreteViewWrapper[])(__c.Null));
+_cellpanel.setColor(__c.Colors.RGB((int) (199),(int) (199),(int) (255)));
+songList.StartDrag(_position,__c.True,(ConcreteViewWrapper[])(__c.Null));
 return "";
 }
 public String  _ulvplayerevent_dropped(ConcreteViewWrapper _cell,int _index,int _oldindex) throws Exception{
