@@ -866,9 +866,9 @@ _cellpanel.setColor(__c.Colors.RGB((int) (199),(int) (199),(int) (255)));
 songList.StartDrag(_position,__c.True,(ConcreteViewWrapper[])(__c.Null));
 return "";
 }
-public String  _ulvplayerevent_dropped(ConcreteViewWrapper _cell,int _index,int _oldindex) throws Exception{
+public String  _ulvplayerevent_dropped(ConcreteViewWrapper _cell,int _fromindex,int _toindex) throws Exception{
 songList.RefreshContent();
-_moverow(_index,_oldindex);
+_moverow(_fromindex,_toindex);
 return "";
 }
 @Override
