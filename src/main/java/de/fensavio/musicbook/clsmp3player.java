@@ -304,7 +304,7 @@ return "";
  * _cell_rowlayoutcreatorplayer. Rows are green when selected, otherwise alternating white and
  * light gray by index parity.
  */
-public String  _cell_rowcontentfillerplayer(long _index,String _value,PanelWrapper _panel,byte _type,int _selectedindex) throws Exception{
+public String  _cell_rowcontentfillerplayer(long _index,String _value,PanelWrapper _panel,byte _type,int _position) throws Exception{
 LabelWrapper _lbltext = null;
 ImageViewWrapper _imgplayed = null;
 String[] _titelarr = null;
@@ -330,10 +330,10 @@ _imgplayed.setBitmap((Bitmap)(__c.Null));
  break;
 }
 ;
-if (songList.IsSelected(_selectedindex)) { 
+if (songList.IsSelected(_position)) { 
 _panel.setColor(__c.Colors.Green);
  }else {
-if (_selectedindex%2==0) { 
+if (_position%2==0) { 
 _panel.setColor(__c.Colors.White);
  }else {
 _panel.setColor(__c.Colors.LightGray);
