@@ -342,16 +342,16 @@ _panel.setColor(__c.Colors.LightGray);
 return "";
 }
 public String  _cell_rowlayoutcreatorplayer(String _value,PanelWrapper _panel,byte _elementtype) throws Exception{
-LabelWrapper _lblvisbletext = null;
+LabelWrapper _lblvisibletext = null;
 ImageViewWrapper _imgplayed = null;
-_lblvisbletext = new LabelWrapper();
-_lblvisbletext.Initialize(ba,"");
-_lblvisbletext.setColor(__c.Colors.Transparent);
-_lblvisbletext.setTextColor(__c.Colors.Black);
-_lblvisbletext.setTextSize((float) (18*main._fontscale));
-_lblvisbletext.setTypeface(__c.Typeface.DEFAULT);
-_lblvisbletext.setGravity(__c.Gravity.CENTER_VERTICAL);
-_panel.AddView((View)(_lblvisbletext.getObject()),__c.DipToCurrent((int) (10)),__c.DipToCurrent((int) (5)),(int) (_panel.getWidth()-__c.DipToCurrent((int) (20))),(int) (_panel.getHeight()-__c.DipToCurrent((int) (10))));
+_lblvisibletext = new LabelWrapper();
+_lblvisibletext.Initialize(ba,"");
+_lblvisibletext.setColor(__c.Colors.Transparent);
+_lblvisibletext.setTextColor(__c.Colors.Black);
+_lblvisibletext.setTextSize((float) (18*main._fontscale));
+_lblvisibletext.setTypeface(__c.Typeface.DEFAULT);
+_lblvisibletext.setGravity(__c.Gravity.CENTER_VERTICAL);
+_panel.AddView((View)(_lblvisibletext.getObject()),__c.DipToCurrent((int) (10)),__c.DipToCurrent((int) (5)),(int) (_panel.getWidth()-__c.DipToCurrent((int) (20))),(int) (_panel.getHeight()-__c.DipToCurrent((int) (10))));
 _imgplayed = new ImageViewWrapper();
 _imgplayed.Initialize(ba,"");
 _panel.AddView((View)(_imgplayed.getObject()),(int) (_panel.getWidth()-__c.DipToCurrent((int) (48))),(int) ((_panel.getHeight()-48)/(double)2),__c.DipToCurrent((int) (48)),(int) (48));
