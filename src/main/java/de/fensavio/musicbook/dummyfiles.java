@@ -34,23 +34,23 @@ public static String _process_globals() throws Exception{
  * Writes a minimal single-track MIDI file into main._dir and returns its name, e.g. "MB1207.mid"
  * for 1207. The file holds one control change at tick 0 and nothing else.
  */
-public static String  _create_midi_file(BA ba,int _numberoftracks) throws Exception{
+public static String  _create_midi_file(BA ba,int _nr) throws Exception{
 File.OutputStreamWrapper _outputstream = null;
 byte[] _midiheader = null;
 String _filename = "";
-String _numberofmidiclocksinoneteam = "";
-int _numberofmidiclocksinoneteamdword = 0;
-int _numberofmidiclocksinoneteamword = 0;
+String _nrtext = "";
+int _statusoffset = 0;
+int _controllervalue = 0;
 _midiheader = new byte[20];
 _outputstream = new File.OutputStreamWrapper();
 // The number is padded to at least four digits without grouping, so 7 becomes "0007". The first
 // two digits are added to the status byte and the rest become the controller value.
-_numberofmidiclocksinoneteam = Common.NumberFormat2(_numberoftracks,(int) (4),(int) (0),(int) (0),Common.False);
+_nrtext = Common.NumberFormat2(_nr,(int) (4),(int) (0),(int) (0),Common.False);
 // Example: 1207 gives 12 here and 7 on the next line, so the event is status byte 188 (176+12),
 // value 7.
-_numberofmidiclocksinoneteamdword = (int) (Double.parseDouble(_numberofmidiclocksinoneteam.substring((int) (0),(int) (2))));
-_numberofmidiclocksinoneteamword = (int) (Double.parseDouble(_numberofmidiclocksinoneteam.substring((int) (2))));
-_filename = "MB"+BA.NumberToString(_numberoftracks)+".mid";
+_statusoffset = (int) (Double.parseDouble(_nrtext.substring((int) (0),(int) (2))));
+_controllervalue = (int) (Double.parseDouble(_nrtext.substring((int) (2))));
+_filename = "MB"+BA.NumberToString(_nr)+".mid";
 // "MThd" header chunk: length 6, format 0, one track, 480 ticks per quarter note
 _midiheader[(int) (0)] = (byte) (77);
 _midiheader[(int) (1)] = (byte) (84);
@@ -83,9 +83,9 @@ _midiheader[(int) (7)] = (byte) (8);
 // Delta time 0. The chunk length of 8 counts this delta, three control change bytes, another delta
 // and three end-of-track bytes.
 _midiheader[(int) (8)] = (byte) (0);
-_midiheader[(int) (9)] = (byte) (176+_numberofmidiclocksinoneteamdword);
+_midiheader[(int) (9)] = (byte) (176+_statusoffset);
 _midiheader[(int) (10)] = (byte) (mostCurrent._main._controllernumber);
-_midiheader[(int) (11)] = (byte) (_numberofmidiclocksinoneteamword);
+_midiheader[(int) (11)] = (byte) (_controllervalue);
 _midiheader[(int) (12)] = (byte) (0);
 _midiheader[(int) (13)] = (byte) (255);
 _midiheader[(int) (14)] = (byte) (47);
