@@ -59,12 +59,12 @@ return "";
 public boolean  _getimgpause() throws Exception{
 return _imgpause;
 }
-public String  _initialize(anywheresoftware.b4a.BA _ba,Object _parent,de.fensavio.musicbook.midiusbmanager _usbconnection) throws Exception{
+public String  _initialize(anywheresoftware.b4a.BA _ba,Object _parent,de.fensavio.musicbook.midiusbmanager _umanager) throws Exception{
 // innerInitialize runs class_globals, which replaces _target and _usbmanager with fresh objects,
-// so it must come before the parent and connection are stored.
+// so it must come before the parent and the USB manager are stored.
 innerInitialize(_ba);
 _target = _parent;
-_usbmanager = _usbconnection;
+_usbmanager = _umanager;
 // The "TH" prefix routes the thread's end event to _th_ended.
 _th.Initialise(ba,"TH");
 return "";

@@ -71,9 +71,9 @@ _owner = new Object();
 _usbmanager = new de.fensavio.musicbook.midiusbmanager();
 return "";
 }
-public String  _initialize(BA _ba,Object _mom,de.fensavio.musicbook.midiusbmanager _umanager) throws Exception{
+public String  _initialize(BA _ba,Object _parent,de.fensavio.musicbook.midiusbmanager _umanager) throws Exception{
 innerInitialize(_ba);
-_owner = _mom;
+_owner = _parent;
 _usbmanager = _umanager;
 // The event name "Timer1" must match _timer1_tick. Events are spaced _c_delay (50) ms apart.
 _sendtimer.Initialize(ba,"Timer1",_c_delay);
