@@ -66,7 +66,7 @@ public de.fensavio.musicbook.rtfimport _rtfimport = null;
 public de.fensavio.musicbook.hotspotlib _hotspotlib = null;
 public String  _midievent(de.fensavio.musicbook.midiusbmanager._tmidievent _event) throws Exception{
 // upper nibble of the status byte is the message type, lower nibble the channel
-final byte _kanal = (byte) (Common.Bit.And((int) ((byte) (Common.Bit.ShiftRight((int) (_event.MidiMsg),(int) (4)))),(int) (0xf)));
+final byte _msgtype = (byte) (Common.Bit.And((int) ((byte) (Common.Bit.ShiftRight((int) (_event.MidiMsg),(int) (4)))),(int) (0xf)));
 final byte _channel = (byte) (Common.Bit.And((int) (_event.MidiMsg),(int) (0xf)));
 // Channels 0 to 15 are shown as 1 to 16. Single digits get a trailing space so the columns line up
 // in the monospace list font.
@@ -78,7 +78,7 @@ final byte _d2 = _event.data2;
 String _typ = "";
 // The index follows the order of the listed type values. Types 0xA, 0xE and 0xF fall to the blank
 // label.
-switch (BA.switchObjectToInt(_kanal,(byte) (0x8),(byte) (0x9),(byte) (0xb),(byte) (0xc),(byte) (0xd))) {
+switch (BA.switchObjectToInt(_msgtype,(byte) (0x8),(byte) (0x9),(byte) (0xb),(byte) (0xc),(byte) (0xd))) {
 case 0: {
 // Every label is padded to 12 characters, the same width as the blank default, to keep the columns
 // aligned.
@@ -111,7 +111,7 @@ _txt = _txt+"  Data1="+BA.NumberToString(_d1)+" ";}
 else {
 _txt = _txt+"  Data1="+BA.NumberToString(_d1);};
 // program change and channel pressure carry only one data byte
-if (Common.Not(_kanal==(byte) (0xc)||_kanal==(byte) (0xd))) { 
+if (Common.Not(_msgtype==(byte) (0xc)||_msgtype==(byte) (0xd))) { 
 // Data2 is the last column, so it gets no padding.
 _txt = _txt+"  Data2="+BA.NumberToString(_d2);};
 // Lines accumulate until btnClear empties the list.
@@ -155,10 +155,10 @@ innerInitialize(_ba);
 anywheresoftware.b4a.objects.ActivityWrapper _caller = null;
 anywheresoftware.b4a.objects.LabelWrapper _lbltitel = null;
 anywheresoftware.b4a.objects.LabelWrapper _mlabel = null;
-anywheresoftware.b4a.objects.drawable.ColorDrawable _l = null;
-anywheresoftware.b4a.objects.drawable.ColorDrawable _r = null;
-anywheresoftware.b4a.objects.drawable.StateListDrawable _st_btn = null;
-anywheresoftware.b4a.objects.drawable.StateListDrawable _st_btn_r = null;
+anywheresoftware.b4a.objects.drawable.ColorDrawable _normal = null;
+anywheresoftware.b4a.objects.drawable.ColorDrawable _pressed = null;
+anywheresoftware.b4a.objects.drawable.StateListDrawable _closebackground = null;
+anywheresoftware.b4a.objects.drawable.StateListDrawable _clearbackground = null;
 _caller = new anywheresoftware.b4a.objects.ActivityWrapper();
 // The sender must be the activity layout, or this cast fails.
 _caller.setObject((anywheresoftware.b4a.BALayout)(_sender));
@@ -195,32 +195,32 @@ _mlabel.setTypeface(anywheresoftware.b4a.keywords.Common.Typeface.MONOSPACE);
 _mlabel.setTextColor(_textlight);
 _lstmidi.getSingleLineLayout().setItemHeight(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (40)));
 _pnlcontent.AddView((android.view.View)(_lstmidi.getObject()),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)),_pnlcontent.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)),_pnlcontent.getHeight()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)));
-_l = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
-_r = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
-_l.Initialize(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (105),(int) (105),(int) (105)),(int) (0));
-_r.Initialize(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (46),(int) (185),(int) (220)),(int) (0));
-_st_btn = new anywheresoftware.b4a.objects.drawable.StateListDrawable();
-_st_btn_r = new anywheresoftware.b4a.objects.drawable.StateListDrawable();
-_st_btn.Initialize();
+_normal = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
+_pressed = new anywheresoftware.b4a.objects.drawable.ColorDrawable();
+_normal.Initialize(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (105),(int) (105),(int) (105)),(int) (0));
+_pressed.Initialize(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (46),(int) (185),(int) (220)),(int) (0));
+_closebackground = new anywheresoftware.b4a.objects.drawable.StateListDrawable();
+_clearbackground = new anywheresoftware.b4a.objects.drawable.StateListDrawable();
+_closebackground.Initialize();
 // Pressed must be added before enabled. A StateListDrawable uses the first matching entry, and a
 // pressed button is also enabled.
-_st_btn.AddState(android.R.attr.state_pressed,(android.graphics.drawable.Drawable)(_r.getObject()));
-_st_btn.AddState(android.R.attr.state_enabled,(android.graphics.drawable.Drawable)(_l.getObject()));
-_st_btn_r.Initialize();
-_st_btn_r.AddState(android.R.attr.state_pressed,(android.graphics.drawable.Drawable)(_r.getObject()));
-_st_btn_r.AddState(android.R.attr.state_enabled,(android.graphics.drawable.Drawable)(_l.getObject()));
+_closebackground.AddState(android.R.attr.state_pressed,(android.graphics.drawable.Drawable)(_pressed.getObject()));
+_closebackground.AddState(android.R.attr.state_enabled,(android.graphics.drawable.Drawable)(_normal.getObject()));
+_clearbackground.Initialize();
+_clearbackground.AddState(android.R.attr.state_pressed,(android.graphics.drawable.Drawable)(_pressed.getObject()));
+_clearbackground.AddState(android.R.attr.state_enabled,(android.graphics.drawable.Drawable)(_normal.getObject()));
 _btnclose.Initialize(ba,"btnClose");
 _btnclose.setText(BA.ObjectToCharSequence(_main._translation.GetText("7")));
 _btnclose.setTextSize((float) (8));
 _btnclose.setTextColor(_banner);
-_btnclose.setBackground((android.graphics.drawable.Drawable)(_st_btn.getObject()));
+_btnclose.setBackground((android.graphics.drawable.Drawable)(_closebackground.getObject()));
 // The button is right-aligned: header width minus its 80dip width and a 5dip margin.
 _pnlheader.AddView((android.view.View)(_btnclose.getObject()),_pnlheader.getWidth()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (80))-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (80)),_pnlheader.getHeight()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)));
 _btnclear.Initialize(ba,"btnClear");
 _btnclear.setText(BA.ObjectToCharSequence(_main._translation.GetText("840")));
 _btnclear.setTextSize((float) (8));
 _btnclear.setTextColor(_banner);
-_btnclear.setBackground((android.graphics.drawable.Drawable)(_st_btn_r.getObject()));
+_btnclear.setBackground((android.graphics.drawable.Drawable)(_clearbackground.getObject()));
 // This is placed from btnClose's left edge, so btnClose must be added first.
 _pnlheader.AddView((android.view.View)(_btnclear.getObject()),_btnclose.getLeft()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (80))-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (5)),anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (80)),_pnlheader.getHeight()-anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10)));
 // tiny edit field that holds the focus so the key listener receives the back key
