@@ -131,7 +131,7 @@ return BA.SubDelegator.SubNotFound;
       calcSilence();
       double[] beatSound = audioGenerator.getSineWave(tick, 8000, this.beatSound);
       double[] sound = audioGenerator.getSineWave(tick, 8000, this.sound);
-      double[] silence = new double[8000];
+      double[] buffer = new double[8000];
       int i = 0, j = 0, k = 0;
           // In stream mode write() blocks until the track accepts the data, which keeps this loop
           // at playback speed.
@@ -139,19 +139,19 @@ return BA.SubDelegator.SubNotFound;
 
             // Fills one 8000-sample (one second) buffer per pass. i steps through the click, k
             // counts silent samples and j counts beats, and all three carry over between buffers.
-            for (int n = 0; n < silence.length; n++) {
+            for (int n = 0; n < buffer.length; n++) {
             if (playing == false)
               break;
             if (i < tick) {
               if (j == 0) {
-                silence[n] = sound[i];
+                buffer[n] = sound[i];
               } else {
-                silence[n] = beatSound[i];
+                buffer[n] = beatSound[i];
               }
 
               i++;
             } else {
-              silence[n] = 0.0;
+              buffer[n] = 0.0;
               k++;
               // Pausenzeit berechnen
               if (k >= this.silence) {
@@ -168,7 +168,7 @@ return BA.SubDelegator.SubNotFound;
               }
             }
           }
-          audioGenerator.writeSound(silence);
+          audioGenerator.writeSound(buffer);
           if (!playing)
             break;
         }
