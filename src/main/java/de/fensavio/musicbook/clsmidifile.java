@@ -88,15 +88,15 @@ public byte _channel = (byte)0;
 public int _ticksperquarter = 0;
 public anywheresoftware.b4a.objects.collections.List _events = null;
 public String _lasttext = "";
-public int _tracknr = 0;
+public int _format = 0;
 public anywheresoftware.b4a.objects.collections.List _chordstops = null;
-public String _display = "";
+public String _subfolder = "";
 public long _pk = 0L;
-public anywheresoftware.b4a.objects.collections.List _eventsorted = null;
-public anywheresoftware.b4a.objects.collections.List _textevents = null;
+public anywheresoftware.b4a.objects.collections.List _trackbytes = null;
+public anywheresoftware.b4a.objects.collections.List _tracklengths = null;
 public String _path = "";
 public String _file = "";
-public byte[] _b = null;
+public byte[] _header = null;
 public byte[] _track = null;
 public anywheresoftware.b4a.objects.collections.List _tracksl = null;
 public anywheresoftware.b4a.objects.collections.List _chords = null;
@@ -133,15 +133,15 @@ _channel = BA.numberCast(byte.class, 0);
 _ticksperquarter = (int) (0);
 _events = new anywheresoftware.b4a.objects.collections.List();
 _lasttext = "";
-_tracknr = (int) (0);
+_format = (int) (0);
 _chordstops = new anywheresoftware.b4a.objects.collections.List();
-_display = "";
+_subfolder = "";
 _pk = (long) (0);
-_eventsorted = new anywheresoftware.b4a.objects.collections.List();
-_textevents = new anywheresoftware.b4a.objects.collections.List();
+_trackbytes = new anywheresoftware.b4a.objects.collections.List();
+_tracklengths = new anywheresoftware.b4a.objects.collections.List();
 _path = "";
 _file = "";
-_b = new byte[_headerlength];
+_header = new byte[_headerlength];
 ;
 _track = new byte[_tracklength];
 ;
@@ -335,7 +335,7 @@ de.fensavio.musicbook.common1._showmessagebox(getActivityBA(),de.fensavio.musicb
 return "";
 }
 public String  _buildtrackbytes() throws Exception{
-_eventsorted.Clear();
+_trackbytes.Clear();
 final int limit1 = (int) (_events.getSize()-1);
 for (int _i = 0; _i <= limit1; _i++) {
 anywheresoftware.b4a.objects.collections.List _event = new anywheresoftware.b4a.objects.collections.List();
@@ -366,22 +366,22 @@ final int limit3 = (int) (_size-1);
 for (int _k = 0; _k <= limit3; _k++) {
 _byt[_k] = (byte) (int) BA.ObjectToNumber(_bb.Get(_k));
  }
-_eventsorted.Add((Object)(_byt));
-_textevents.Set(_i,(Object)(_size));
+_trackbytes.Add((Object)(_byt));
+_tracklengths.Set(_i,(Object)(_size));
  }
 return "";
 }
 public boolean  _checkheader() throws Exception{
 boolean _ok = false;
  // "MThd" followed by header length 6
-if (_b[0]==77 && _b[1]==84 && _b[2]==104 && _b[3]==100 && _b[4]==0 && _b[5]==0 && _b[6]==0 && _b[7]==6) { 
-_tracknr = __c.Bit.ShiftLeft(_b[8],(int) (8))+_b[9];
-if (_tracknr!=_fileformat0 && _tracknr!=_fileformat1 && _tracknr!=_fileformat2) { 
-__c.Msgbox(BA.ObjectToCharSequence("Invalid midi file format: "+BA.NumberToString(_tracknr)),BA.ObjectToCharSequence("Invalid midi file"),getActivityBA());
+if (_header[0]==77 && _header[1]==84 && _header[2]==104 && _header[3]==100 && _header[4]==0 && _header[5]==0 && _header[6]==0 && _header[7]==6) { 
+_format = __c.Bit.ShiftLeft(_header[8],(int) (8))+_header[9];
+if (_format!=_fileformat0 && _format!=_fileformat1 && _format!=_fileformat2) { 
+__c.Msgbox(BA.ObjectToCharSequence("Invalid midi file format: "+BA.NumberToString(_format)),BA.ObjectToCharSequence("Invalid midi file"),getActivityBA());
  }else {
-_tracks = __c.Bit.ShiftLeft(_b[10],(int) (8))+__c.Bit.And(_b[11],(int) (255));
+_tracks = __c.Bit.ShiftLeft(_header[10],(int) (8))+__c.Bit.And(_header[11],(int) (255));
 if (_tracks>0) { 
-_ticksperquarter = __c.Bit.ShiftLeft(_b[12],(int) (8))+__c.Bit.And(_b[13],(int) (255));
+_ticksperquarter = __c.Bit.ShiftLeft(_header[12],(int) (8))+__c.Bit.And(_header[13],(int) (255));
 if (_ticksperquarter>0) { 
 _ok = __c.True;
  }else {
@@ -401,21 +401,21 @@ innerInitialize(_ba);
 _events.Initialize();
 _chordstops.Initialize();
 _tracksl.Initialize();
-_eventsorted.Initialize();
-_textevents.Initialize();
+_trackbytes.Initialize();
+_tracklengths.Initialize();
 _chords.Initialize();
 _lasttext = de.fensavio.musicbook.main._datadir;
 return "";
 }
-public String  _addcontrollerevent(int _bytespercontrol,anywheresoftware.b4a.objects.collections.List _data) throws Exception{
+public String  _addcontrollerevent(int _number,anywheresoftware.b4a.objects.collections.List _data) throws Exception{
 byte _lowbyte = (byte)0;
 byte _highbyte = (byte)0;
 de.fensavio.musicbook.clsmidifile._tevent _ev = null;
-if (_bytespercontrol<2048) { 
+if (_number<2048) { 
 _lowbyte = (byte) (0);
 _highbyte = (byte) (0);
-_lowbyte = BA.numberCast(byte.class, __c.Bit.And(_bytespercontrol,(int) (127)));
-_highbyte = BA.numberCast(byte.class, __c.Bit.ShiftRight(_bytespercontrol,(int) (7)));
+_lowbyte = BA.numberCast(byte.class, __c.Bit.And(_number,(int) (127)));
+_highbyte = BA.numberCast(byte.class, __c.Bit.ShiftRight(_number,(int) (7)));
 _highbyte = BA.numberCast(byte.class, __c.Bit.And(_highbyte,(int) (15)));
 _ev = new de.fensavio.musicbook.clsmidifile._tevent();
 _ev.deltaTime = (long) (0);
@@ -465,8 +465,8 @@ return __c.Not(_found);
 public boolean  _readfile() throws Exception{
 boolean _ok = false;
 anywheresoftware.b4a.objects.streams.File.InputStreamWrapper _inp = new anywheresoftware.b4a.objects.streams.File.InputStreamWrapper();
-_textevents.Clear();
-_eventsorted.Clear();
+_tracklengths.Clear();
+_trackbytes.Clear();
 _tracksl.Clear();
 _events.Clear();
 _chordstops.Clear();
@@ -478,7 +478,7 @@ byte[] _bytes = new byte[_numb];
 _inp.ReadBytes(_bytes,(int) (0),_numb);
 final int limit1 = (int) (_headerlength-1);
 for (int _j = 0; _j <= limit1; _j++) {
-_b[_j] = (_j<_numb) ? _bytes[_j] : (byte) (0);
+_header[_j] = (_j<_numb) ? _bytes[_j] : (byte) (0);
  }
 int _pos = _headerlength;
 if (_checkheader()) { 
@@ -500,7 +500,7 @@ __c.Msgbox(BA.ObjectToCharSequence("Invalid track header "+BA.NumberToString(_fn
 _inp.Close();
 return _ok;
  };
-int _leng = (int) (BA.ObjectToNumber(_textevents.Get(_fn)));
+int _leng = (int) (BA.ObjectToNumber(_tracklengths.Get(_fn)));
 if (_leng<0 || _leng>_bytes.length-_start) { 
 __c.Msgbox(BA.ObjectToCharSequence("Invalid track length "+BA.NumberToString(_fn)),BA.ObjectToCharSequence("Invalid midi file"),getActivityBA());
 _inp.Close();
@@ -511,7 +511,7 @@ final int limit4 = (int) (_leng-1);
 for (int _k = 0; _k <= limit4; _k++) {
 _bt[_k] = _bytes[_start+_k];
  }
-_eventsorted.Add((Object)(_bt));
+_trackbytes.Add((Object)(_bt));
 _fn = _fn+1;
 _pos = _start+_leng;
  }
@@ -547,13 +547,13 @@ de.fensavio.musicbook.main._database.ExecNonQuery2("UPDATE sortedtexts Set BlobL
 return "";
 }
 public String  _writefile() throws Exception{
-if (__c.Not(__c.File.Exists(_lasttext,_display))) { 
-__c.File.MakeDir(_lasttext,_display);
+if (__c.Not(__c.File.Exists(_lasttext,_subfolder))) { 
+__c.File.MakeDir(_lasttext,_subfolder);
  };
-String _dir = _lasttext+"/"+_display;
+String _dir = _lasttext+"/"+_subfolder;
 String _name = _file.substring(0,_file.lastIndexOf("."))+"_MB.mid";
 anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper _out = __c.File.OpenOutput(_dir,_name,__c.False);
-_out.WriteBytes(_b,(int) (0),_headerlength);
+_out.WriteBytes(_header,(int) (0),_headerlength);
  // "MTrk" followed by the big-endian track length
 _track[0] = (byte) (77);
 _track[1] = (byte) (84);
@@ -561,20 +561,20 @@ _track[2] = (byte) (114);
 _track[3] = (byte) (107);
 final int limit1 = (int) (_tracks-1);
 for (int _fn = 0; _fn <= limit1; _fn++) {
-long _size = BA.ObjectToLongNumber(_textevents.Get(_fn));
+long _size = BA.ObjectToLongNumber(_tracklengths.Get(_fn));
 _track[4] = (byte) __c.Bit.And(__c.Bit.ShiftRight((int) (_size),(int) (24)),(int) (255));
 _track[5] = (byte) __c.Bit.And(__c.Bit.ShiftRight((int) (_size),(int) (16)),(int) (255));
 _track[6] = (byte) __c.Bit.And(__c.Bit.ShiftRight((int) (_size),(int) (8)),(int) (255));
 _track[7] = (byte) __c.Bit.And((int) (_size),(int) (255));
 _out.WriteBytes(_track,(int) (0),_tracklength);
 byte[] _buf = new byte[(int) (_size)];
-_out.WriteBytes((byte[])(_eventsorted.Get(_fn)),(int) (0),(int) (_size));
+_out.WriteBytes((byte[])(_trackbytes.Get(_fn)),(int) (0),(int) (_size));
  }
 _out.Close();
 return "";
 }
 public String  _setsubfolder(String _folder) throws Exception{
-_display = _folder;
+_subfolder = _folder;
 return "";
 }
 public short  _unsignedbyte(byte _value) throws Exception{
@@ -588,7 +588,7 @@ int _b4 = __c.Bit.And(_track[4],(int) (255));
 int _b5 = __c.Bit.And(_track[5],(int) (255));
 int _b6 = __c.Bit.And(_track[6],(int) (255));
 int _length = _b4*16777216+_b5*65536+_b6*256+__c.Bit.And(_track[7],(int) (255));
-_textevents.Add((Object)(_length));
+_tracklengths.Add((Object)(_length));
  }else {
 _ok = __c.False;
  };
@@ -604,9 +604,9 @@ boolean _readdelta = __c.True;
 long _delta = 0L;
 boolean _checkrunning = __c.False;
 int _state = _timedivision;
-int _length = (int) (BA.ObjectToNumber(_textevents.Get(_i)));
+int _length = (int) (BA.ObjectToNumber(_tracklengths.Get(_i)));
 byte[] _buffer = new byte[_length];
-byte[] _bytes = (byte[])(_eventsorted.Get(_i));
+byte[] _bytes = (byte[])(_trackbytes.Get(_i));
 anywheresoftware.b4a.objects.collections.List _list = new anywheresoftware.b4a.objects.collections.List();
 _list.Initialize();
 final int limit2 = (int) (_length-1);
