@@ -73,7 +73,7 @@ int _miny = 0;
 int _maxy = 0;
 int _xv = 0;
 int _yv = 0;
-int _sthreadi = 0;
+int _i = 0;
 int _newindex = 0;
 de.fensavio.musicbook.hotspotlib._hotspottype _hs = null;
 // Both arrays must hold at least one point and the same number of points, because the hit test
@@ -83,8 +83,8 @@ _maxx = _xpoints[(int) (0)];
 {
 final int step16 = 1;
 final int limit16 = _xpoints.length-1;
-for (_sthreadi = (int) (1); (step16 > 0 && _sthreadi <= limit16) || (step16 < 0 && _sthreadi >= limit16); _sthreadi += step16) {
-_xv = _xpoints[_sthreadi];
+for (_i = (int) (1); (step16 > 0 && _i <= limit16) || (step16 < 0 && _i >= limit16); _i += step16) {
+_xv = _xpoints[_i];
 if (_xv<_minx) { 
 _minx = _xv;};
 if (_xv>_maxx) { 
@@ -96,8 +96,8 @@ _maxy = _ypoints[(int) (0)];
 {
 final int step23 = 1;
 final int limit23 = _ypoints.length-1;
-for (_sthreadi = (int) (1); (step23 > 0 && _sthreadi <= limit23) || (step23 < 0 && _sthreadi >= limit23); _sthreadi += step23) {
-_yv = _ypoints[_sthreadi];
+for (_i = (int) (1); (step23 > 0 && _i <= limit23) || (step23 < 0 && _i >= limit23); _i += step23) {
+_yv = _ypoints[_i];
 if (_yv<_miny) { 
 _miny = _yv;};
 if (_yv>_maxy) { 
@@ -320,13 +320,13 @@ anywheresoftware.b4a.objects.collections.List _return = null;
 anywheresoftware.b4a.objects.collections.List _empty = null;
 de.fensavio.musicbook.hotspotlib._hotspottype _hs = null;
 int _t = 0;
-int _tps = 0;
+int _count = 0;
 _return = new anywheresoftware.b4a.objects.collections.List();
 _return.Initialize();
 _empty = new anywheresoftware.b4a.objects.collections.List();
 _empty.Initialize();
-_tps = _hotspots.getSize();
-for (_t = 0; _t < _tps; _t++) {
+_count = _hotspots.getSize();
+for (_t = 0; _t < _count; _t++) {
 _hs = (de.fensavio.musicbook.hotspotlib._hotspottype)(_hotspots.Get(_t));
 if ((_hs.Rectangle.getLeft()<=_x1 && _hs.Rectangle.getRight()>=_x1) && (_hs.Rectangle.getTop()<=_y1 && _hs.Rectangle.getBottom()>=_y1)) { 
 switch (BA.switchObjectToInt(_hs.Type,"S","C","P")) {
@@ -414,15 +414,15 @@ public static de.fensavio.musicbook.hotspotlib._hotspottype  _findfirsthotspotat
 de.fensavio.musicbook.hotspotlib._hotspottype _hs = null;
 de.fensavio.musicbook.hotspotlib._hotspottype _nohit = null;
 int _t = 0;
-int _tps = 0;
+int _count = 0;
 // Ascending ID order makes the oldest enabled hot spot that holds the point win where several
 // overlap.
 _hotspots.SortType("ID",anywheresoftware.b4a.keywords.Common.True);
 // A fresh instance with IsInitialized false marks a miss, so the result is never null and callers
 // test that flag.
 _nohit = new de.fensavio.musicbook.hotspotlib._hotspottype();
-_tps = _hotspots.getSize();
-for (_t = 0; _t < _tps; _t++) {
+_count = _hotspots.getSize();
+for (_t = 0; _t < _count; _t++) {
 _hs = (de.fensavio.musicbook.hotspotlib._hotspottype)(_hotspots.Get(_t));
 if (_hs.Valid && (_hs.Rectangle.getLeft()<=_x && _hs.Rectangle.getRight()>=_x) && (_hs.Rectangle.getTop()<=_y && _hs.Rectangle.getBottom()>=_y)) { 
 switch (BA.switchObjectToInt(_hs.Type,"S","C","P")) {
@@ -450,12 +450,12 @@ public static de.fensavio.musicbook.hotspotlib._hotspottype  _findlasthotspotatp
 de.fensavio.musicbook.hotspotlib._hotspottype _hs = null;
 de.fensavio.musicbook.hotspotlib._hotspottype _nohit = null;
 int _t = 0;
-int _tps = 0;
+int _count = 0;
 // Descending ID order makes the newest enabled hot spot win where several overlap.
 _hotspots.SortType("ID",anywheresoftware.b4a.keywords.Common.False);
 _nohit = new de.fensavio.musicbook.hotspotlib._hotspottype();
-_tps = _hotspots.getSize();
-for (_t = 0; _t < _tps; _t++) {
+_count = _hotspots.getSize();
+for (_t = 0; _t < _count; _t++) {
 _hs = (de.fensavio.musicbook.hotspotlib._hotspottype)(_hotspots.Get(_t));
 if (_hs.Valid && (_hs.Rectangle.getLeft()<=_x && _hs.Rectangle.getRight()>=_x) && (_hs.Rectangle.getTop()<=_y && _hs.Rectangle.getBottom()>=_y)) { 
 switch (BA.switchObjectToInt(_hs.Type,"S","C","P")) {
@@ -538,14 +538,14 @@ public static boolean  _isinitialized(anywheresoftware.b4a.BA _ba) throws Except
 return _moduleinitialized;
 }
 public static boolean  _ispointincircle(anywheresoftware.b4a.BA _ba,anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper _r,float _x,float _y) throws Exception{
-double _radius = 0;
+double _squareddistance = 0;
 boolean _return = false;
 _return = anywheresoftware.b4a.keywords.Common.False;
 // Squared distance from the centre; the circle's radius is half the rectangle width
-_radius = (anywheresoftware.b4a.keywords.Common.Power(_x-_r.getCenterX(),2.0)+anywheresoftware.b4a.keywords.Common.Power(_y-_r.getCenterY(),2.0));
+_squareddistance = (anywheresoftware.b4a.keywords.Common.Power(_x-_r.getCenterX(),2.0)+anywheresoftware.b4a.keywords.Common.Power(_y-_r.getCenterY(),2.0));
 // Only the width is used, so the box is taken as square. With box 10..18 and centre 14,24, the
 // point 17,24 lies 3 away and is inside, while 19,24 lies 5 away and is not.
-if ((float) anywheresoftware.b4a.keywords.Common.Sqrt(_radius)<=((_r.getRight()-_r.getLeft())/2.0)) { 
+if ((float) anywheresoftware.b4a.keywords.Common.Sqrt(_squareddistance)<=((_r.getRight()-_r.getLeft())/2.0)) { 
 _return = anywheresoftware.b4a.keywords.Common.True;
  };
 return _return;
