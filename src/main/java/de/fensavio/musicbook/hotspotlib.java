@@ -269,7 +269,6 @@ _index = _findhotspotindex(_ba,_id);
 if (_index!=-1) { 
 _r = new anywheresoftware.b4a.objects.drawable.CanvasWrapper.RectWrapper();
 _r.Initialize(_px,_py,_px1,_py1);
-new de.fensavio.musicbook.hotspotlib._hotspottype();
 _hs = (de.fensavio.musicbook.hotspotlib._hotspottype)(_hotspots.Get(_index));
 if (_hs.Type.equals("P")) { 
 anywheresoftware.b4a.keywords.Common.LogImpl("676349451","Cannot edit a Polygon",0);
