@@ -35,7 +35,7 @@ public anywheresoftware.b4a.objects.ButtonWrapper _cmdserverstop = null;
 public anywheresoftware.b4a.objects.LabelWrapper _lblipanzeige = null;
 public String _aservername = "";
 public String _aserverpassword = "";
-public String _statuscounter = "";
+public String _hotspotstate = "";
 public boolean _serverstarted = false;
 public int _counter = 0;
 public anywheresoftware.b4a.objects.Timer _t1 = null;
@@ -207,7 +207,7 @@ _cmdserverstop = new anywheresoftware.b4a.objects.ButtonWrapper();
 _lblipanzeige = new anywheresoftware.b4a.objects.LabelWrapper();
 _aservername = "";
 _aserverpassword = "";
-_statuscounter = "";
+_hotspotstate = "";
 _serverstarted = false;
 _counter = 0;
 _t1 = new anywheresoftware.b4a.objects.Timer();
@@ -376,18 +376,18 @@ _cmdserverstop.setEnabled(__c.False);
 __c.CallSubNew2(ba,_module,"Setze_Statuslabel",_main._translation.GetText("703")+_aservername+_main._translation.GetText("704"));
  } else {
 // hotspot states of 10 and above are mapped to 0..3
-_statuscounter = BA.NumberToString(_hotspot._gethotspotstate());
+_hotspotstate = BA.NumberToString(_hotspot._gethotspotstate());
 // Example: state 13 becomes 3 and state 11 becomes 1, so the text lookup and the comparisons below
 // see 0..3.
-if ((double)(Double.parseDouble(_statuscounter))>=10) { 
-_statuscounter = BA.NumberToString((double)(Double.parseDouble(_statuscounter))-10);};
+if ((double)(Double.parseDouble(_hotspotstate))>=10) { 
+_hotspotstate = BA.NumberToString((double)(Double.parseDouble(_hotspotstate))-10);};
 // A state outside 0..3 after the mapping yields an empty text.
-_s = _gettext10((int) (Double.parseDouble(_statuscounter)));
+_s = _gettext10((int) (Double.parseDouble(_hotspotstate)));
 __c.CallSubNew2(ba,_module,"Setze_Statuslabel",_main._translation.GetText("705")+_s);
 _main._currentstatus = _main._translation.GetText("705")+_s;
 // At state 3 the hotspot is up: the server socket is created and the counter is reset so the
 // network wait gets its own full timeout.
-if ((_statuscounter).equals(BA.NumberToString(3))) { 
+if ((_hotspotstate).equals(BA.NumberToString(3))) { 
 _t1.setEnabled(__c.False);
 _server.Initialize(ba,_serverport,"Server");
 _counter = (int) (0);
@@ -465,15 +465,15 @@ _cmdserverstop.setEnabled(__c.False);
 _cmdserverstart.setEnabled(__c.True);
  } else {
 // hotspot states of 10 and above are mapped to 0..3
-_statuscounter = BA.NumberToString(_hotspot._gethotspotstate());
-if ((double)(Double.parseDouble(_statuscounter))>=10) { 
-_statuscounter = BA.NumberToString((double)(Double.parseDouble(_statuscounter))-10);};
-_s = _gettext10((int) (Double.parseDouble(_statuscounter)));
+_hotspotstate = BA.NumberToString(_hotspot._gethotspotstate());
+if ((double)(Double.parseDouble(_hotspotstate))>=10) { 
+_hotspotstate = BA.NumberToString((double)(Double.parseDouble(_hotspotstate))-10);};
+_s = _gettext10((int) (Double.parseDouble(_hotspotstate)));
 __c.CallSubNew2(ba,_module,"Setze_Statuslabel",_main._translation.GetText("705")+_s);
 _main._currentstatus = _main._translation.GetText("705")+_s;
 __c.DoEvents();
 // State 1 ends the stop sequence; the timer is disabled and the views reset.
-if ((_statuscounter).equals(BA.NumberToString(1))) { 
+if ((_hotspotstate).equals(BA.NumberToString(1))) { 
 _t4.setEnabled(__c.False);
 _main._serveractive = __c.False;
 __c.CallSubNew(ba,_module,"Set_CSAktivViews");
