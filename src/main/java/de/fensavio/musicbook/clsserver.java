@@ -38,10 +38,10 @@ public String _aserverpassword = "";
 public String _hotspotstate = "";
 public boolean _serverstarted = false;
 public int _counter = 0;
-public anywheresoftware.b4a.objects.Timer _t1 = null;
-public anywheresoftware.b4a.objects.Timer _t2 = null;
-public anywheresoftware.b4a.objects.Timer _t3 = null;
-public anywheresoftware.b4a.objects.Timer _t4 = null;
+public anywheresoftware.b4a.objects.Timer _timerserver = null;
+public anywheresoftware.b4a.objects.Timer _timerserverwait = null;
+public anywheresoftware.b4a.objects.Timer _timerstop = null;
+public anywheresoftware.b4a.objects.Timer _timerwlanon = null;
 public anywheresoftware.b4a.objects.SocketWrapper.ServerSocketWrapper _server = null;
 public anywheresoftware.b4a.objects.collections.List _mmgrsockets = null;
 public anywheresoftware.b4a.objects.collections.List _mmgrstreams = null;
@@ -113,7 +113,7 @@ parent._aserverpassword = _aserverpassword;
 // the hotspot state once per second.
 parent._hotspot._setaccesspoint(parent.__c.True,parent._aservername,parent._aserverpassword);
 parent._counter = (int) (0);
-parent._t1.setEnabled(parent.__c.True);
+parent._timerserver.setEnabled(parent.__c.True);
 if (true) break;
 
 case 5:
@@ -210,10 +210,10 @@ _aserverpassword = "";
 _hotspotstate = "";
 _serverstarted = false;
 _counter = 0;
-_t1 = new anywheresoftware.b4a.objects.Timer();
-_t2 = new anywheresoftware.b4a.objects.Timer();
-_t3 = new anywheresoftware.b4a.objects.Timer();
-_t4 = new anywheresoftware.b4a.objects.Timer();
+_timerserver = new anywheresoftware.b4a.objects.Timer();
+_timerserverwait = new anywheresoftware.b4a.objects.Timer();
+_timerstop = new anywheresoftware.b4a.objects.Timer();
+_timerwlanon = new anywheresoftware.b4a.objects.Timer();
 _server = new anywheresoftware.b4a.objects.SocketWrapper.ServerSocketWrapper();
 _mmgrsockets = new anywheresoftware.b4a.objects.collections.List();
 _mmgrstreams = new anywheresoftware.b4a.objects.collections.List();
@@ -254,9 +254,9 @@ _module = _memodule;
 _cmdserverstart = _firstbutton;
 _cmdserverstop = _secondbutton;
 _lblipanzeige = _label;
-// Only t1 gets its interval here; t2, t3 and t4 are initialized when their phase begins. This must
-// run before Start, which enables t1.
-_t1.Initialize(ba,"TimerServer",(long) (1000));
+// Only _timerserver gets its interval here; _timerserverwait, _timerstop and _timerwlanon are
+// initialized when their phase begins. This must run before Start, which enables _timerserver.
+_timerserver.Initialize(ba,"TimerServer",(long) (1000));
 _main._statuslog.Clear();
 _wifi._initialize(ba);
 _hotspot._initialize(ba);
@@ -309,11 +309,11 @@ _server.Listen();
 return "";
 }
 public String  _checknetworkandstart() throws Exception{
-// When the address is not local, nothing changes and t2 keeps calling here each second until it is
-// or the wait times out.
+// When the address is not local, nothing changes and _timerserverwait keeps calling here each
+// second until it is or the wait times out.
 _serveripaddress = _server.GetMyIP();
 if (_common1._isvalidip(ba,_serveripaddress)) { 
-_t2.setEnabled(__c.False);
+_timerserverwait.setEnabled(__c.False);
 _server.Listen();
 // The client lists are first initialized only once the server listens, and initializing them again
 // starts them empty.
@@ -360,8 +360,8 @@ _main._currentstatus = _main._translation.GetText("707");
 _main._statuslog.Clear();
 // The three-second delay gives clients time to receive the end marker before their sockets are
 // closed.
-_t3.Initialize(ba,"TimerStop",(long) (3000));
-_t3.setEnabled(__c.True);
+_timerstop.Initialize(ba,"TimerStop",(long) (3000));
+_timerstop.setEnabled(__c.True);
 return "";
 }
 public String  _timerserver_tick() throws Exception{
@@ -369,7 +369,7 @@ String _s = "";
 _counter = (int) (_counter+1);
 // The counter counts one-second ticks; reaching the limit ends the wait and re-enables start.
 if (_counter>=_startdelayseconds) { 
-_t1.setEnabled(__c.False);
+_timerserver.setEnabled(__c.False);
 _common1._showmessagebox(ba,_main._translation.GetText("700")+BA.NumberToString(_startdelayseconds)+_main._translation.GetText("701")+_aservername+_main._translation.GetText("702"),_main._translation.GetText("11"),_main._translation.GetText("1"),"" ,"",_common1._loadthemebitmap(ba,"warning"));
 _cmdserverstart.setEnabled(__c.True);
 _cmdserverstop.setEnabled(__c.False);
@@ -388,11 +388,11 @@ _main._currentstatus = _main._translation.GetText("705")+_s;
 // At state 3 the hotspot is up: the server socket is created and the counter is reset so the
 // network wait gets its own full timeout.
 if ((_hotspotstate).equals(BA.NumberToString(3))) { 
-_t1.setEnabled(__c.False);
+_timerserver.setEnabled(__c.False);
 _server.Initialize(ba,_serverport,"Server");
 _counter = (int) (0);
-_t2.Initialize(ba,"TimerServerWait",(long) (1000));
-_t2.setEnabled(__c.True);
+_timerserverwait.Initialize(ba,"TimerServerWait",(long) (1000));
+_timerserverwait.setEnabled(__c.True);
  };
  };
 return "";
@@ -400,7 +400,7 @@ return "";
 public String  _timerserverwait_tick() throws Exception{
 _counter = (int) (_counter+1);
 if (_counter>=_startdelayseconds) { 
-_t2.setEnabled(__c.False);
+_timerserverwait.setEnabled(__c.False);
 _common1._showmessagebox(ba,_main._translation.GetText("700")+BA.NumberToString(_startdelayseconds)+_main._translation.GetText("701")+_aservername+_main._translation.GetText("702"),_main._translation.GetText("11"),_main._translation.GetText("1"),"" ,"",_common1._loadthemebitmap(ba,"warning"));
 _cmdserverstart.setEnabled(__c.True);
 _cmdserverstop.setEnabled(__c.False);
@@ -415,7 +415,7 @@ anywheresoftware.b4a.objects.SocketWrapper _s = null;
 anywheresoftware.b4a.randomaccessfile.AsyncStreams _as = null;
 int _i = 0;
 // Disabling first makes this timer fire only once per stop.
-_t3.setEnabled(__c.False);
+_timerstop.setEnabled(__c.False);
 if (_mmgrsockets.IsInitialized()) { 
 {
 final int step2 = 1;
@@ -445,16 +445,16 @@ _hotspot._setaccesspoint(__c.False,_aservername,_aserverpassword);
 __c.CallSubNew(ba,(Object)(_starter.getObject()),"StopHotspot");
  };
 _counter = (int) (0);
-// t4 then polls until the hotspot reaches state 1.
-_t4.Initialize(ba,"TimerWLANOn",(long) (1000));
-_t4.setEnabled(__c.True);
+// _timerwlanon then polls until the hotspot reaches state 1.
+_timerwlanon.Initialize(ba,"TimerWLANOn",(long) (1000));
+_timerwlanon.setEnabled(__c.True);
 return "";
 }
 public String  _timerwlanon_tick() throws Exception{
 String _s = "";
 _counter = (int) (_counter+1);
 if (_counter>=_startdelayseconds) { 
-_t4.setEnabled(__c.False);
+_timerwlanon.setEnabled(__c.False);
 _common1._showmessagebox(ba,_main._translation.GetText("700")+BA.NumberToString(_startdelayseconds)+_main._translation.GetText("701")+_aservername+_main._translation.GetText("708"),_main._translation.GetText("11"),_main._translation.GetText("1"),"" ,"",_common1._loadthemebitmap(ba,"warning"));
 _cmdserverstart.setEnabled(__c.True);
 _cmdserverstop.setEnabled(__c.False);
@@ -474,7 +474,7 @@ _main._currentstatus = _main._translation.GetText("705")+_s;
 __c.DoEvents();
 // State 1 ends the stop sequence; the timer is disabled and the views reset.
 if ((_hotspotstate).equals(BA.NumberToString(1))) { 
-_t4.setEnabled(__c.False);
+_timerwlanon.setEnabled(__c.False);
 _main._serveractive = __c.False;
 __c.CallSubNew(ba,_module,"Set_CSAktivViews");
 _cmdserverstop.setEnabled(__c.False);
