@@ -248,11 +248,11 @@ _r = "";
 _result = _r;
 return _result;
 }
-public String  _initialize(anywheresoftware.b4a.BA _ba,Object _memodule,anywheresoftware.b4a.objects.ButtonWrapper _firstbutton,anywheresoftware.b4a.objects.ButtonWrapper _secondbutton,anywheresoftware.b4a.objects.LabelWrapper _label) throws Exception{
+public String  _initialize(anywheresoftware.b4a.BA _ba,Object _memodule,anywheresoftware.b4a.objects.ButtonWrapper _startbutton,anywheresoftware.b4a.objects.ButtonWrapper _stopbutton,anywheresoftware.b4a.objects.LabelWrapper _label) throws Exception{
 innerInitialize(_ba);
 _module = _memodule;
-_cmdserverstart = _firstbutton;
-_cmdserverstop = _secondbutton;
+_cmdserverstart = _startbutton;
+_cmdserverstop = _stopbutton;
 _lblipanzeige = _label;
 // Only _timerserver gets its interval here; _timerserverwait, _timerstop and _timerwlanon are
 // initialized when their phase begins. This must run before Start, which enables _timerserver.
