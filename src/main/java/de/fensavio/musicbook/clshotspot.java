@@ -82,9 +82,9 @@ innerInitialize(_ba);
 _hotspotobject.InitializeContext(ba);
 return "";
 }
-public String  _setaccesspoint(boolean _createnew,String _ssid,String _pwd) throws Exception{
+public String  _setaccesspoint(boolean _enable,String _ssid,String _pwd) throws Exception{
 // Calls SetAccessPoint on the context object, which is also passed in as the last argument.
-_hotspotobject.RunMethod("SetAccessPoint",new Object[]{(Object)(_createnew),(Object)(_ssid),(Object)(_pwd),_hotspotobject.getObject()});
+_hotspotobject.RunMethod("SetAccessPoint",new Object[]{(Object)(_enable),(Object)(_ssid),(Object)(_pwd),_hotspotobject.getObject()});
 return "";
 }
 @Override
