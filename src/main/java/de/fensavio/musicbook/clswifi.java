@@ -114,9 +114,9 @@ _wifimanager.RunMethod("addNetwork",new Object[]{_jo.getObject()});
 _wifimanager.RunMethod("saveConfiguration",(Object[])(anywheresoftware.b4a.keywords.Common.Null));
 return "";
 }
-public boolean  _enablenetwork(int _nwid,boolean _tf) throws Exception{
+public boolean  _enablenetwork(int _nwid,boolean _disableothers) throws Exception{
 // The second argument is the platform's disableOthers flag.
-return BA.ObjectToBoolean(_wifimanager.RunMethod("enableNetwork",new Object[]{(Object)(_nwid),(Object)(_tf)}));
+return BA.ObjectToBoolean(_wifimanager.RunMethod("enableNetwork",new Object[]{(Object)(_nwid),(Object)(_disableothers)}));
 }
 public main._nwtype  _getcurrentnetwork() throws Exception{
 anywheresoftware.b4a.objects.collections.List _list1 = null;
@@ -227,7 +227,7 @@ return _iret;
 public boolean  _iswifienabled() throws Exception{
 return BA.ObjectToBoolean(_wifimanager.RunMethod("isWifiEnabled",(Object[])(anywheresoftware.b4a.keywords.Common.Null)));
 }
-public boolean  _isnetworkenabled(String _s) throws Exception{
+public boolean  _isnetworkenabled(String _ssid) throws Exception{
 anywheresoftware.b4a.objects.collections.List _list1 = null;
 Object _nw = null;
 anywheresoftware.b4j.object.JavaObject _jo = null;
@@ -250,8 +250,8 @@ _status = 0;
 _status = (int)(BA.ObjectToNumber(_jo.GetField("status")));
 // Only the first entry with this SSID decides the result, even if later entries have another
 // status.
-if (_nwssid.equals(_s)) { 
-// status 0 is the current network, 2 a disabled one
+if (_nwssid.equals(_ssid)) { 
+// status 0 is the current network, 2 an enabled one
 if (_status==0 || _status==2) { 
 return anywheresoftware.b4a.keywords.Common.True;
  }else {
@@ -262,8 +262,8 @@ return anywheresoftware.b4a.keywords.Common.False;
 };
 return anywheresoftware.b4a.keywords.Common.False;
 }
-public boolean  _setwifienabled(boolean _tf) throws Exception{
-return BA.ObjectToBoolean(_wifimanager.RunMethod("setWifiEnabled",new Object[]{(Object)(_tf)}));
+public boolean  _setwifienabled(boolean _enabled) throws Exception{
+return BA.ObjectToBoolean(_wifimanager.RunMethod("setWifiEnabled",new Object[]{(Object)(_enabled)}));
 }
 
 @Override
