@@ -215,14 +215,14 @@ return "not completed";
  }
 }
 public int  _getwifistate() throws Exception{
-int _iret = 0;
-_iret = 0;
-_iret = (int)(BA.ObjectToNumber(_wifimanager.RunMethod("getWifiState",(Object[])(anywheresoftware.b4a.keywords.Common.Null))));
+int _wifistate = 0;
+_wifistate = 0;
+_wifistate = (int)(BA.ObjectToNumber(_wifimanager.RunMethod("getWifiState",(Object[])(anywheresoftware.b4a.keywords.Common.Null))));
 // states reported from 10 upwards are mapped onto the range starting at 0
-if (_iret>=10) { 
-_iret = (int) (_iret-10);
+if (_wifistate>=10) { 
+_wifistate = (int) (_wifistate-10);
  };
-return _iret;
+return _wifistate;
 }
 public boolean  _iswifienabled() throws Exception{
 return BA.ObjectToBoolean(_wifimanager.RunMethod("isWifiEnabled",(Object[])(anywheresoftware.b4a.keywords.Common.Null)));
