@@ -195,7 +195,7 @@ String _text = "";
 boolean _cr = false;
 int _sep = 0;
 int _j = 0;
-JavaObject _ssdark = null;
+JavaObject _foregroundspan = null;
 _a = new String[(int) (0)];
 Arrays.fill(_a,"");
 _h = "";
@@ -386,10 +386,10 @@ for (_i = (int) (0); (step127 > 0 && _i <= limit127) || (step127 < 0 && _i >= li
 _l = (_tlyrtype)(_lyrlines.Get(_i));
 if ((_l.chord).equals("")) { 
 continue;};
-_ssdark = new JavaObject();
-_ssdark.InitializeNewInstance("android.text.style.ForegroundColorSpan",new Object[]{(Object)(anywheresoftware.b4a.keywords.Common.Colors.Red)});
+_foregroundspan = new JavaObject();
+_foregroundspan.InitializeNewInstance("android.text.style.ForegroundColorSpan",new Object[]{(Object)(anywheresoftware.b4a.keywords.Common.Colors.Red)});
 // Chords start out red, and _highlightline restores this red when a chord loses its highlight.
-_spannabletext.RunMethod("setSpan",new Object[]{_ssdark.getObject(),(Object)(_l.chordStart),(Object)(_l.chordEnd),(Object)(33)});
+_spannabletext.RunMethod("setSpan",new Object[]{_foregroundspan.getObject(),(Object)(_l.chordStart),(Object)(_l.chordEnd),(Object)(mostCurrent._rtftext._span_exclusive_exclusive)});
  }
 };
 return "";
@@ -709,8 +709,8 @@ return _s;
 public static String  _highlightline(BA ba,int _linenr) throws Exception{
 _tlyrtype _l = null;
 int _zeilenr = 0;
-JavaObject _ssdark = null;
-JavaObject _ss = null;
+JavaObject _foregroundspan = null;
+JavaObject _backgroundspan = null;
 int _offs = 0;
 if (_linenr<=_lyrlines.getSize()-1) { 
 _l = new _tlyrtype();
@@ -719,38 +719,38 @@ _zeilenr = _l.lyrZeile;
 // reset the previously highlighted lyric
 if (_lyrspanstart>0 || _lyrspanend>0) { 
 // Earlier spans are not removed. The previous range is painted over with the normal colors.
-_ssdark = new JavaObject();
-_ssdark.InitializeNewInstance("android.text.style.ForegroundColorSpan",new Object[]{(Object)(anywheresoftware.b4a.keywords.Common.Colors.Black)});
-_spannabletext.RunMethod("setSpan",new Object[]{_ssdark.getObject(),(Object)(_lyrspanstart),(Object)(_lyrspanend),(Object)(33)});
-_ss = new JavaObject();
-_ss.InitializeNewInstance("android.text.style.BackgroundColorSpan",new Object[]{(Object)(anywheresoftware.b4a.keywords.Common.Colors.White)});
-_spannabletext.RunMethod("setSpan",new Object[]{_ss.getObject(),(Object)(_lyrspanstart),(Object)(_lyrspanend),(Object)(33)});
+_foregroundspan = new JavaObject();
+_foregroundspan.InitializeNewInstance("android.text.style.ForegroundColorSpan",new Object[]{(Object)(anywheresoftware.b4a.keywords.Common.Colors.Black)});
+_spannabletext.RunMethod("setSpan",new Object[]{_foregroundspan.getObject(),(Object)(_lyrspanstart),(Object)(_lyrspanend),(Object)(mostCurrent._rtftext._span_exclusive_exclusive)});
+_backgroundspan = new JavaObject();
+_backgroundspan.InitializeNewInstance("android.text.style.BackgroundColorSpan",new Object[]{(Object)(anywheresoftware.b4a.keywords.Common.Colors.White)});
+_spannabletext.RunMethod("setSpan",new Object[]{_backgroundspan.getObject(),(Object)(_lyrspanstart),(Object)(_lyrspanend),(Object)(mostCurrent._rtftext._span_exclusive_exclusive)});
  };
-_ssdark = new JavaObject();
-_ssdark.InitializeNewInstance("android.text.style.ForegroundColorSpan",new Object[]{(Object)(anywheresoftware.b4a.keywords.Common.Colors.White)});
-_spannabletext.RunMethod("setSpan",new Object[]{_ssdark.getObject(),(Object)(_l.lyrStart),(Object)(_l.lyrEnd),(Object)(33)});
-_ss = new JavaObject();
-_ss.InitializeNewInstance("android.text.style.BackgroundColorSpan",new Object[]{(Object)(anywheresoftware.b4a.keywords.Common.Colors.Blue)});
-_spannabletext.RunMethod("setSpan",new Object[]{_ss.getObject(),(Object)(_l.lyrStart),(Object)(_l.lyrEnd),(Object)(33)});
+_foregroundspan = new JavaObject();
+_foregroundspan.InitializeNewInstance("android.text.style.ForegroundColorSpan",new Object[]{(Object)(anywheresoftware.b4a.keywords.Common.Colors.White)});
+_spannabletext.RunMethod("setSpan",new Object[]{_foregroundspan.getObject(),(Object)(_l.lyrStart),(Object)(_l.lyrEnd),(Object)(mostCurrent._rtftext._span_exclusive_exclusive)});
+_backgroundspan = new JavaObject();
+_backgroundspan.InitializeNewInstance("android.text.style.BackgroundColorSpan",new Object[]{(Object)(anywheresoftware.b4a.keywords.Common.Colors.Blue)});
+_spannabletext.RunMethod("setSpan",new Object[]{_backgroundspan.getObject(),(Object)(_l.lyrStart),(Object)(_l.lyrEnd),(Object)(mostCurrent._rtftext._span_exclusive_exclusive)});
 _lyrspanstart = _l.lyrStart;
 _lyrspanend = _l.lyrEnd;
 // For a segment without chord, the previous chord keeps its highlight.
 if ((_l.chord).equals("") == false) { 
 // reset the previously highlighted chord
 if (_chordspanstart>0 || _chordspanend>0) { 
-_ssdark = new JavaObject();
-_ssdark.InitializeNewInstance("android.text.style.ForegroundColorSpan",new Object[]{(Object)(anywheresoftware.b4a.keywords.Common.Colors.Red)});
-_spannabletext.RunMethod("setSpan",new Object[]{_ssdark.getObject(),(Object)(_chordspanstart),(Object)(_chordspanend),(Object)(33)});
-_ss = new JavaObject();
-_ss.InitializeNewInstance("android.text.style.BackgroundColorSpan",new Object[]{(Object)(anywheresoftware.b4a.keywords.Common.Colors.White)});
-_spannabletext.RunMethod("setSpan",new Object[]{_ss.getObject(),(Object)(_chordspanstart),(Object)(_chordspanend),(Object)(33)});
+_foregroundspan = new JavaObject();
+_foregroundspan.InitializeNewInstance("android.text.style.ForegroundColorSpan",new Object[]{(Object)(anywheresoftware.b4a.keywords.Common.Colors.Red)});
+_spannabletext.RunMethod("setSpan",new Object[]{_foregroundspan.getObject(),(Object)(_chordspanstart),(Object)(_chordspanend),(Object)(mostCurrent._rtftext._span_exclusive_exclusive)});
+_backgroundspan = new JavaObject();
+_backgroundspan.InitializeNewInstance("android.text.style.BackgroundColorSpan",new Object[]{(Object)(anywheresoftware.b4a.keywords.Common.Colors.White)});
+_spannabletext.RunMethod("setSpan",new Object[]{_backgroundspan.getObject(),(Object)(_chordspanstart),(Object)(_chordspanend),(Object)(mostCurrent._rtftext._span_exclusive_exclusive)});
  };
-_ssdark = new JavaObject();
-_ssdark.InitializeNewInstance("android.text.style.ForegroundColorSpan",new Object[]{(Object)(anywheresoftware.b4a.keywords.Common.Colors.White)});
-_spannabletext.RunMethod("setSpan",new Object[]{_ssdark.getObject(),(Object)(_l.chordStart),(Object)(_l.chordEnd),(Object)(33)});
-_ss = new JavaObject();
-_ss.InitializeNewInstance("android.text.style.BackgroundColorSpan",new Object[]{(Object)(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (0),(int) (175),(int) (0)))});
-_spannabletext.RunMethod("setSpan",new Object[]{_ss.getObject(),(Object)(_l.chordStart),(Object)(_l.chordEnd),(Object)(33)});
+_foregroundspan = new JavaObject();
+_foregroundspan.InitializeNewInstance("android.text.style.ForegroundColorSpan",new Object[]{(Object)(anywheresoftware.b4a.keywords.Common.Colors.White)});
+_spannabletext.RunMethod("setSpan",new Object[]{_foregroundspan.getObject(),(Object)(_l.chordStart),(Object)(_l.chordEnd),(Object)(mostCurrent._rtftext._span_exclusive_exclusive)});
+_backgroundspan = new JavaObject();
+_backgroundspan.InitializeNewInstance("android.text.style.BackgroundColorSpan",new Object[]{(Object)(anywheresoftware.b4a.keywords.Common.Colors.RGB((int) (0),(int) (175),(int) (0)))});
+_spannabletext.RunMethod("setSpan",new Object[]{_backgroundspan.getObject(),(Object)(_l.chordStart),(Object)(_l.chordEnd),(Object)(mostCurrent._rtftext._span_exclusive_exclusive)});
 _chordspanstart = _l.chordStart;
 _chordspanend = _l.chordEnd;
  };
