@@ -190,7 +190,7 @@ _tlyrtype _l = null;
 byte[] _bytes = null;
 String _chord = "";
 String _ch = "";
-String _h = "";
+String _linetext = "";
 String _text = "";
 boolean _cr = false;
 int _sep = 0;
@@ -198,7 +198,7 @@ int _j = 0;
 JavaObject _foregroundspan = null;
 _a = new String[(int) (0)];
 Arrays.fill(_a,"");
-_h = "";
+_linetext = "";
 // segments of the blob are separated by Chr(3)
 _a = Common.Regex.Split(BA.ObjectToString(Common.Chr((int) (3))),Common.BytesToString(_lyricsblob,(int) (0),_lyricsblob.length,"UTF8"));
 _textbuffer.Clear();
@@ -218,12 +218,12 @@ if ((_lyr).equals(BA.ObjectToString(Common.Chr((int) (13))))) {
 // gets no blanks.
 final int step6 = 1;
 final int limit6 = (int) (_linecharwidth-2);
-for (_j = (int) (_h.length()); (step6 > 0 && _j <= limit6) || (step6 < 0 && _j >= limit6); _j = ((int)(0 + _j + step6))  ) {
+for (_j = (int) (_linetext.length()); (step6 > 0 && _j <= limit6) || (step6 < 0 && _j >= limit6); _j = ((int)(0 + _j + step6))  ) {
 _textbuffer.Add((Object)(" "));
 _charpos = (int) (_charpos+1);
  }
 };
-_h = "";
+_linetext = "";
 _textbuffer.Add((Object)(BA.ObjectToString(Common.CRLF)));
 _currentline = (int) (_currentline+1);
 // One step for the line break. The blanks were already counted one by one above.
@@ -269,23 +269,23 @@ _cr = Common.True;
 // A lyric line holds at most _linecharwidth - 1 characters before its break, and so does the chord
 // line above it. A segment whose lyric or chord would reach _linecharwidth starts a new chord and
 // lyric line pair. With width 20, 12 characters used and an 8-character segment, 20 >= 20 wraps.
-if (_h.length()+Math.max(_l.lyr.length(),_l.chord.length())>=_linecharwidth) { 
+if (_linetext.length()+Math.max(_l.lyr.length(),_l.chord.length())>=_linecharwidth) { 
 {
 final int step37 = 1;
 final int limit37 = (int) (_linecharwidth-2);
-for (_j = (int) (_h.length()); (step37 > 0 && _j <= limit37) || (step37 < 0 && _j >= limit37); _j = ((int)(0 + _j + step37))  ) {
+for (_j = (int) (_linetext.length()); (step37 > 0 && _j <= limit37) || (step37 < 0 && _j >= limit37); _j = ((int)(0 + _j + step37))  ) {
 _textbuffer.Add((Object)(" "));
 _charpos = (int) (_charpos+1);
  }
 };
-_h = "";
+_linetext = "";
 _textbuffer.Add((Object)(BA.ObjectToString(Common.CRLF)));
 _currentline = (int) (_currentline+1);
 _charpos = (int) (_charpos+1);
 _newline(ba);
  };
-// _h holds the text of the current lyric line and decides how much padding ends it.
-_h = _h+_l.lyr;
+// _linetext holds the text of the current lyric line and decides how much padding ends it.
+_linetext = _linetext+_l.lyr;
 _l.lyrStart = _charpos;
 _charpos = (int) (_charpos+_l.lyr.length());
 _l.lyrEnd = _charpos;
@@ -304,12 +304,12 @@ if (_cr) {
 {
 final int step66 = 1;
 final int limit66 = (int) (_linecharwidth-2);
-for (_j = (int) (_h.length()); (step66 > 0 && _j <= limit66) || (step66 < 0 && _j >= limit66); _j = ((int)(0 + _j + step66))  ) {
+for (_j = (int) (_linetext.length()); (step66 > 0 && _j <= limit66) || (step66 < 0 && _j >= limit66); _j = ((int)(0 + _j + step66))  ) {
 _textbuffer.Add((Object)(" "));
 _charpos = (int) (_charpos+1);
  }
 };
-_h = "";
+_linetext = "";
 _textbuffer.Add((Object)(BA.ObjectToString(Common.CRLF)));
 _currentline = (int) (_currentline+1);
 _charpos = (int) (_charpos+1);
@@ -324,22 +324,22 @@ _cr = Common.True;
  };
 _l.lyr = _lyr;
 _l.chord = "";
-if (_h.length()+_l.lyr.length()>=_linecharwidth) { 
+if (_linetext.length()+_l.lyr.length()>=_linecharwidth) { 
 {
 final int step92 = 1;
 final int limit92 = (int) (_linecharwidth-2);
-for (_j = (int) (_h.length()); (step92 > 0 && _j <= limit92) || (step92 < 0 && _j >= limit92); _j = ((int)(0 + _j + step92))  ) {
+for (_j = (int) (_linetext.length()); (step92 > 0 && _j <= limit92) || (step92 < 0 && _j >= limit92); _j = ((int)(0 + _j + step92))  ) {
 _textbuffer.Add((Object)(" "));
 _charpos = (int) (_charpos+1);
  }
 };
-_h = "";
+_linetext = "";
 _textbuffer.Add((Object)(BA.ObjectToString(Common.CRLF)));
 _currentline = (int) (_currentline+1);
 _charpos = (int) (_charpos+1);
 _newline(ba);
  };
-_h = _h+_l.lyr;
+_linetext = _linetext+_l.lyr;
 _l.lyrStart = _charpos;
 _charpos = (int) (_charpos+_l.lyr.length());
 _l.lyrEnd = _charpos;
@@ -351,12 +351,12 @@ if (_cr) {
 {
 final int step110 = 1;
 final int limit110 = (int) (_linecharwidth-2);
-for (_j = (int) (_h.length()); (step110 > 0 && _j <= limit110) || (step110 < 0 && _j >= limit110); _j = ((int)(0 + _j + step110))  ) {
+for (_j = (int) (_linetext.length()); (step110 > 0 && _j <= limit110) || (step110 < 0 && _j >= limit110); _j = ((int)(0 + _j + step110))  ) {
 _textbuffer.Add((Object)(" "));
 _charpos = (int) (_charpos+1);
  }
 };
-_h = "";
+_linetext = "";
 _textbuffer.Add((Object)(BA.ObjectToString(Common.CRLF)));
 _currentline = (int) (_currentline+1);
 _charpos = (int) (_charpos+1);
@@ -403,7 +403,7 @@ ColorDrawable _bgnormal = null;
 ColorDrawable _bgpressed = null;
 StateListDrawable _sld = null;
 CanvasWrapper _cw = null;
-int _ls = 0;
+int _charcellwidth = 0;
 _fontsize = (int) (28.0F*mostCurrent._main._fontscale);
 _notenames = Common.Regex.Split(";",mostCurrent._main._notenamestext);
 _chordsuffixes = Common.Regex.Split(";",mostCurrent._main._chordsuffixestext);
@@ -471,8 +471,8 @@ _cw = new CanvasWrapper();
 _cw.Initialize((View)(_act.getObject()));
 // A character cell is the width of "W" plus 1 dip, and the count is truncated. A width of 1080 px
 // with a 40 px "W" and 1 dip of 3 px gives 1080/43 = 25.
-_ls = (int) (_cw.MeasureStringWidth("W",_etlyrics.getTypeface(),(float) (_fontsize))+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)));
-_linecharwidth = (int) (_act.getWidth()/(double)_ls);
+_charcellwidth = (int) (_cw.MeasureStringWidth("W",_etlyrics.getTypeface(),(float) (_fontsize))+anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (1)));
+_linecharwidth = (int) (_act.getWidth()/(double)_charcellwidth);
 // Both have to be known before _loadlyrics: wrapping uses _linecharwidth, and scrolling in
 // _highlightline uses the metrics.
 _measurelinemetrics(ba,_etlyrics);
