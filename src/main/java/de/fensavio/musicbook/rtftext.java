@@ -61,12 +61,12 @@ public class rtftext {
 	public static Object getObject() {
 		throw new RuntimeException("Code module does not support this method.");
 	}
-	public static String  _loadrichtext(BA _ba,byte[] _completerawblob,EditTextWrapper _targetedittext,Reflection _reflection,JavaObject _targetedittext_refflectedobject) throws Exception{
+	public static String  _loadrichtext(BA _ba,byte[] _completerawblob,EditTextWrapper _targetedittext,Reflection _reflection,JavaObject _rtftextobject) throws Exception{
 JavaObject _completetext = new JavaObject();
-String[] _columns = new String[0];
-Arrays.fill(_columns,"");
 String[] _records = new String[0];
 Arrays.fill(_records,"");
+String[] _fields = new String[0];
+Arrays.fill(_fields,"");
 editor._tspan _feld = new editor._tspan();
 if (_completerawblob != null && _completerawblob.length != 0) { 
 // blob layout: plain text, block separator, then span records split by Chr(4) with fields (art, start, ende, wert) split by Chr(5)
@@ -78,14 +78,14 @@ _targetedittext.setText(BA.ObjectToCharSequence(_rawtext));
 _completetext.setObject(_reflection.RunMethod("getText"));
 String _spandata = _wholetext.substring(_wholetext.indexOf(_blockseparator)+_blockseparator.length());
 if (_spandata.length()>0) { 
-_columns = Regex.Split(BA.ObjectToString(Common.Chr(4)),_spandata);
-final int limit1 = _columns.length-1;
-for (int _indcol = 0 ; _indcol <= limit1; _indcol++) {
-_records = Regex.Split(BA.ObjectToString(Common.Chr(5)),_columns[_indcol]);
-_feld.art = _records[0];
-_feld.start = (int) (Double.parseDouble(_records[1]));
-_feld.ende = (int) (Double.parseDouble(_records[2]));
-_feld.wert = _records[3];
+_records = Regex.Split(BA.ObjectToString(Common.Chr(4)),_spandata);
+final int limit1 = _records.length-1;
+for (int _indrecord = 0 ; _indrecord <= limit1; _indrecord++) {
+_fields = Regex.Split(BA.ObjectToString(Common.Chr(5)),_records[_indrecord]);
+_feld.art = _fields[0];
+_feld.start = (int) (Double.parseDouble(_fields[1]));
+_feld.ende = (int) (Double.parseDouble(_fields[2]));
+_feld.wert = _fields[3];
 switch (BA.switchObjectToInt(_feld.art,_tagtextsize,_tagabsolutesize,_tagstyle,_tagunderline,_tagforeground,_tagbackground,_tagtypeface,_tagstrikethrough,_tagplaceholdera,_tagplaceholderb,_tagimage)) {
 case 0: {
 _targetedittext.setTextSize((float) (Double.parseDouble(_feld.wert)));
@@ -133,7 +133,7 @@ int _zoomedw = (int) (_bild.getWidth()*_zfactor);
 int _zoomedh = (int) (_zfactor*_bild.getHeight());
 _bild.setObject(_bp.createScaledBitmap(_bild.getObject(),_zoomedw,_zoomedh,Common.False));
  };
-_targetedittext_refflectedobject.RunMethod("SetImageSpan",new Object[]{_completetext.getObject(),_feld.start,_feld.ende,_bild.getObject(),_feld.wert});
+_rtftextobject.RunMethod("SetImageSpan",new Object[]{_completetext.getObject(),_feld.start,_feld.ende,_bild.getObject(),_feld.wert});
  };
  };
  break; }
