@@ -667,7 +667,7 @@ return "";
 }
 public static String  _layoutcontrols() throws Exception{
 anywheresoftware.b4a.objects.drawable.CanvasWrapper _cv1 = null;
-int _labelsize = 0;
+int _labelwidth = 0;
 int _buttonwidth = 0;
 mostCurrent._pnltitelkopf.SetLayout((int) (0),(int) (0),anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA),mostCurrent._main._c_titel_kopf_height);
 // The table panel fills the screen below the title header: its height is 100 percent of the height
@@ -694,11 +694,11 @@ _cv1 = new anywheresoftware.b4a.objects.drawable.CanvasWrapper();
 _cv1.Initialize(mostCurrent._activity.getObject());
 // Measured with the bold typeface at the label's scaled text size; the search field's left edge
 // below depends on this width.
-_labelsize = (int) (_cv1.MeasureStringWidth(mostCurrent._lblsuchfeld.getText(),anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT_BOLD,mostCurrent._lblsuchfeld.getTextSize()));
+_labelwidth = (int) (_cv1.MeasureStringWidth(mostCurrent._lblsuchfeld.getText(),anywheresoftware.b4a.keywords.Common.Typeface.DEFAULT_BOLD,mostCurrent._lblsuchfeld.getTextSize()));
 mostCurrent._edtsuchfeld.setTextSize((float) (mostCurrent._main._c_font_size*mostCurrent._main._fontscale));
 // ORed into the existing input type so the flags already set on the field are kept.
 mostCurrent._edtsuchfeld.setInputType(anywheresoftware.b4a.keywords.Common.Bit.Or(mostCurrent._edtsuchfeld.getInputType(),524288));
-mostCurrent._edtsuchfeld.setLeft((int) (_labelsize+mostCurrent._lblsuchfeld.getLeft()+mostCurrent._main._c_pad_1));
+mostCurrent._edtsuchfeld.setLeft((int) (_labelwidth+mostCurrent._lblsuchfeld.getLeft()+mostCurrent._main._c_pad_1));
 mostCurrent._edtsuchfeld.setTop((int) (mostCurrent._lblsuchfeld.getTop()-5));
 mostCurrent._edtsuchfeld.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (20),mostCurrent.activityBA));
 // the four buttons share the space to the right of the search field
@@ -776,9 +776,9 @@ return "";
 public static String  _buildtable() throws Exception{
 anywheresoftware.b4a.objects.PanelWrapper _pnl = null;
 int _a = 0;
-int _t = 0;
-anywheresoftware.b4j.object.JavaObject _jme = null;
-_t = 0;
+int _left = 0;
+anywheresoftware.b4j.object.JavaObject _joheader = null;
+_left = 0;
 _pnl = new anywheresoftware.b4a.objects.PanelWrapper();
 _pnl.Initialize(mostCurrent.activityBA,"");
 _pnl.setColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
@@ -814,11 +814,11 @@ mostCurrent._headerlabels[_a].setText(BA.ObjectToCharSequence(mostCurrent._main.
 mostCurrent._headerlabels[_a].setTag((Object)(_a));
 // Headers are laid out side by side with half the spacing on each side: with widths 100, 300, 300,
 // 300 px and spacing 2 px, header 1 starts at 101 px and is 298 px wide.
-_pnl.AddView((android.view.View)(mostCurrent._headerlabels[_a].getObject()),(int) (_t+_spacing/(double)2),(int) (0),(int) (_columnwidths[_a]-_spacing),mostCurrent._main._c_screen_footer_height);
-_jme = new anywheresoftware.b4j.object.JavaObject();
-_jme.setObject((Object)(mostCurrent._headerlabels[_a].getObject()));
-_jme.RunMethod("setPadding",new Object[]{(Object)(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))),(Object)(0),(Object)(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))),(Object)(0)});
-_t = (int) (_t+_columnwidths[_a]);
+_pnl.AddView((android.view.View)(mostCurrent._headerlabels[_a].getObject()),(int) (_left+_spacing/(double)2),(int) (0),(int) (_columnwidths[_a]-_spacing),mostCurrent._main._c_screen_footer_height);
+_joheader = new anywheresoftware.b4j.object.JavaObject();
+_joheader.setObject((Object)(mostCurrent._headerlabels[_a].getObject()));
+_joheader.RunMethod("setPadding",new Object[]{(Object)(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))),(Object)(0),(Object)(anywheresoftware.b4a.keywords.Common.DipToCurrent((int) (10))),(Object)(0)});
+_left = (int) (_left+_columnwidths[_a]);
  }
 };
 mostCurrent._pnltiteltabelle.AddView((android.view.View)(_pnl.getObject()),(int) (0),(int) (0),_fullwidth,mostCurrent._main._c_screen_footer_height);
