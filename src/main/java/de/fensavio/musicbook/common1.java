@@ -133,7 +133,6 @@ return "";
 }
 
 public static int  _showmessagebox(anywheresoftware.b4a.BA _ba,String _message,String _title,String _positive,String _cancel,String _negative,Object _icon) throws Exception{
-new BetterDialogs();
 // MsgBox takes the negative text before the cancel text, which is the reverse of this method's
 // parameter order.
 return BetterDialogs.MsgBox(_title, _message, _positive, _negative, _cancel, _icon, _ba);
@@ -168,11 +167,9 @@ return _table;
 }
 
 public static boolean  _columnexists(anywheresoftware.b4a.BA _ba,SQL _sql,String _table,String _column) throws Exception{
-new List();
 List _columns = _executememorytable(_ba, _sql, "PRAGMA table_info ('" + _table + "')", (String[]) Common.Null, 0);
 int _last = _columns.getSize() - 1;
 for (int _i = 0; _i <= _last; _i++) {
-Arrays.fill(new String[0], "");
 if (((String[]) _columns.Get(_i))[1].toLowerCase().equals(_column.toLowerCase())) {
 return true;
  }
@@ -182,7 +179,6 @@ return false;
 
 public static int  _getselectednr(anywheresoftware.b4a.BA _ba,UltimateListViewWrapper _listview,String _table) throws Exception{
 int _nr = -1;
-new List();
 SQL.CursorWrapper _cursor = new SQL.CursorWrapper();
 List _selected = _listview.GetSelectedIDs();
 if (!Common.Not(_selected.IsInitialized()) && _selected.getSize() > 0) {
@@ -199,7 +195,6 @@ return _nr;
 
 public static long  _getselectedpk(anywheresoftware.b4a.BA _ba,UltimateListViewWrapper _listview,String _table) throws Exception{
 long _pk = -1L;
-new List();
 SQL.CursorWrapper _cursor = new SQL.CursorWrapper();
 List _selected = _listview.GetSelectedIDs();
 // Returns -1 when nothing is selected or no row has that rowid.
@@ -216,14 +211,12 @@ return _pk;
 }
 
 public static int  _getselectedindex(anywheresoftware.b4a.BA _ba,UltimateListViewWrapper _listview) throws Exception{
-new List();
 List _selected = _listview.GetSelectedIDs();
 // Returns the raw list ID, without the +1 used for rowid lookups, or -1 when nothing is selected.
 return !Common.Not(_selected.IsInitialized()) && _selected.getSize() > 0 ? (int) BA.ObjectToNumber(_selected.Get(0)) : -1;
 }
 
 public static String  _getselectedtitle(anywheresoftware.b4a.BA _ba,UltimateListViewWrapper _listview,String _table) throws Exception{
-new List();
 SQL.CursorWrapper _cursor = new SQL.CursorWrapper();
 List _selected = _listview.GetSelectedIDs();
 String _title;
@@ -389,7 +382,6 @@ return _year + "-" + _month + "-" + _day + "_" + _hour + "-" + _minute + "-" + C
 }
 
 public static String  _getselectedtitleorempty(anywheresoftware.b4a.BA _ba,UltimateListViewWrapper _listview,String _table) throws Exception{
-new List();
 SQL.CursorWrapper _cursor = new SQL.CursorWrapper();
 List _selected = _listview.GetSelectedIDs();
 String _title;
@@ -596,7 +588,6 @@ return _pk;
 // PK of the selected row, only when its Art is 1
 public static long  _getselectedpkwithart(anywheresoftware.b4a.BA _ba,UltimateListViewWrapper _listview,String _table) throws Exception{
 long _pk = -1L;
-new List();
 SQL.CursorWrapper _cursor = new SQL.CursorWrapper();
 List _selected = _listview.GetSelectedIDs();
 if (_selected.getSize() > 0) {
@@ -720,7 +711,6 @@ return _valid;
 
 // Switches off the all-caps style of the tab titles
 public static String  _disabletaballcaps(anywheresoftware.b4a.BA _ba,TabHostWrapper _tabhost) throws Exception{
-new Phone();
 // TextView.setAllCaps exists from API 14 on; older devices are left unchanged.
 if (Phone.getSdkVersion() >= 14) {
 JavaObject _tabhostobject = new JavaObject();
