@@ -490,8 +490,7 @@ if (Common.Not(File.Exists(_dirassets, "texte_" + mostCurrent._mainModule._aktsp
 Common.LogImpl("630867527", "Sprachdatei zu " + mostCurrent._mainModule._aktsprache + " nicht vorhanden, wechsle zu en", 0);
 mostCurrent._mainModule._aktsprache = "en";
  }
-String _dirassets1 = File.getDirAssets();
-_translator.Initialize2(_dirassets1, "texte", mostCurrent._mainModule._aktsprache);
+_translator.Initialize2(_dirassets, "texte", mostCurrent._mainModule._aktsprache);
 return "";
 }
 
@@ -607,20 +606,15 @@ return _pk;
 public static String  _opendatabase(anywheresoftware.b4a.BA _ba) throws Exception{
 String _dirdefaultexternal = File.getDirDefaultExternal();
 if (Common.Not(File.IsDirectory(_dirdefaultexternal, mostCurrent._mainModule._mandantnr))) {
-String _dirdefaultexternal1 = File.getDirDefaultExternal();
-File.MakeDir(_dirdefaultexternal1, mostCurrent._mainModule._mandantnr);
+File.MakeDir(_dirdefaultexternal, mostCurrent._mainModule._mandantnr);
  }
-String _dirdefaultexternal1 = File.getDirDefaultExternal();
-if (Common.Not(File.IsDirectory(_dirdefaultexternal1 + "/" + mostCurrent._mainModule._mandantnr, "Playlists"))) {
-String _dirdefaultexternal2 = File.getDirDefaultExternal();
-File.MakeDir(_dirdefaultexternal2 + "/" + mostCurrent._mainModule._mandantnr, "Playlists");
+if (Common.Not(File.IsDirectory(_dirdefaultexternal + "/" + mostCurrent._mainModule._mandantnr, "Playlists"))) {
+File.MakeDir(_dirdefaultexternal + "/" + mostCurrent._mainModule._mandantnr, "Playlists");
  }
-String _dirdefaultexternal2 = File.getDirDefaultExternal();
 // A new Mandant starts from the bundled MusicBook.db; an existing file is never overwritten.
-if (Common.Not(File.Exists(_dirdefaultexternal2 + "/" + mostCurrent._mainModule._mandantnr, "MusicBook.db"))) {
+if (Common.Not(File.Exists(_dirdefaultexternal + "/" + mostCurrent._mainModule._mandantnr, "MusicBook.db"))) {
 String _dirassets = File.getDirAssets();
-String _dirdefaultexternal3 = File.getDirDefaultExternal();
-File.Copy(_dirassets, "MusicBook.db", _dirdefaultexternal3 + "/" + mostCurrent._mainModule._mandantnr, "MusicBook.db");
+File.Copy(_dirassets, "MusicBook.db", _dirdefaultexternal + "/" + mostCurrent._mainModule._mandantnr, "MusicBook.db");
  }
 // The shared connection in main is closed and then reinitialized on this Mandant's file, so every
 // user of main's database sees the switch.
@@ -628,8 +622,7 @@ if (mostCurrent._mainModule._database.IsInitialized()) {
 mostCurrent._mainModule._database.Close();
  }
 SQL _sql = mostCurrent._mainModule._database;
-String _dirdefaultexternal3 = File.getDirDefaultExternal();
-_sql.Initialize(_dirdefaultexternal3 + "/" + mostCurrent._mainModule._mandantnr, "MusicBook.db", false);
+_sql.Initialize(_dirdefaultexternal + "/" + mostCurrent._mainModule._mandantnr, "MusicBook.db", false);
 // Schema upgrade: each column is added only when it is missing, so opening the same database again
 // changes nothing. An ALTER failure is recorded as the last exception, and the remaining checks
 // still run.
