@@ -20,7 +20,7 @@ import java.io.InputStream;
 import java.nio.charset.StandardCharsets;
 import java.nio.file.Files;
 
-/** main's display: titles, paging, lyrics, the text mark, importing a text (issue 6). */
+/** main's display: titles, paging, lyrics, the text mark, importing a text. */
 public class DisplayTest extends AppTest {
     static final char SEG = 3, CHORD = 5;
 
