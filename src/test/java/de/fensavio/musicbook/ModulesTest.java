@@ -86,7 +86,7 @@ public class ModulesTest extends AppTest {
     public void camera2ScriptCentresTheRecordButtonAfterScaling() throws Exception {
         globals();
         ConcreteViewWrapper button = new ConcreteViewWrapper();
-        button.setObject(new android.view.View(BA()));
+        button.setObject(new android.view.View(context()));
         button.getObject().setLayoutParams(new anywheresoftware.b4a.BALayout.LayoutParams(10, 20, 200, 100));
         LinkedHashMap<String, LayoutBuilder.ViewWrapperAndAnchor> views = new LinkedHashMap<>();
         views.put("btnrecord", new LayoutBuilder.ViewWrapperAndAnchor(button));
@@ -99,7 +99,7 @@ public class ModulesTest extends AppTest {
         assertEquals(210, button.getLeft());
     }
 
-    private static android.content.Context BA() {
+    private static android.content.Context context() {
         return anywheresoftware.b4a.BA.applicationContext;
     }
 }
