@@ -680,7 +680,7 @@ return "";
  */
 public static String  _folderpicker_closed() throws Exception{
 String _folder = "";
-switch (BA.switchObjectToInt(mostCurrent._folderpicker._mode,1,3,5)) {
+switch (BA.switchObjectToInt(mostCurrent._folderpicker._mode,mostCurrent._folderpicker._main_form,mostCurrent._folderpicker._midi_form,mostCurrent._folderpicker._backup_form)) {
 case 0: {
 _folder = _selectedfolder;
  break; }
