@@ -994,8 +994,8 @@ public static String  _positioniere_text(String _nr) throws Exception{
 _gototitle("SELECT PK FROM sortedtexts WHERE Nr = ? ORDER BY rowid LIMIT 1",_nr);
 return "";
 }
-public static String  _scroll_webview(String _n) throws Exception{
-mostCurrent._rfanzeige.RunMethod3("scrollTo",BA.NumberToString(0),"java.lang.int",_n,"java.lang.int");
+public static String  _scroll_webview(String _position) throws Exception{
+mostCurrent._rfanzeige.RunMethod3("scrollTo",BA.NumberToString(0),"java.lang.int",_position,"java.lang.int");
 return "";
 }
 public static String  _seite_titel() throws Exception{
