@@ -396,7 +396,7 @@ public de.fensavio.musicbook.buttonlutz _btnabbrechen = null;
 public de.fensavio.musicbook.buttonlutz _btnruecksetzen = null;
 public de.fensavio.musicbook.buttonlutz _btntooglemp3 = null;
 public de.fensavio.musicbook.main _main = null;
-public de.fensavio.musicbook.common1 _common = null;
+public de.fensavio.musicbook.common1 _common1 = null;
 public de.fensavio.musicbook.dateiuebertragung _dateiuebertragung = null;
 public de.fensavio.musicbook.camera2 _camera2 = null;
 public de.fensavio.musicbook.qrclient _qrclient = null;
@@ -627,7 +627,7 @@ _append = new anywheresoftware.b4a.objects.collections.List();
 _append = mostCurrent._appendlist.GetSelectedIDs();
 // With nothing selected only a message is shown and the activity stays open; nothing is written.
 if (_append.getSize()==0) { 
-mostCurrent._common._showmessagebox(mostCurrent.activityBA,mostCurrent._main._translation.GetText("1201"),mostCurrent._main._translation.GetText("10"),mostCurrent._main._translation.GetText("1"),"","",common1._loadthemebitmap(mostCurrent.activityBA,"info"));
+mostCurrent._common1._showmessagebox(mostCurrent.activityBA,mostCurrent._main._translation.GetText("1201"),mostCurrent._main._translation.GetText("10"),mostCurrent._main._translation.GetText("1"),"","",common1._loadthemebitmap(mostCurrent.activityBA,"info"));
  }else {
 {
 final int step7 = 1;
@@ -677,13 +677,13 @@ mostCurrent._lblrepertoire.setText(BA.ObjectToCharSequence(mostCurrent._main._ma
 mostCurrent._lblrepertoire.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA));
 mostCurrent._lblrepertoire.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.White);
 mostCurrent._pnlrepertoire.SetLayout(mostCurrent._main._c_pad_1,mostCurrent._main._c_pad_1,(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-mostCurrent._main._c_pad_1*2),mostCurrent._main._c_pnl_button_height);
-mostCurrent._common._centerlabelswithfont(mostCurrent.activityBA,mostCurrent._pnlrepertoire);
+mostCurrent._common1._centerlabelswithfont(mostCurrent.activityBA,mostCurrent._pnlrepertoire);
 mostCurrent._lblhinweis.setText(BA.ObjectToCharSequence(mostCurrent._main._translation.GetText("1200")));
 mostCurrent._lblhinweis.setWidth(anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA));
 mostCurrent._lblhinweis.setTextColor(anywheresoftware.b4a.keywords.Common.Colors.Black);
 mostCurrent._pnlhinweis.setColor(mostCurrent._main._c_farbe_nb3);
 mostCurrent._pnlhinweis.SetLayout(mostCurrent._main._c_pad_1,(int) (mostCurrent._pnlrepertoire.getTop()+mostCurrent._pnlrepertoire.getHeight()+mostCurrent._main._c_pad_1),(int) (anywheresoftware.b4a.keywords.Common.PerXToCurrent((float) (100),mostCurrent.activityBA)-mostCurrent._main._c_pad_1*2),mostCurrent._main._c_pnl_button_height);
-mostCurrent._common._centerlabelswithfont(mostCurrent.activityBA,mostCurrent._pnlhinweis);
+mostCurrent._common1._centerlabelswithfont(mostCurrent.activityBA,mostCurrent._pnlhinweis);
 mostCurrent._lblsuchfeld.setText(BA.ObjectToCharSequence(mostCurrent._main._translation.GetText("310")));
 mostCurrent._lblsuchfeld.setTextSize((float) (mostCurrent._lblsuchfeld.getTextSize()*mostCurrent._main._fontscale));
 mostCurrent._lblsuchfeld.setLeft((int) (0+mostCurrent._main._c_pad_1));
@@ -770,7 +770,7 @@ mostCurrent._main._database.ExecNonQuery2(_query+"Genre, Interpret, Titel COLLAT
 ;
 // Rebuilds the list from the new table with the "ROW" layout, so row contents are read again
 // through the content filler.
-mostCurrent._common._filllistview(mostCurrent.activityBA,mostCurrent._appendlist,"sortedAppends","ROW");
+mostCurrent._common1._filllistview(mostCurrent.activityBA,mostCurrent._appendlist,"sortedAppends","ROW");
 return "";
 }
 public static String  _buildtable() throws Exception{

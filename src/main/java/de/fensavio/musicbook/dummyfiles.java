@@ -9,7 +9,7 @@ public class dummyfiles {
 	public Common __c = null;
 	public main _main = null;
 	public activityplappend _activityplappend = null;
-	public common1 _common = null;
+	public common1 _common1 = null;
 	public dateiuebertragung _dateiuebertragung = null;
 	public camera2 _camera2 = null;
 	public qrclient _qrclient = null;

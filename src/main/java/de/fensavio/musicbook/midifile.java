@@ -11,7 +11,7 @@ public class midifile {
 	public Common __c = null;
 	public main _main = null;
 	public activityplappend _activityplappend = null;
-	public common1 _common = null;
+	public common1 _common1 = null;
 	public dateiuebertragung _dateiuebertragung = null;
 	public camera2 _camera2 = null;
 	public qrclient _qrclient = null;
@@ -132,7 +132,7 @@ return "";
  }
 }
 public static String  _showerror(BA ba,String _message) throws Exception{
-mostCurrent._common._showmessagebox(ba,mostCurrent._main._translation.GetText("2206")+" "+_message,mostCurrent._main._translation.GetText("13"),mostCurrent._main._translation.GetText("1"),"","",mostCurrent._common._loadthemebitmap(ba,"error"));
+mostCurrent._common1._showmessagebox(ba,mostCurrent._main._translation.GetText("2206")+" "+_message,mostCurrent._main._translation.GetText("13"),mostCurrent._main._translation.GetText("1"),"","",mostCurrent._common1._loadthemebitmap(ba,"error"));
 return "";
 }
 /**
