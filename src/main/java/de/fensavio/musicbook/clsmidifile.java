@@ -87,7 +87,7 @@ public int _tracks = 0;
 public byte _channel = (byte)0;
 public int _ticksperquarter = 0;
 public anywheresoftware.b4a.objects.collections.List _events = null;
-public String _lasttext = "";
+public String _basedir = "";
 public int _format = 0;
 public anywheresoftware.b4a.objects.collections.List _chordstops = null;
 public String _subfolder = "";
@@ -132,7 +132,7 @@ _tracks = (int) (0);
 _channel = BA.numberCast(byte.class, 0);
 _ticksperquarter = (int) (0);
 _events = new anywheresoftware.b4a.objects.collections.List();
-_lasttext = "";
+_basedir = "";
 _format = (int) (0);
 _chordstops = new anywheresoftware.b4a.objects.collections.List();
 _subfolder = "";
@@ -404,7 +404,7 @@ _tracksl.Initialize();
 _trackbytes.Initialize();
 _tracklengths.Initialize();
 _chords.Initialize();
-_lasttext = de.fensavio.musicbook.main._datadir;
+_basedir = de.fensavio.musicbook.main._datadir;
 return "";
 }
 public String  _addcontrollerevent(int _number,anywheresoftware.b4a.objects.collections.List _data) throws Exception{
@@ -547,10 +547,10 @@ de.fensavio.musicbook.main._database.ExecNonQuery2("UPDATE sortedtexts Set BlobL
 return "";
 }
 public String  _writefile() throws Exception{
-if (__c.Not(__c.File.Exists(_lasttext,_subfolder))) { 
-__c.File.MakeDir(_lasttext,_subfolder);
+if (__c.Not(__c.File.Exists(_basedir,_subfolder))) { 
+__c.File.MakeDir(_basedir,_subfolder);
  };
-String _dir = _lasttext+"/"+_subfolder;
+String _dir = _basedir+"/"+_subfolder;
 String _name = _file.substring(0,_file.lastIndexOf("."))+"_MB.mid";
 anywheresoftware.b4a.objects.streams.File.OutputStreamWrapper _out = __c.File.OpenOutput(_dir,_name,__c.False);
 _out.WriteBytes(_header,(int) (0),_headerlength);

@@ -1215,8 +1215,8 @@ return "";};
 _dirpath = _path.substring((int) (0),_path.lastIndexOf("/"));
 _filename = _path.substring((int) (_path.lastIndexOf("/")+1));
 common1._createfolderifmissing(mostCurrent.activityBA,_modifiedmidifolder,_datadir,(int) (3));
-// the converter writes into <_lasttext>/<subfolder>: the MIDI folder, picked or <_datadir>/ModifiedMidifiles
-mostCurrent._midiconverter._lasttext = _modifiedmidifolder.substring((int) (0),_modifiedmidifolder.lastIndexOf("/"));
+// the converter writes into <_basedir>/<subfolder>: the MIDI folder, picked or <_datadir>/ModifiedMidifiles
+mostCurrent._midiconverter._basedir = _modifiedmidifolder.substring((int) (0),_modifiedmidifolder.lastIndexOf("/"));
 mostCurrent._midiconverter._setsubfolder(_modifiedmidifolder.substring((int) (_modifiedmidifolder.lastIndexOf("/")+1)));
 // on failure the converter has shown its message (controller in use, no MIDI file)
 if (mostCurrent._midiconverter._convertmidi(_dirpath,_filename,_controllernumber,_currentpk)) { 
