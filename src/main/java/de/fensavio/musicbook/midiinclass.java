@@ -22,7 +22,7 @@ public class midiinclass extends B4AClass.ImplB4AClass implements BA.SubDelegato
     }
 
  public anywheresoftware.b4a.keywords.Common __c = null;
-public boolean _imgpause = false;
+public boolean _threadrunning = false;
 public anywheresoftware.b4a.agraham.threading.Threading _th = null;
 public Object _target = null;
 public de.fensavio.musicbook.midiusbmanager _usbmanager = null;
@@ -49,15 +49,15 @@ public de.fensavio.musicbook.dummyfiles _dummyfiles = null;
 public de.fensavio.musicbook.rtfimport _rtfimport = null;
 public de.fensavio.musicbook.hotspotlib _hotspotlib = null;
 public String  _class_globals() throws Exception{
-_imgpause = false;
+_threadrunning = false;
 _th = new anywheresoftware.b4a.agraham.threading.Threading();
 _target = new Object();
 _usbmanager = new de.fensavio.musicbook.midiusbmanager();
 _interrupted = false;
 return "";
 }
-public boolean  _getimgpause() throws Exception{
-return _imgpause;
+public boolean  _getthreadrunning() throws Exception{
+return _threadrunning;
 }
 public String  _initialize(anywheresoftware.b4a.BA _ba,Object _parent,de.fensavio.musicbook.midiusbmanager _umanager) throws Exception{
 // innerInitialize runs class_globals, which replaces _target and _usbmanager with fresh objects,
@@ -99,7 +99,7 @@ return "";
  */
 public String  _th_ended(boolean _endedok,String _message) throws Exception{
 _interrupted = __c.False;
-_imgpause = __c.False;
+_threadrunning = __c.False;
 if (__c.Not(_endedok)) { 
 __c.CallSubNew2(ba,_target,"MidiIn_Finished",_message);};
 return "";
@@ -116,7 +116,7 @@ _b1 = (byte)0;
 _buffer = new byte[_usbmanager._endpointin.getMaxPacketSize()];
 _umessage = new byte[(int) (0)];
 // Stays true while the reader thread runs; _th_ended clears it.
-_imgpause = __c.True;
+_threadrunning = __c.True;
 while (__c.True) {
 _l = _usbmanager._usbconnection.BulkTransfer(_usbmanager._endpointin.getObject(),_buffer,_buffer.length,(int) (500));
 if (_l>0) { 

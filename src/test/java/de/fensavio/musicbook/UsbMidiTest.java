@@ -88,7 +88,7 @@ public class UsbMidiTest extends AppTest {
         assertTrue(main._midimanager._connected);
         assertTrue(main._midiout.IsInitialized());
         assertEquals("USB MIDI device opened.", m._lblstatus.getText());
-        idleUntil(() -> main._midiin._imgpause);
+        idleUntil(() -> main._midiin._threadrunning);
     }
 
     @Test
@@ -215,9 +215,9 @@ public class UsbMidiTest extends AppTest {
         main m = startMain();
         UsbDevice dev = keyboard();
         open(dev);
-        idleUntil(() -> main._midiin._imgpause);
+        idleUntil(() -> main._midiin._threadrunning);
         main._midiin._interruptthread();
-        idleUntil(() -> !main._midiin._imgpause);
+        idleUntil(() -> !main._midiin._threadrunning);
         assertEquals("USB MIDI device opened.", m._lblstatus.getText());
         // a MIDI interface without a bulk IN endpoint: the reader fails at its start
         shadowOf(usb()).removeUsbDevice(dev);
