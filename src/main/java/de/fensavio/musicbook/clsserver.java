@@ -43,8 +43,8 @@ public anywheresoftware.b4a.objects.Timer _timerserverwait = null;
 public anywheresoftware.b4a.objects.Timer _timerstop = null;
 public anywheresoftware.b4a.objects.Timer _timerwlanon = null;
 public anywheresoftware.b4a.objects.SocketWrapper.ServerSocketWrapper _server = null;
-public anywheresoftware.b4a.objects.collections.List _mmgrsockets = null;
-public anywheresoftware.b4a.objects.collections.List _mmgrstreams = null;
+public anywheresoftware.b4a.objects.collections.List _clientsockets = null;
+public anywheresoftware.b4a.objects.collections.List _clientstreams = null;
 public String _serveripaddress = "";
 public int _startdelayseconds = 0;
 public int _serverport = 0;
@@ -171,20 +171,20 @@ _as = new anywheresoftware.b4a.randomaccessfile.AsyncStreams();
 if ((__c.Sender(ba) instanceof anywheresoftware.b4a.randomaccessfile.AsyncStreams)) { 
 {
 final int step3 = 1;
-final int limit3 = (int) (_mmgrstreams.getSize()-1);
+final int limit3 = (int) (_clientstreams.getSize()-1);
 _i = (int) (0) ;
 // The loop limit is fixed before any removal, so after RemoveAt the loop must stop at once; going
 // on would skip an element or read past the shortened lists.
 for (;(step3 > 0 && _i <= limit3) || (step3 < 0 && _i >= limit3) ;_i = ((int)(0 + _i + step3))  ) {
 // Streams and sockets are parallel lists: index i in one belongs to index i in the other, so both
 // are removed at the same index.
-if (_mmgrstreams.Get(_i).equals(__c.Sender(ba))) { 
+if (_clientstreams.Get(_i).equals(__c.Sender(ba))) { 
 // close and forget the terminated stream and its socket
 try {
-((anywheresoftware.b4a.randomaccessfile.AsyncStreams)(_mmgrstreams.Get(_i))).Close();
-_mmgrstreams.RemoveAt(_i);
-((anywheresoftware.b4a.objects.SocketWrapper)(_mmgrsockets.Get(_i))).Close();
-_mmgrsockets.RemoveAt(_i);
+((anywheresoftware.b4a.randomaccessfile.AsyncStreams)(_clientstreams.Get(_i))).Close();
+_clientstreams.RemoveAt(_i);
+((anywheresoftware.b4a.objects.SocketWrapper)(_clientsockets.Get(_i))).Close();
+_clientsockets.RemoveAt(_i);
  } 
        catch (Exception e13) {
 			// Close errors are only recorded, so a failing close still drops neither list out of
@@ -215,8 +215,8 @@ _timerserverwait = new anywheresoftware.b4a.objects.Timer();
 _timerstop = new anywheresoftware.b4a.objects.Timer();
 _timerwlanon = new anywheresoftware.b4a.objects.Timer();
 _server = new anywheresoftware.b4a.objects.SocketWrapper.ServerSocketWrapper();
-_mmgrsockets = new anywheresoftware.b4a.objects.collections.List();
-_mmgrstreams = new anywheresoftware.b4a.objects.collections.List();
+_clientsockets = new anywheresoftware.b4a.objects.collections.List();
+_clientstreams = new anywheresoftware.b4a.objects.collections.List();
 _serveripaddress = "";
 // With the 1000 ms timers this gives a timeout after 30 ticks, about 30 seconds, for each wait
 // phase.
@@ -224,7 +224,7 @@ _startdelayseconds = (int) (30);
 _serverport = (int) (21341);
 return "";
 }
-public String  _gettext10(int _nr) throws Exception{
+public String  _hotspotstatetext(int _nr) throws Exception{
 String _result = "";
 String _r = "";
 switch (_nr) {
@@ -272,19 +272,19 @@ anywheresoftware.b4a.randomaccessfile.AsyncStreams _as = null;
 int _i = 0;
 _buffer = _data.getBytes("UTF8");
 // Before the server has started the lists are uninitialized, so sending then does nothing.
-if (_mmgrstreams.IsInitialized()==__c.False) { 
+if (_clientstreams.IsInitialized()==__c.False) { 
 return "";};
 {
 final int step3 = 1;
-final int limit3 = (int) (_mmgrstreams.getSize()-1);
+final int limit3 = (int) (_clientstreams.getSize()-1);
 _i = (int) (0) ;
 for (;(step3 > 0 && _i <= limit3) || (step3 < 0 && _i >= limit3) ;_i = ((int)(0 + _i + step3))  ) {
 _s = new anywheresoftware.b4a.objects.SocketWrapper();
-_s = (anywheresoftware.b4a.objects.SocketWrapper) _mmgrsockets.Get(_i);
+_s = (anywheresoftware.b4a.objects.SocketWrapper) _clientsockets.Get(_i);
 // send to every connected client
 if (_s.getConnected()) { 
 _as = new anywheresoftware.b4a.randomaccessfile.AsyncStreams();
-_as = (anywheresoftware.b4a.randomaccessfile.AsyncStreams) _mmgrstreams.Get(_i);
+_as = (anywheresoftware.b4a.randomaccessfile.AsyncStreams) _clientstreams.Get(_i);
 _as.Write(_buffer);
  };
  }
@@ -299,8 +299,8 @@ if (_successful) {
 // must frame data the same way. Every socket and stream are added together to keep the lists
 // index-aligned.
 _astream.InitializePrefix(ba,(java.io.InputStream)(_newsocket.getInputStream()),__c.False,(java.io.OutputStream)(_newsocket.getOutputStream()),"AStreams");
-_mmgrsockets.Add((Object)(_newsocket));
-_mmgrstreams.Add((Object)(_astream));
+_clientsockets.Add((Object)(_newsocket));
+_clientstreams.Add((Object)(_astream));
  }else {
 __c.ToastMessageShow(BA.ObjectToCharSequence(__c.LastException(ba).getMessage()),__c.True);
  };
@@ -317,8 +317,8 @@ _timerserverwait.setEnabled(__c.False);
 _server.Listen();
 // The client lists are first initialized only once the server listens, and initializing them again
 // starts them empty.
-_mmgrsockets.Initialize();
-_mmgrstreams.Initialize();
+_clientsockets.Initialize();
+_clientstreams.Initialize();
 _lblipanzeige.setText(BA.ObjectToCharSequence(_serveripaddress));
 _main._serverip = _serveripaddress;
 __c.CallSubNew2(ba,_module,"Setze_Statuslabel",_main._translation.GetText("706")+_serveripaddress);
@@ -382,7 +382,7 @@ _hotspotstate = BA.NumberToString(_hotspot._gethotspotstate());
 if ((double)(Double.parseDouble(_hotspotstate))>=10) { 
 _hotspotstate = BA.NumberToString((double)(Double.parseDouble(_hotspotstate))-10);};
 // A state outside 0..3 after the mapping yields an empty text.
-_s = _gettext10((int) (Double.parseDouble(_hotspotstate)));
+_s = _hotspotstatetext((int) (Double.parseDouble(_hotspotstate)));
 __c.CallSubNew2(ba,_module,"Setze_Statuslabel",_main._translation.GetText("705")+_s);
 _main._currentstatus = _main._translation.GetText("705")+_s;
 // At state 3 the hotspot is up: the server socket is created and the counter is reset so the
@@ -416,26 +416,26 @@ anywheresoftware.b4a.randomaccessfile.AsyncStreams _as = null;
 int _i = 0;
 // Disabling first makes this timer fire only once per stop.
 _timerstop.setEnabled(__c.False);
-if (_mmgrsockets.IsInitialized()) { 
+if (_clientsockets.IsInitialized()) { 
 {
 final int step2 = 1;
-final int limit2 = (int) (_mmgrsockets.getSize()-1);
+final int limit2 = (int) (_clientsockets.getSize()-1);
 _i = (int) (0) ;
 // Indexes both lists with the socket count, relying on them being the same length.
 for (;(step2 > 0 && _i <= limit2) || (step2 < 0 && _i >= limit2) ;_i = ((int)(0 + _i + step2))  ) {
 _s = new anywheresoftware.b4a.objects.SocketWrapper();
 _as = new anywheresoftware.b4a.randomaccessfile.AsyncStreams();
-_as = (anywheresoftware.b4a.randomaccessfile.AsyncStreams) _mmgrstreams.Get(_i);
+_as = (anywheresoftware.b4a.randomaccessfile.AsyncStreams) _clientstreams.Get(_i);
 _as.Close();
-_s = (anywheresoftware.b4a.objects.SocketWrapper) _mmgrsockets.Get(_i);
+_s = (anywheresoftware.b4a.objects.SocketWrapper) _clientsockets.Get(_i);
 _s.Close();
  }
 };
  };
-if (_mmgrstreams.IsInitialized()) { 
-_mmgrstreams.Clear();};
-if (_mmgrsockets.IsInitialized()) { 
-_mmgrsockets.Clear();};
+if (_clientstreams.IsInitialized()) { 
+_clientstreams.Clear();};
+if (_clientsockets.IsInitialized()) { 
+_clientsockets.Clear();};
 if (_server.IsInitialized()) { 
 _server.Close();};
 // below Android 8 the hotspot is switched directly, otherwise via the starter service
@@ -468,7 +468,7 @@ _cmdserverstart.setEnabled(__c.True);
 _hotspotstate = BA.NumberToString(_hotspot._gethotspotstate());
 if ((double)(Double.parseDouble(_hotspotstate))>=10) { 
 _hotspotstate = BA.NumberToString((double)(Double.parseDouble(_hotspotstate))-10);};
-_s = _gettext10((int) (Double.parseDouble(_hotspotstate)));
+_s = _hotspotstatetext((int) (Double.parseDouble(_hotspotstate)));
 __c.CallSubNew2(ba,_module,"Setze_Statuslabel",_main._translation.GetText("705")+_s);
 _main._currentstatus = _main._translation.GetText("705")+_s;
 __c.DoEvents();

@@ -32,10 +32,10 @@ public class NetSyncTest extends AppTest {
         clsserver s = main._server;
         if (s != null && s._server != null)
             s._server.Close();
-        if (s != null && s._mmgrsockets != null && s._mmgrsockets.IsInitialized())
-            for (int i = 0; i < s._mmgrsockets.getSize(); i++) {
-                ((anywheresoftware.b4a.randomaccessfile.AsyncStreams) s._mmgrstreams.Get(i)).Close();
-                ((anywheresoftware.b4a.objects.SocketWrapper) s._mmgrsockets.Get(i)).Close();
+        if (s != null && s._clientsockets != null && s._clientsockets.IsInitialized())
+            for (int i = 0; i < s._clientsockets.getSize(); i++) {
+                ((anywheresoftware.b4a.randomaccessfile.AsyncStreams) s._clientstreams.Get(i)).Close();
+                ((anywheresoftware.b4a.objects.SocketWrapper) s._clientsockets.Get(i)).Close();
             }
         for (clsclient c : new clsclient[] {main._client, extra})
             if (c != null && c._socket1 != null) {
@@ -189,7 +189,7 @@ public class NetSyncTest extends AppTest {
         until(() -> main._selecteditems.getSize() == 2);
         main._devicename = "Anna";
         m._btndisconnect.getObject().performClick();
-        until(() -> main._selecteditems.getSize() == 1 && main._server._mmgrsockets.getSize() == 1);
+        until(() -> main._selecteditems.getSize() == 1 && main._server._clientsockets.getSize() == 1);
         assertEquals("Ben", main._selecteditems.Get(0));
         assertEquals("Disconnected.", m._lblstatus.getText());
         assertEquals("not connected", m._lblconnclient.getText());
