@@ -643,15 +643,15 @@ _line = new String[(int) (2)];
 Arrays.fill(_line,"");
 _line[(int) (0)] = BA.NumberToString(mostCurrent._appendcursor.GetLong("PK"));
 _line[(int) (1)] = mostCurrent._appendcursor.GetString("Titel");
-// Lines are appended after whatever main._temp already holds, and the whole list is written below,
+// Lines are appended after whatever main._playlistlines already holds, and the whole list is written below,
 // so the file keeps those earlier entries followed by the new ones.
-mostCurrent._main._temp.Add((Object)(_line));
+mostCurrent._main._playlistlines.Add((Object)(_line));
  }
 };
 _su = new anywheresoftware.b4a.objects.StringUtils();
-// Writes main._temp as ';'-separated lines of PK and title to <external
+// Writes main._playlistlines as ';'-separated lines of PK and title to <external
 // dir>/<appfolder>/Playlists/<playlistid>.pls, replacing that file's previous contents.
-_su.SaveCSV(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal()+"/"+mostCurrent._main._mandantnr+"/Playlists",BA.NumberToString(mostCurrent._main._playlistid)+".pls",BA.ObjectToChar(";"),mostCurrent._main._temp);
+_su.SaveCSV(anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal()+"/"+mostCurrent._main._mandantnr+"/Playlists",BA.NumberToString(mostCurrent._main._playlistid)+".pls",BA.ObjectToChar(";"),mostCurrent._main._playlistlines);
 mostCurrent._main._needsave = anywheresoftware.b4a.keywords.Common.True;
 mostCurrent._activity.Finish();
  };

@@ -477,7 +477,7 @@ public static int _controllernumber = 0;
 public static String _notenamestext = "";
 public static String _chordsuffixestext = "";
 public static int _playlistid = 0;
-public static anywheresoftware.b4a.objects.collections.List _temp = null;
+public static anywheresoftware.b4a.objects.collections.List _playlistlines = null;
 public static int _sortcol = 0;
 public static anywheresoftware.b4a.objects.collections.List _selecteditems = null;
 public static String _dialoginput = "";
@@ -1162,11 +1162,12 @@ String _file = "";
 _su = new anywheresoftware.b4a.objects.StringUtils();
 _dir = anywheresoftware.b4a.keywords.Common.File.getDirDefaultExternal()+"/"+_mandantnr+"/Playlists";
 _file = BA.NumberToString(_playlistid)+".pls";
-// the append screen writes _temp followed by the chosen titles, so _temp must hold the playlist
+// the append screen writes _playlistlines followed by the chosen titles, so _playlistlines must
+// hold the playlist
 if (anywheresoftware.b4a.keywords.Common.File.Exists(_dir,_file)) { 
-_temp = _su.LoadCSV(_dir,_file,BA.ObjectToChar(";"));
+_playlistlines = _su.LoadCSV(_dir,_file,BA.ObjectToChar(";"));
  }else {
-_temp.Clear();
+_playlistlines.Clear();
  };
 // the append screen highlights header _sortcol and sorts by it
 if (_sortcol<0 || _sortcol>3) { 
@@ -1451,8 +1452,8 @@ _textsize = (int) (20);
 _imagename = "///";
 _controllernumber = (int) (20);
 _playlistid = (int) (1);
-_temp = new anywheresoftware.b4a.objects.collections.List();
-_temp.Initialize();
+_playlistlines = new anywheresoftware.b4a.objects.collections.List();
+_playlistlines.Initialize();
 _sortcol = (int) (1);
 _selecteditems = new anywheresoftware.b4a.objects.collections.List();
 _selecteditems.Initialize();

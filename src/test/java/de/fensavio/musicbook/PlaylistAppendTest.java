@@ -95,7 +95,7 @@ public class PlaylistAppendTest extends AppTest {
     @Test
     public void chosenTitlesAreAppendedToTheCurrentPlaylist() throws Exception {
         activityplappend a = openScreen();
-        assertEquals(1, main._temp.getSize());
+        assertEquals(1, main._playlistlines.getSize());
         assertEquals(Arrays.asList("Angie", "Hallelujah", "Help", "Yesterday"), titles(a));
         android.database.Cursor row = a._appendcursor.getObject();
         a._edtsuchfeld.setText("beat");
