@@ -112,10 +112,10 @@ case 7: {
 _addstrikethroughspan(_ba,_completetext,_feld.start,_feld.ende);
  break; }
 case 8: {
-_ignorespanb(_ba,_completetext,_feld.start,_feld.ende);
+_ignorespana(_ba,_completetext,_feld.start,_feld.ende);
  break; }
 case 9: {
-_ignorespana(_ba,_completetext,_feld.start,_feld.ende);
+_ignorespanb(_ba,_completetext,_feld.start,_feld.ende);
  break; }
 case 10: {
 CanvasWrapper.BitmapWrapper _bild = new CanvasWrapper.BitmapWrapper();
