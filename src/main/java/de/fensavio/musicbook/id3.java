@@ -279,7 +279,7 @@ Genre = "";
         public int Flags2;
         public int Encoding;
         public String MimeType;
-        public int Picuretype;
+        public int PictureType;
         public String Description;
         public void Initialize() {
             IsInitialized = true;
@@ -290,7 +290,7 @@ Genre = "";
             Flags2 = 0;
             Encoding = 0;
             MimeType = "";
-            Picuretype = 0;
+            PictureType = 0;
             Description = "";
         }
         @Override
@@ -438,7 +438,7 @@ _result = _getpicture(_vpicturetypes.PIC_COVER);
  }else {
  // no front cover: use the type of the first picture stored
 _p = (de.fensavio.musicbook.id3._id3_picture)(_pictures.GetValueAt((int) (0)));
-_result = _getpicture(_p.Picuretype);
+_result = _getpicture(_p.PictureType);
  };
  };
 return _result;
@@ -1234,7 +1234,7 @@ if (mimetyp.equals("-->")) {
 // terminator of the mime type
 stream.ReadUnsignedByte(pos);
 pos = pos+1;
-pic.Picuretype = stream.ReadUnsignedByte(pos);
+pic.PictureType = stream.ReadUnsignedByte(pos);
 pos = pos+1;
 bin = new byte[64];
 stream.ReadBytes(bin,0,64,pos);
@@ -1258,8 +1258,8 @@ return num;
 }
 pic.Start = pos;
 pic.Size = picSize;
-pic.Label = pictureTypeName(pic.Picuretype);
-_pictures.Put(pic.Picuretype,pic);
+pic.Label = pictureTypeName(pic.PictureType);
+_pictures.Put(pic.PictureType,pic);
 pos = pos+picSize;
 num = num+1;
 }
