@@ -548,7 +548,7 @@ return _match;
  }
 break;
 case 9:
-if (Common.GetType(_view.getObject()).equals("android.widget.WebView")) {
+if (Common.GetType(_view.getObject()).equals("android.webkit.WebView")) {
 return _match;
  }
 break;
