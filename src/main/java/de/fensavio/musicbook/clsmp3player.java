@@ -55,8 +55,6 @@ public class clsmp3player extends B4AClass.ImplB4AClass implements BA.SubDelegat
 	public SeekBarWrapper _barmp3volume;
 	public MediaPlayerWrapper mediaPlayer;
 	public Timer positionTimer;
-	public String tempText1 = "";
-	public String tempText2 = "";
 	public LabelWrapper _lblplayerheader;
 	public SeekBarWrapper _barmp3position;
 	public UltimateListViewWrapper songList;
@@ -76,7 +74,6 @@ public class clsmp3player extends B4AClass.ImplB4AClass implements BA.SubDelegat
 	public boolean paused;
 	public int playingIndex;
 	public LabelWrapper _lblmp3volume;
-	public int unusedInt;
 	public int headerTextSize;
 	public int checkTextSize;
 	public int volumeTextSize;
@@ -379,8 +376,6 @@ _cbmp3laufend = new CompoundButtonWrapper.CheckBoxWrapper();
 _barmp3volume = new SeekBarWrapper();
 mediaPlayer = new MediaPlayerWrapper();
 positionTimer = new Timer();
-tempText1 = "";
-tempText2 = "";
 _lblplayerheader = new LabelWrapper();
 _barmp3position = new SeekBarWrapper();
 songList = new UltimateListViewWrapper();
@@ -401,7 +396,6 @@ paused = false;
 // This 0 is overwritten with -1 in _initialize.
 playingIndex = 0;
 _lblmp3volume = new LabelWrapper();
-unusedInt = 0;
 headerTextSize = (int) (28);
 checkTextSize = (int) (18);
 volumeTextSize = (int) (14);
