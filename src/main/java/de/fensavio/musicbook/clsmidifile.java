@@ -567,7 +567,6 @@ _track[5] = (byte) __c.Bit.And(__c.Bit.ShiftRight((int) (_size),(int) (16)),(int
 _track[6] = (byte) __c.Bit.And(__c.Bit.ShiftRight((int) (_size),(int) (8)),(int) (255));
 _track[7] = (byte) __c.Bit.And((int) (_size),(int) (255));
 _out.WriteBytes(_track,(int) (0),_tracklength);
-byte[] _buf = new byte[(int) (_size)];
 _out.WriteBytes((byte[])(_trackbytes.Get(_fn)),(int) (0),(int) (_size));
  }
 _out.Close();
@@ -605,7 +604,6 @@ long _delta = 0L;
 boolean _checkrunning = __c.False;
 int _state = _timedivision;
 int _length = (int) (BA.ObjectToNumber(_tracklengths.Get(_i)));
-byte[] _buffer = new byte[_length];
 byte[] _bytes = (byte[])(_trackbytes.Get(_i));
 anywheresoftware.b4a.objects.collections.List _list = new anywheresoftware.b4a.objects.collections.List();
 _list.Initialize();
@@ -635,7 +633,6 @@ de.fensavio.musicbook.clsmidifile._tevent _previous = (de.fensavio.musicbook.cls
 byte _status = _previous.Event;
 _ev.Event = _status;
 _ev.eventTyp = _previous.eventTyp;
-int _channeltype = _fileformat0;
 int _next = _j;
 _ev.wert1 = _bytes[_next];
 boolean _twobyte = false;
@@ -726,9 +723,6 @@ _readdelta = __c.True;
  };
  }
 _events.Add(_list.getObject());
-anywheresoftware.b4a.objects.collections.List _added = new anywheresoftware.b4a.objects.collections.List();
-_added.Initialize();
-_added.setObject((java.util.List)(_events.Get(_events.getSize()-1)));
  }
 return "";
 }
